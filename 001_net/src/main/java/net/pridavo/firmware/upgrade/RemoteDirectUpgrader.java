@@ -1,0 +1,30 @@
+package net.pridavo.firmware.upgrade;
+
+import net.pridavo.firmware.upgrade2.DetectedUnit;
+import net.pridavo.firmware.upgrade2.UpgradeComms;
+
+/**
+ * Upgrader for the REMOTE_DIRECT writer type, built on {@link RowUpgrader}
+ */
+public class RemoteDirectUpgrader extends RowUpgrader {
+
+	/**
+	 * Holds the image from the same config so that getData returns it.
+	 */
+	private FirmwareBase data;
+
+	protected RemoteDirectUpgrader(FirmwareConfig cfg, String e0Param, int resetIntervalSecs) throws Exception {
+		super(cfg, e0Param, resetIntervalSecs);
+		this.data = cfg.getFirmware();
+		this.resetIntervalSecs = resetIntervalSecs;
+	}
+
+	@Override
+	protected FirmwareBase getData() {
+		return data;
+	}
+
+	protected void sendCommand(DetectedUnit unit) throws Exception {
+		UpgradeComms.getInstance().sendRawCommand(1000, 10, e0Param, unit.getSlaAddress());
+	}
+}

@@ -1,0 +1,96 @@
+package net.pridavo.portal.util.server.protocol.bio.suprema.devices;
+
+/**
+ * Model with bio type 45 that unlocks by face. It does not override getSupremaV1TypeId, so calling
+ * that method throws.
+ */
+public class BS2_BioStation3 extends AbstractSupremaDevice
+{
+    public static final int BIO_TYPE_ID = 45;
+    private static final String DEVICE_TYPE_NAME = "Biostation 3";
+
+    public BS2_BioStation3(Integer deviceID, String ipAddress, String macAddress, String fwVersion) {
+        super(deviceID, ipAddress, macAddress, fwVersion);
+    }
+
+    /**
+     * Holds only zero and empty values. It describes the model, not a reachable unit.
+     */
+    public BS2_BioStation3() { super(0, "", "", ""); }
+
+    @Override
+    public String getDeviceTypeName()
+    {
+        return DEVICE_TYPE_NAME;
+    }
+
+    @Override
+    public String getName()
+    {
+        return "Biostation 3";
+    }
+
+    @Override
+    public String getRecommendedFirmware()
+    {
+        return "1.0.0";
+    }
+
+    @Override
+    public int getMaxTemplatesPerDB1toN()
+    {
+        return 4000;
+    }
+
+    @Override
+    public int getBioTypeId() {
+        return BIO_TYPE_ID;
+    }
+
+    /**
+     * Replaces the base unlock type. Keep it paired with the integer form below, which returns 12
+     * here as in the other face models.
+     */
+    @Override
+    public String getUnlockType() {
+        return "SUPREMA_FACE";
+    }
+
+    @Override
+    public int getUnlockTypeAsInt() {
+        return 12;
+    }
+
+    @Override
+    public int getMaxFaceTemplatesPerDB()
+    {
+        return 4000;
+    }
+
+    @Override
+    public int getMaxCardsPerDB()
+    {
+        return 30000;
+    }
+
+    @Override
+    public boolean supportsGetUserIDS()
+    {
+        return true;
+    }
+
+    @Override
+    public int getMaxTemplatesPerDB1to1()
+    {
+        return 30000;
+    }
+
+    @Override
+    public int getUsersPerDB1toN() { return 4000; }
+
+    @Override
+    public int getUsersPerDB1to1() { return 30000; }
+
+    @Override
+    public String getBiometricType() { return "FINGER"; }
+}
