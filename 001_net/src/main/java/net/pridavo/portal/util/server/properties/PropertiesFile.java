@@ -76,6 +76,11 @@ public class PropertiesFile implements PropertiesStore {
 	public static final synchronized PropertiesFile getInstance(final String propertiesFileName) {
 		return getInstance(propertiesFileName, false);
 	}
+
+	public static final synchronized PropertiesFile getPropertiesFile(final String propertiesFileName) {
+		return getInstance(propertiesFileName);
+	}
+
 	/**
 	 * One cached instance per name. The case flag is reassigned on every call, so the last
 	 * caller's choice applies to all holders. Returns null when construction fails.
@@ -135,6 +140,10 @@ public class PropertiesFile implements PropertiesStore {
 		return getProperty(propertyName);
 	}
 	
+	public final synchronized String getProperty(final String propertyName, final String defaultValue) {
+		return getOrDefault(propertyName, defaultValue);
+	}
+
 	@Override
 	public final synchronized String getOrDefault(final String propertyName, final String defaultValue) {
 		final boolean reloadFromFile = false;
@@ -241,6 +250,10 @@ public class PropertiesFile implements PropertiesStore {
 		setProperty(propertyName, value, true);
 	}
 	
+	public final synchronized void reloadPropertiesFromFile() {
+		reload();
+	}
+
 	@Override
 	public final synchronized void reload() {
 		headerComments.clear();

@@ -2,7 +2,7 @@ package net.pridavo.portal.util.server.thread;
 
 import java.util.Set;
 
-import net.pridavo.portal.util.server.control.ServerControl;
+import net.pridavo.portal.util.server.application.ApplicationUtils;
 import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.LogManager;
@@ -90,7 +90,7 @@ public class MonitoredThread extends Thread {
 			}
 
 			try {
-				ServerControl.restart();
+				ApplicationUtils.restartApplication();
 			} catch (Exception e1) {
 				System.exit(-1);
 			}

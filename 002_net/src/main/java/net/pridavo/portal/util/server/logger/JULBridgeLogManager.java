@@ -5,6 +5,9 @@ import java.util.logging.Logger;
 
 import org.apache.log4j.spi.LoggerRepository;
 
+import net.pridavo.portal.util.server.logging.LevelConverter;
+import net.pridavo.portal.util.server.logging.Log4jBridgeHandler;
+
 /**
  * Replaces the JVM-wide java.util.logging manager so that JUL records are passed to Log4j.
  */
@@ -36,8 +39,8 @@ public final class JULBridgeLogManager extends LogManager {
 
         final Logger rootLogger = Logger.getLogger("");
         // JUL records below the Log4j threshold are dropped here, before they reach the handler.
-        rootLogger.setLevel(JULBridgeLevelConverter.fromLog4jLevel(repository.getThreshold()));
-        rootLogger.addHandler(new JULBridgeHandler(repository));
+        rootLogger.setLevel(LevelConverter.convert(repository.getThreshold()));
+        rootLogger.addHandler(new Log4jBridgeHandler(repository));
     }
 
 
