@@ -11,7 +11,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import net.pridavo.portal.util.codec.Base64Codec;
+import net.pridavo.portal.util.shared.Base64;
 import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.Logger;
@@ -243,7 +243,7 @@ public class ImageUtils {
 	 */
 	public static byte[] decodeBase64Image(String base64EncodedImage) {
 	    // A null argument fails on toCharArray with a NullPointerException.
-	    return Base64Codec.decode(base64EncodedImage.toCharArray());
+	    return Base64.decode(base64EncodedImage.toCharArray());
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class ImageUtils {
 		
 		// Null or empty input gives null, not an empty string.
 		if (blobImage != null && blobImage.length > 0) {
-	    	char[] base64CharArray = Base64Codec.encode(blobImage);
+	    	char[] base64CharArray = Base64.encode(blobImage);
 	    	String base64Image = new String(base64CharArray);
 	
 	    	return base64Image;

@@ -9,10 +9,10 @@ import java.awt.RenderingHints;
 import javax.swing.BorderFactory;
 import javax.swing.JFormattedTextField;
 
-import net.pridavo.portal.util.server.dataformatting.IPAddressFormatter;
+import net.pridavo.portal.util.server.format.IpAddressFormatter;
 
 /**
- * Text field that formats input through IPAddressFormatter and draws its own outline over the
+ * Text field that formats input through IpAddressFormatter and draws its own outline over the
  * default painting.
  */
 public class FieldIPSearch extends JFormattedTextField{
@@ -20,7 +20,7 @@ public class FieldIPSearch extends JFormattedTextField{
     private static final long serialVersionUID = 6253466559174623534L;
 
     public FieldIPSearch(){
-        super(new IPAddressFormatter());
+        super(new IpAddressFormatter());
         setForeground(Color.decode("#6E93BC")); 
 
         setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
