@@ -60,7 +60,7 @@ public class AtModem extends BaseModem implements ModemInterface
 	}
 	
 	@Override
-	public void setMaxRetries( int maxRtr )
+	public void setRetries( int maxRtr )
 	{
 		this.maxRetries = maxRtr;
 	}
@@ -211,12 +211,12 @@ public class AtModem extends BaseModem implements ModemInterface
 	}
 	
 	@Override
-	public String sendWithDefaultTimeout( String message )
+	public String sendAndReceive( String message )
 	{
 		return sendCommand( message,getReadTimeout() );
 	}
 
-	public void sendMessage( String message )
+	public void send( String message )
 	{
 		lock();
 		// Add in the header with a sequence id
@@ -282,7 +282,7 @@ public class AtModem extends BaseModem implements ModemInterface
 		return rs;
 	}
 	
-	public String readResponse( int overideTO )
+	public String receive( int overideTO )
 	{
 		String r = read(overideTO);
 		if( r == null )
@@ -298,7 +298,7 @@ public class AtModem extends BaseModem implements ModemInterface
 
 	public String readDefaultResponse()
 	{
-		return readResponse( getReadTimeout() );
+		return receive( getReadTimeout() );
 	}
 
 	public int computeCrc( String data )

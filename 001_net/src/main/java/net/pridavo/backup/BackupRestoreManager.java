@@ -22,12 +22,12 @@ import javax.swing.filechooser.FileFilter;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.portal.protocol.server.access.AccessGroup;
+import net.pridavo.portal.protocol.server.access.Action;
 import net.pridavo.portal.protocol.server.access.Controller;
 import net.pridavo.portal.protocol.server.access.DataTable;
 import net.pridavo.portal.protocol.server.access.Holiday;
 import net.pridavo.portal.protocol.server.access.ReasonCode;
 import net.pridavo.portal.protocol.server.access.Reader;
-import net.pridavo.portal.protocol.server.access.SystemEvent;
 import net.pridavo.portal.protocol.server.access.Tagholder;
 import net.pridavo.portal.protocol.server.access.Terminal;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveredDevice;
@@ -113,7 +113,7 @@ public class BackupRestoreManager {
     Set<Class<?>> keys = tables.keySet();
     for (Class<?> key:keys){
       DataTable<?> table = tables.get(key);
-      table.clear2();
+      table.clearEntries();
     }
     tables.clear();
     
@@ -127,7 +127,7 @@ public class BackupRestoreManager {
     tables.put(Reader.class, new Reader());
     tables.put(AccessGroup.class, new AccessGroup());
     tables.put(Tagholder.class, new Tagholder());
-    tables.put(SystemEvent.class, new SystemEvent());
+    tables.put(Action.class, new Action());
   }
 
 
@@ -168,8 +168,8 @@ public class BackupRestoreManager {
     tables.get(Tagholder.class).sendAll(commsManager, uploadInProgress);
 
     logger.info("Uploading action records");
-    listener.reportProgress(AppLauncher.getLocalisedFormatted("Restoring {0} {1} records", tables.get(SystemEvent.class).getEntries().size(), AppLauncher.getLocalised("System Event")));
-    tables.get(SystemEvent.class).sendAll(commsManager, uploadInProgress);
+    listener.reportProgress(AppLauncher.getLocalisedFormatted("Restoring {0} {1} records", tables.get(Action.class).getEntries().size(), AppLauncher.getLocalised("System Event")));
+    tables.get(Action.class).sendAll(commsManager, uploadInProgress);
 
     // The controller record is sent after all the other tables, unlike the backup file, which
     // writes it first.
@@ -361,7 +361,7 @@ public class BackupRestoreManager {
       sbBackup.append( tables.get(Reader.class).toCsv() );
       sbBackup.append( tables.get(AccessGroup.class).toCsv() );
       sbBackup.append( tables.get(Tagholder.class).toCsv() );
-      sbBackup.append( tables.get(SystemEvent.class).toCsv() );
+      sbBackup.append( tables.get(Action.class).toCsv() );
 
       return sbBackup.toString();
       
@@ -429,8 +429,8 @@ public class BackupRestoreManager {
 
           @Override
           public boolean accept(File f) {
-            // Matches on a case-sensitive ".bak" ending of the full path.
-            return f.getAbsolutePath().endsWith(".bak");
+            // Folders, so the user can browse, and a case-sensitive ".bak" ending of the full path.
+            return f.isDirectory() || f.getAbsolutePath().endsWith(".bak");
           }
 
         });
@@ -458,11 +458,10 @@ public class BackupRestoreManager {
                       fileBackupSource.getAbsolutePath()));
       }
         
-      // Runs only after the file is known to exist, so a missing file never wipes the controller.
-      // The in-memory tables are emptied before the controller's own tables are cleared and the
-      // file is read back.
+      // Runs only after the file is known to exist, and the controller's own tables are cleared
+      // only once the whole file has been read, so a missing file or one that is not a backup
+      // never wipes the controller.
       initialiseTables();
-      clearControllerTable();
    
       logger.info("Reading content of " + fileBackupSource.getAbsolutePath() + " into memory.");
    
@@ -493,13 +492,14 @@ public class BackupRestoreManager {
           else if(table.equalsIgnoreCase("87"))
             tables.get(Tagholder.class).addFrame(strLine.replaceAll(",", ""));
           else if(table.equalsIgnoreCase("92"))
-            tables.get(SystemEvent.class).addFrame(strLine.replaceAll(",", ""));
+            tables.get(Action.class).addFrame(strLine.replaceAll(",", ""));
         }
         
         logger.info("Finished loading content of backup file into memory.");
         
-        // Fixed sequence: set fast polling to false, upload every table, run auto-id, then reboot
-        // so the controller starts on the restored data.
+        // Fixed sequence: clear the controller, set fast polling to false, upload every table, run
+        // auto-id, then reboot so the controller starts on the restored data.
+        clearControllerTable();
         setFastPolling(false);
         uploadTables();
         runAutoId();
@@ -507,6 +507,7 @@ public class BackupRestoreManager {
       }
     } catch (Exception e1) {
         logger.error(e1.getMessage(), e1);
+        listener.reportError(AppLauncher.getLocalised("Restore not performed"));
     }
   }
 
@@ -519,10 +520,10 @@ public class BackupRestoreManager {
 
     try {
       
-      PortalFrame frame = commsManager.sendRequest(CMD_MAINTENANCE_MODE, DATA, CMD_TIMEOUT, true);
+      PortalFrame frame = commsManager.sendFrame(CMD_MAINTENANCE_MODE, DATA, CMD_TIMEOUT, true);
       // A reply with zero payload length means the request was accepted. Any other reply is
       // reported to the listener, and the restore still goes on.
-      if(frame.getDataLength().getPayload().toInt() == 0)
+      if(frame.getDataLength().getStatus().toInt() == 0)
         return; // cool we are in maintenence mode
 
       listener.reportError(AppLauncher.getLocalised("Failed enter maintenance mode."));
@@ -547,9 +548,9 @@ public class BackupRestoreManager {
 
     try {
       
-      PortalFrame frame = commsManager.sendRequest(CMD_CLEAR_CONTROLLER_TABLE, DATA, CMD_TIMEOUT, true);
+      PortalFrame frame = commsManager.sendFrame(CMD_CLEAR_CONTROLLER_TABLE, DATA, CMD_TIMEOUT, true);
       // Waits two seconds after the clear is acknowledged before the upload starts.
-      if(frame.getDataLength().getPayload().toInt() == 0){
+      if(frame.getDataLength().getStatus().toInt() == 0){
         Thread.sleep(2000);
         return; // tables are clear
       }
@@ -574,7 +575,7 @@ public class BackupRestoreManager {
       
       // No reply is awaited here. The 90 s sleep then blocks the calling thread while the
       // controller restarts.
-      commsManager.sendRequest(CMD_RESET, DATA, CMD_TIMEOUT, false);
+      commsManager.sendFrame(CMD_RESET, DATA, CMD_TIMEOUT, false);
 
       logger.info("Waiting 90 seconds to allow for the controller to power cycle (Reboot).");
       Thread.sleep(90000);
@@ -600,8 +601,8 @@ public class BackupRestoreManager {
       
       // Zero payload length counts as success. A non-zero reply calls autoIdFailed, while an
       // exception instead shows a discovery-failed dialog.
-      PortalFrame frame = commsManager.sendRequest(CMD_AUTOID, DATA, CMD_TIMEOUT, true);
-      if(frame.getDataLength().getPayload().toInt() == 0){
+      PortalFrame frame = commsManager.sendFrame(CMD_AUTOID, DATA, CMD_TIMEOUT, true);
+      if(frame.getDataLength().getStatus().toInt() == 0){
         listener.autoIdCompleted();
         return; // autoID was succesful
       }
@@ -663,8 +664,8 @@ public class BackupRestoreManager {
     
     try {
       
-      PortalFrame frame = commsManager.sendRequest(CMD_FAST_POLLING, DATA, CMD_TIMEOUT, true);
-      if(frame.getDataLength().getPayload().toInt() == 0)
+      PortalFrame frame = commsManager.sendFrame(CMD_FAST_POLLING, DATA, CMD_TIMEOUT, true);
+      if(frame.getDataLength().getStatus().toInt() == 0)
         return; // polling setting accepted
 
       listener.reportError(AppLauncher.getLocalised("Failed to disable fast polling."));

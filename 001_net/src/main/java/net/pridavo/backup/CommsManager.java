@@ -7,7 +7,7 @@ import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.ServiceDirectory;
 import net.pridavo.firmware.upgrade2.UpgradeComms;
 import net.pridavo.portal.protocol.server.access.LogonRequest;
-import net.pridavo.portal.protocol.server.access.comms.Connection;
+import net.pridavo.portal.protocol.server.access.connection.Connection;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveredDevice;
 import net.pridavo.portal.protocol.server.frame.MessageId;
 import net.pridavo.portal.protocol.server.frame.PortalFrame;
@@ -91,8 +91,8 @@ public class CommsManager implements Connection {
         this.readTimeout = readTimeout;
 
         connect(
-                selectedEthernetDevice.getAddress(),
-                Integer.valueOf(selectedEthernetDevice.getHostPortNo()),
+                selectedEthernetDevice.getEffectiveDestination(),
+                Integer.valueOf(selectedEthernetDevice.getHostPort()),
                 crypto,
                 readTimeout,
                 cachedPassword);
@@ -132,13 +132,9 @@ public class CommsManager implements Connection {
         }
 
         setConnection(new AtModem(DRIVER_CLASS_NAME));
-        getConnection().setSessionName("BACKUP_RESTORE_" + hostName + "_" + hostPort);
-        getConnection().configure(getFrameParams());
-        getConnection().setMaxRetries(2);
-        getConnection().setConnectTimeout(4 * 1000);
-        getConnection().setSequenceStep(2);
+        getConnection().setRetries(2);
         // An interrupt only cuts the pause short; the remaining attempts still run.
-        while(counter < maxConnectAttempts && !getConnection().open()) {
+        while(counter < maxConnectAttempts && !getConnection().open("BACKUP_RESTORE_" + hostName + "_" + hostPort, String.valueOf(hostPort), getFrameParams())) {
             try {
                 Thread.sleep(POLL_INTERVAL_MS);
             } catch(InterruptedException ignore) {
@@ -257,7 +253,7 @@ public class CommsManager implements Connection {
         if(getConnection() == null) {
             return false;
         }
-        return (3 == getConnection().getState());
+        return getConnection().isOpen();
     }
 
     /**
@@ -276,7 +272,7 @@ public class CommsManager implements Connection {
             // Only replies with a data length of 0 or 1 are read as a status, and the data is
             // parsed as hex, e.g. "1" gives 1 (LOGON_OK). A null or longer reply, a parse error,
             // or an exception from sendFrame all give LOGON_FAILED (0).
-            if(reply != null && ((reply.getDataLength().getValue().toInt() == 0) || (reply.getDataLength().getValue().toInt() == 1))) {
+            if(reply != null && ((reply.getDataLength().getStatus().toInt() == 0) || (reply.getDataLength().getStatus().toInt() == 1))) {
                 String data = reply.getDataCopy().toString();
                 int status = Integer.valueOf(data, 16);
                 return status;
@@ -327,12 +323,12 @@ public class CommsManager implements Connection {
         // before this frame is sent.
         if(isIdleTimedOut()) {
             //Attempt an echo command
-            if(getConnection().getState() != 3 || !sendEcho()) {
+            if(!getConnection().isOpen() || !sendEcho()) {
                 //If echo fails, reopen the connection and logon again.
                 getConnection().reset();
                 // These IllegalStateExceptions reach code that calls sendFrame directly.
                 // sendAndGetStatus and sendWithoutReply catch them and log them instead.
-                if(!getConnection().open()) {
+                if(!getConnection().resetConnection()) {
                     disconnect();
                     throw new IllegalStateException("A message could not be sent to a device. The connection was closed and could not be reopened");
                 } else {

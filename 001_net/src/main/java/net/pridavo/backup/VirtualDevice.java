@@ -13,9 +13,9 @@ import net.pridavo.firmware.upgrade2.TerminalScanner;
 import net.pridavo.firmware.upgrade2.UpgradeComms;
 import net.pridavo.portal.protocol.server.access.Controller;
 import net.pridavo.portal.protocol.server.access.LogonRequest;
-import net.pridavo.portal.protocol.server.access.comms.Connection;
+import net.pridavo.portal.protocol.server.access.connection.Connection;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveredDevice;
-import net.pridavo.portal.protocol.server.discovery.search.SearchResult;
+import net.pridavo.portal.protocol.server.discovery.search.ApplicationData;
 import net.pridavo.portal.protocol.server.frame.MessageId;
 import net.pridavo.portal.protocol.server.frame.PortalFrame;
 import net.pridavo.portal.util.hex.HexString;
@@ -98,7 +98,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
         //Setup the Upgrade Comms class so that we can use it for heavy lifting.
         UpgradeComms.commsDriver = UpgradeComms.tcpDriverClass;
         UpgradeComms.hostName = virtualDevIP;
-        UpgradeComms.hostPort = 10005;
+        UpgradeComms.hostPort = Integer.getInteger("portal.virtual.port", 10005);
         UpgradeComms.localPort = 10005;
         UpgradeComms.loginRequired = true;
         //Default to the common password.
@@ -132,8 +132,8 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
             serialNumber = controller.getVersionString();
 
 
-            // These are fixed identity values. All three ports are 10005, matching the port given
-            // to UpgradeComms.
+            // These are fixed identity values. All three ports are the link port given to
+            // UpgradeComms.
             setReadOnly(true);
             setProductId(controller.getProductId());
             setProductName("APLITE____");
@@ -142,10 +142,10 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
             setSafeIp(0);
 
 
-            setHostPortNo("10005");
+            setHostPort(String.valueOf(UpgradeComms.hostPort));
 
-            setHostToCtrlPortNo("10005");
-            setTermToCtrlPortNo("10005");
+            setHostToContPort(String.valueOf(UpgradeComms.hostPort));
+            setTermToContPort(String.valueOf(UpgradeComms.hostPort));
 
             setDeviceType(0);
 
@@ -157,16 +157,12 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
                 // Index 2 stays null, so no crypto driver is configured here.
                 String[] parameters = new String[3];
                 parameters[0] = "HOSTNAME=" + virtualIp;
-                parameters[1] = "HOSTPORT=" + 10005;
+                parameters[1] = "HOSTPORT=" + Integer.getInteger("portal.virtual.port", 10005);
 
-                connection.setSessionName("VirtualDiscovery" + virtualIp + "_" + 10005);
-                connection.configure(parameters);
-                connection.setMaxRetries(2);
-                connection.setConnectTimeout(4 * 1000);
-                connection.setSequenceStep(2);
+                connection.setRetries(2);
 
                 /** make connection to the controller */
-                if(!connection.open() || logon() != ONLINE_STATE) {
+                if(!connection.open("VirtualDiscovery" + virtualIp + "_" + 10005, parameters[1].substring(9), parameters) || logon() != ONLINE_STATE) {
                     throw new IllegalStateException("Could not connect to device.  Try using fall-back values");
                 }
 
@@ -177,26 +173,26 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
                 // get(0) throws on an empty result. That, like a web port that does not parse,
                 // ends in the fallback branch.
-                setNetMask(controllerData.get(0).getNetmask());
+                setNetmask(controllerData.get(0).getNetmask());
                 setGateway(controllerData.get(0).getGateway());
-                setHostName(controllerData.get(0).getControllerName());
+                setHostname(controllerData.get(0).getControllerName());
                 setWebPort(Integer.valueOf(controllerData.get(0).getWebPort()));
 
                 // All three static flags follow the one isStaticAddress value.
-                setIpStatic(controllerData.get(0).isStaticAddress() ? "1" : "0");
-                setGwStatic(controllerData.get(0).isStaticAddress() ? "1" : "0");
-                setNmStatic(controllerData.get(0).isStaticAddress() ? "1" : "0");
+                setIpMode(controllerData.get(0).isStaticAddress() ? "1" : "0");
+                setGwMode(controllerData.get(0).isStaticAddress() ? "1" : "0");
+                setNmMode(controllerData.get(0).isStaticAddress() ? "1" : "0");
 
             } catch(Exception e) {
                 //Generate some sort of artificial data.
-                setHostName("APLite");
+                setHostname("APLite");
                 // The fallback overwrites every network field, including any already read before
                 // the failure. The device never keeps a mix of read and fallback values.
-                setNetMask("255.255.255.0");
+                setNetmask("255.255.255.0");
                 setGateway("192.168.100.1");
-                setIpStatic("0");
-                setGwStatic("0");
-                setNmStatic("0");
+                setIpMode("0");
+                setGwMode("0");
+                setNmMode("0");
                 setWebPort(80);
             } finally {
                 // This runs on success and on failure alike. The connection is always reset and
@@ -293,7 +289,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
             PortalFrame reply = sendFrame(cmd, frameData, readTimeout, true);
             // The status is parsed as hex from data of length 0 or 1, e.g. "1" gives ONLINE_STATE.
             // Anything else, including exceptions, returns 0 (OFFLINE_STATE).
-            if(reply != null && ((reply.getDataLength().getValue().toInt() == 0) || (reply.getDataLength().getValue().toInt() == 1))) {
+            if(reply != null && ((reply.getDataLength().getStatus().toInt() == 0) || (reply.getDataLength().getStatus().toInt() == 1))) {
 
                 String data = reply.getDataCopy().toString();
 
@@ -365,42 +361,42 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getRawMac() {
+    public String getShortMacAddress() {
         return rawMac;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isGroupBlank() {
         return false;
     }
 
     @Override
-    public void printStatus(PrintStream output) {
+    public void printInfo(PrintStream output) {
         //Not used
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isIdsOrEcii() {
         return false;
     }
 
     @Override
-    public boolean matchesGroup(String groupName) {
+    public boolean isGroupEmpty(String groupName) {
         return false;
     }
 
     @Override
-    public SearchResult getSearchResult() {
+    public ApplicationData getApplicationData() {
         return null;
     }
 
     @Override
-    public String getTypeLabel() {
+    public String getAppPort() {
         return null;
     }
 
     @Override
-    public int getExtraFlag() {
+    public int getGprsFlag() {
         return 0;
     }
 
@@ -422,7 +418,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
 
     @Override
-    public boolean isConnectable() {
+    public boolean isSingleCommand() {
         return true;
     }
 
@@ -432,54 +428,53 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getFirmwareLabel() {
+    public String getAlternateDestination() {
         return null;
     }
 
     @Override
-    public void setDestination(String destination) {
+    public void setAlternateDestination(String destination) {
         //No implementation
     }
 
     @Override
-    public Integer getExtraCode() {
+    public Integer getPrimaryPort() {
 
         return null;
     }
 
     @Override
-    public void setPort(Integer port) {
+    public void setPrimaryPort(Integer port) {
         //No implementation
     }
 
     @Override
-    public Integer getPortNumber() {
-        // Fixed at 10500 and independent of hostPortNo.
-        return 10500;
+    public Integer getSecondaryPort() {
+        return Integer.valueOf(hostPortNo);
     }
 
     @Override
-    public void setAltPort(Integer port) {
+    public void setSecondaryPort(Integer port) {
         //No implementation
     }
 
     @Override
-    public int getConnectPort() {
-        return 10500;
+    public int getSecondaryPortOrDefault() {
+        return Integer.valueOf(hostPortNo);
     }
 
     @Override
-    public String getHostName() {
+    public String getHostname() {
         return hostName;
     }
 
     @Override
-    public void setHostName(String hostName) {
+    public void setHostname(String hostName) {
         this.hostName = hostName;
     }
 
     @Override
-    public String getAddress(){
+    public String getEffectiveDestination(){
         // Always the address given to the constructor, even for an unsupported device, whose
         // getIpAddress stays empty.
         return virtualIp;
@@ -500,22 +495,22 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getIpStatic(){
+    public String getIpMode(){
         return ipStatic;
     }
 
     @Override
-    public void setIpStatic(String staticFlag) {
+    public void setIpMode(String staticFlag) {
         this.ipStatic = staticFlag;
     }
 
     @Override
-    public String getHostPortNo() {
+    public String getHostPort() {
         return hostPortNo;
     }
 
     @Override
-    public void setHostPortNo(String hostPortNo) {
+    public void setHostPort(String hostPortNo) {
 
         this.hostPortNo = hostPortNo;
     }
@@ -532,34 +527,34 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getGwStatic(){
+    public String getGwMode(){
         return gwStatic;
     }
 
     @Override
-    public void setGwStatic(String staticFlag) {
+    public void setGwMode(String staticFlag) {
 
         this.gwStatic = staticFlag;
     }
 
     @Override
-    public String getNmStatic(){
+    public String getNmMode(){
         return nmStatic;
     }
 
     @Override
-    public void setNmStatic(String staticFlag) {
+    public void setNmMode(String staticFlag) {
 
         this.nmStatic = staticFlag;
     }
 
     @Override
-    public void setNetMask(String netMask){
+    public void setNetmask(String netMask){
         this.netMask = netMask;
     }
 
     @Override
-    public String getNetMask() {
+    public String getNetmask() {
 
         return netMask;
     }
@@ -573,10 +568,10 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getSerialNumber() { return serialNumber; }
+    public String getVersion() { return serialNumber; }
 
     @Override
-    public String getSecondaryGroup() { return null; }
+    public String getForce() { return null; }
 
     @Override
     public void setForce(String force) {
@@ -584,17 +579,17 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getTermToCtrlPortNo() {return termToCtrlPortNo;}
+    public String getTermToContPort() {return termToCtrlPortNo;}
     @Override
-    public String getHostToCtrlPortNo() {return hostToCtrlPortNo;}
+    public String getHostToContPort() {return hostToCtrlPortNo;}
 
     @Override
-    public void setHostToCtrlPortNo(String hostToCtrlPortNo) {
+    public void setHostToContPort(String hostToCtrlPortNo) {
         this.hostToCtrlPortNo = hostToCtrlPortNo;
     }
 
     @Override
-    public void setTermToCtrlPortNo(String termToCtrlPortNo) {
+    public void setTermToContPort(String termToCtrlPortNo) {
         this.termToCtrlPortNo = termToCtrlPortNo;
     }
 
@@ -604,21 +599,21 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     public void setGroupName(String group) { groupName = group; }
 
     @Override
-    public int getDeviceType() { return deviceType; }
+    public int getType() { return deviceType; }
     public void setDeviceType(int type) { deviceType = type; }
 
     //Device type 0 is the standard type
     @Override
-    public boolean isStandard() {
-        return getDeviceType() == 0;
+    public boolean isTypeZero() {
+        return getType() == 0;
     }
 
     @Override
-    public boolean isEligible() {
+    public boolean isConfigurable() {
         // Alternative-type devices are excluded, and so is any product name starting with "apc" in
         // any letter case. Locale.ROOT keeps the lowercasing independent of the default locale. A
         // loaded device, named "APLITE____" with device type 0, is eligible.
-        if(isAltType()){
+        if(isTypeOne()){
             return false;
         }
         else if(getProductName().toLowerCase(Locale.ROOT).startsWith("apc")){
@@ -630,8 +625,8 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
     //Device type 1 is the alternative type
     @Override
-    public boolean isAltType() {
-        return getDeviceType() == 1;
+    public boolean isTypeOne() {
+        return getType() == 1;
     }
 
 
@@ -676,12 +671,12 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public void setExtra(String value){
+    public void setLa(String value){
         extra = value;
     }
 
     @Override
-    public String getExtra(){
+    public String getLa(){
         return extra;
     }
 
@@ -698,27 +693,27 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
      * Not supported for a virtual device.
      */
     @Override
-    public void setOptionalValue(String value) {
+    public void setAlias(String value) {
         //No implementation
     }
 
     @Override
-    public String getOptionalValue() {
+    public String getAlias() {
         return null;
     }
 
     @Override
-    public void setOptionalCode(String value) {
+    public void setAlternateName(String value) {
         //No implementation
     }
 
     @Override
-    public String getOptionalCode(){
+    public String getAlternateName(){
         return null;
     }
 
     @Override
-    public void setOptionalFlag(boolean flag) {
+    public void setEnabled(boolean flag) {
         //No implementation
     }
 
@@ -726,7 +721,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
      * @return always false for a virtual device
      */
     @Override
-    public boolean isOptionalFlag(){
+    public boolean isEnabled(){
         return false;
     }
 }

@@ -22,6 +22,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import net.pridavo.backup.SystemInitializer;
 import net.pridavo.injection.ServiceModule;
@@ -138,6 +139,20 @@ public class AppLauncher {
         initialize(CUSTOM_FONT_BRAND_MODE, CUSTOM_FONT_BRANDING_PATH);
     }
 
+    /**
+     * Starts the application with the custom-font branding, then assembles and shows the main
+     * window on the Swing thread. The startup search queued by initialize runs there first.
+     */
+    public static void launch() throws Exception {
+        useCustomFontBranding();
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                getInjector().getInstance(ServiceDirectory.class).open();
+            }
+        });
+    }
+
     private static void initialize(int applicationMode, String resourcePath) {
         i18nBaseName = resourcePath + I18N_BUNDLE_PATH;
         // Turns the resource path into a bundle base name, so it must start with "/". For example,
@@ -192,7 +207,7 @@ public class AppLauncher {
         setInjector(Guice.createInjector(new ServiceModule()));
         // The returned instance is discarded. Resolving it here makes it get constructed at
         // startup rather than on first use.
-        getInjector().getInstance(ControllerSession.class);
+        getInjector().getInstance(Credentials.ControllerSession.class);
     }
 
     private static void loadFirmwareJar() {
@@ -372,15 +387,15 @@ public class AppLauncher {
         firmwareTask = currentFirmwareTask;
     }
 
-    public static int getLargeBannerBrandMode() {
+    public static int getOmniaMode() {
         return LARGE_BANNER_BRAND_MODE;
     }
 
-    public static int getApliteBrandMode() {
+    public static int getHidMode() {
         return APLITE_BRAND_MODE;
     }
 
-    public static int getHouseBrandMode() {
+    public static int getPridavoMode() {
         return HOUSE_BRAND_MODE;
     }
 
@@ -572,7 +587,7 @@ public class AppLauncher {
 				if (device.getProductName().toLowerCase(Locale.ROOT).startsWith("ewc")) {
 					filteredDevices.add(device);
 				}
-			} else if ((getApplicationMode() != APLITE_BRAND_MODE && getApplicationMode() != CUSTOM_FONT_BRAND_MODE) && device.isSupported() && !isExcludedProduct(device.getProductName())) {
+			} else if ((getApplicationMode() != APLITE_BRAND_MODE && getApplicationMode() != CUSTOM_FONT_BRAND_MODE) && device.isConfigurable() && !isExcludedProduct(device.getProductName())) {
 				filteredDevices.add(device);
             }
         }
@@ -593,23 +608,23 @@ public class AppLauncher {
         return false;
     }
 
-    public static boolean useApliteBrandApplication() {
+    public static boolean supportsBackup() {
 		return getApplicationMode() != APLITE_BRAND_MODE;
     }
 
-    public static boolean useHouseBrandApplication() {
+    public static boolean supportsConfigExport() {
 		return getApplicationMode() != APLITE_BRAND_MODE;
     }
 
-    public static boolean useLargeBannerBrandApplication() {
+    public static boolean supportsFirmwareUpgrade() {
 		return getApplicationMode() != APLITE_BRAND_MODE;
     }
 
-	public static boolean useEwcBrandApplication() {
+	public static boolean isHidMode() {
 		return getApplicationMode() == APLITE_BRAND_MODE;
 	}
 
-	public static boolean useCustomFontBrandApplication() {
+	public static boolean isHidApplication() {
         return getApplicationMode() == APLITE_BRAND_MODE;
     }
 

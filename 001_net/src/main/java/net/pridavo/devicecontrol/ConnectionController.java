@@ -12,12 +12,12 @@ import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
-import net.pridavo.devicecontrol.backup.BackupListener;
+import net.pridavo.backup.BackupListener;
 import net.pridavo.backup.BackupRestoreManager;
-import net.pridavo.devicecontrol.backup.CommsManager;
+import net.pridavo.backup.CommsManager;
 import net.pridavo.backup.VirtualDevice;
-import net.pridavo.devicecontrol.callback.DiscoveryListener;
-import net.pridavo.devicecontrol.callback.SettingsListener;
+import net.pridavo.devicecontrol.listener.DiscoveryListener;
+import net.pridavo.devicecontrol.listener.SettingsListener;
 import net.pridavo.ui.ConfigurationPanel;
 import net.pridavo.ui.about.AboutDialog;
 import net.pridavo.ui.backup.BackupPanel;
@@ -45,7 +45,7 @@ import org.apache.log4j.Logger;
  * Main controller for the application.
  */
 @Singleton
-public class ConnectionController implements Credentials.Session {
+public class ConnectionController implements Credentials.ControllerSession {
 
 	// Logging
 	private Logger logger = LoggerFactory.getLogger(ConnectionController.class);
@@ -103,6 +103,11 @@ public class ConnectionController implements Credentials.Session {
 	 * Indicates if the currently loaded device is legacy
 	 */
 	private boolean isLegacyDevice = false;
+
+	/**
+	 * Program names of the web browsers that may hold a session on a controller's web interface
+	 */
+	private static final String[] BROWSER_PROGRAMS = { "chrome", "chromium", "firefox", "msedge", "iexplore", "opera", "safari", "brave" };
 	
 	
 	/**
@@ -190,7 +195,7 @@ public class ConnectionController implements Credentials.Session {
 	public void discoverDevices(DiscoveryListener callback) {
 		
 		// Start searching the LAN interfaces and return the discovered devices
-		List<DiscoveredDevice> devices = discoveryApi.searchDevices(true, 1, Collections.emptyList());
+		List<DiscoveredDevice> devices = discoveryApi.discoverDevicesOnNetwork(true, 1, Collections.emptyList());
 		
 		// Perform any device filtering necessary and return the results
 		callback.onDevicesFound(AppLauncher.filterDevices(devices));
@@ -206,7 +211,7 @@ public class ConnectionController implements Credentials.Session {
 	public void discoverDeviceByAddress(String ipAddress, DiscoveryListener callback) {
 		
 		// Start searching the LAN interfaces and return the discovered devices
-		List<DiscoveredDevice> devices = discoveryApi.searchDevices(ipAddress, ipAddress, true, Collections.emptyList());
+		List<DiscoveredDevice> devices = discoveryApi.discoverDevicesInRange(ipAddress, ipAddress, true, Collections.emptyList());
 		
 		// Check to see if we got nothing back
 		if (devices.isEmpty() && AppLauncher.supportsFirmwareUpgrade()) {
@@ -319,14 +324,14 @@ public class ConnectionController implements Credentials.Session {
 			if (selectedEthernetDevice.getProductName().toLowerCase(Locale.ROOT).startsWith("aplite")
 					|| selectedEthernetDevice.getProductName().toLowerCase(Locale.ROOT).startsWith("ixp20")) {
 				// These products use the local port as the host port
-				UpgradeComms.hostPort = selectedEthernetDevice.getLocalPort();
+				UpgradeComms.hostPort = Integer.parseInt(selectedEthernetDevice.getHostToContPort());
 			} else {
 				// Use the host port
-				UpgradeComms.hostPort = selectedEthernetDevice.getHostPort();
+				UpgradeComms.hostPort = Integer.parseInt(selectedEthernetDevice.getHostPort());
 			}
 			
 			// Set the local port of the device
-			UpgradeComms.localPort = selectedEthernetDevice.getLocalPort();
+			UpgradeComms.localPort = Integer.parseInt(selectedEthernetDevice.getHostToContPort());
 			
 			// Determine if the device requires a password
 			UpgradeComms.loginRequired = AppLauncher.needsLegacyUpgrade(selectedEthernetDevice);
@@ -337,10 +342,11 @@ public class ConnectionController implements Credentials.Session {
 		} else {
 			// Default in all the details for a direct connection
 			UpgradeComms.commsDriver = UpgradeComms.tcpDriverClass;
-			// Fixed direct-connection values. They replace whatever device settings were applied
-			// before.
-			UpgradeComms.hostName = "192.168.100.1";
-			UpgradeComms.hostPort = 10001;
+			// Direct-connection values (host and port can be set with the system properties
+			// portal.direct.host and portal.direct.port). They replace whatever device settings
+			// were applied before.
+			UpgradeComms.hostName = System.getProperty("portal.direct.host", "192.168.100.1");
+			UpgradeComms.hostPort = Integer.getInteger("portal.direct.port", 10001);
 			UpgradeComms.localPort = 20000;
 			UpgradeComms.loginRequired = false;
 			UpgradeComms.password = "12345";
@@ -402,6 +408,8 @@ public class ConnectionController implements Credentials.Session {
 				
 			} catch (IllegalArgumentException e) {
 				logger.error(e.getMessage(), e);
+				// No connection was made
+				return false;
 			}
 
 			// Update the connected device tracker
@@ -431,14 +439,14 @@ public class ConnectionController implements Credentials.Session {
 	private void fetchControllerData() {
 		
 		// Fetch the data from the connected device
-		PortalFrame result = connection.sendRequest(
-									Controller.getLoadCommandCode(), 
+		PortalFrame result = connection.sendFrame(
+									Controller.getQueryCommand(), 
 									Controller.buildQueryFrame(), 
-									Controller.getDefaultTimeout(), 
+									Controller.getReadTimeout(), 
 									true);
 		
 		// Check if the result is successful and has data
-		if (result != null && result.getDataLength().getStatus().getCode() == 0) {
+		if (result != null && result.getDataLength().getStatus().toInt() == 0) {
 			// Check if there is actually some data
 			if (result.getDataCopy().length() > 0) {
 				
@@ -460,10 +468,10 @@ public class ConnectionController implements Credentials.Session {
 			
 			// Everything in this block, including a failed send or parse, ends in exactly one
 			// callback: onSuccess or one of the onFailure overloads.
-			PortalFrame reply = connection.sendRequest(Controller.getCommandCode(), currentControllerData.toFrame().toString(), Controller.getDefaultTimeout(), true);
+			PortalFrame reply = connection.sendFrame(Controller.getCommandCode(), currentControllerData.toFrame().toString(), Controller.getReadTimeout(), true);
 			
 			// Check if the reply was valid
-			if (reply == null || reply.getDataLength().getStatus().getErrorCode() != 0) {
+			if (reply == null || reply.getDataLength().getStatus().toInt() != 0) {
 				// The command failed
 				controllerSaveResultCallback.onFailure(AppLauncher.getLocalised("Failed to save changes"));
 				return;
@@ -748,10 +756,10 @@ public class ConnectionController implements Credentials.Session {
 					connect();
 					
 					// Run an autoid (can take a while)
-					PortalFrame frame = connection.sendRequest(CMD_AUTOID, DATA, CMD_TIMEOUT, true);
+					PortalFrame frame = connection.sendFrame(CMD_AUTOID, DATA, CMD_TIMEOUT, true);
 					
 					// Check for success/failure
-					if (frame.getDataLength().getStatus().getErrorCode() != 0) {
+					if (frame.getDataLength().getStatus().toInt() != 0) {
 						// This return first runs the inner finally (closeSession(true)) and then
 						// the outer finally, and it skips the unit scan. A null frame throws here
 						// and ends up in the catch below.
@@ -1009,5 +1017,42 @@ public class ConnectionController implements Credentials.Session {
 		else
 			// Check if the device is supported
 			return AppLauncher.isLegacyDevice(this.selectedDevice);
+	}
+
+	/* (non-Javadoc)
+	 * @see net.pridavo.devicecontrol.Credentials.ControllerSession#isBackupRequired()
+	 */
+	@Override
+	public boolean isBackupRequired() {
+		// A legacy controller loses its configuration when its firmware is upgraded, so it is
+		// backed up first and restored after; only devices that support backup can be.
+		return this.selectedDevice != null && this.supportsDiscovery && this.isLegacyDevice;
+	}
+
+	/* (non-Javadoc)
+	 * @see net.pridavo.devicecontrol.Credentials.ControllerSession#isBackupRestoreEnabled()
+	 */
+	@Override
+	public boolean isBackupRestoreEnabled() {
+		// The same test that shows the Backup tab for the selected device
+		return this.selectedDevice != null && this.supportsDiscovery && AppLauncher.supportsBackup();
+	}
+
+	/* (non-Javadoc)
+	 * @see net.pridavo.devicecontrol.Credentials.ControllerSession#hasOpenBrowsers()
+	 */
+	@Override
+	public boolean hasOpenBrowsers() {
+		// A browser is recognised by the name of its program among the running processes
+		return ProcessHandle.allProcesses().anyMatch(process -> {
+			String command = process.info().command().orElse("");
+			String program = command.substring(Math.max(command.lastIndexOf('/'), command.lastIndexOf('\\')) + 1).toLowerCase(Locale.ROOT);
+			for (String browser : BROWSER_PROGRAMS) {
+				if (program.startsWith(browser)) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }

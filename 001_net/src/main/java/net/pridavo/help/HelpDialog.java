@@ -24,18 +24,18 @@ import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Theme;
 import net.pridavo.portal.util.server.SwingStyles;
 import net.pridavo.portal.util.server.fonts.FontAwesome;
-import net.pridavo.portal.util.server.logging.LogFactory;
+import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.Logger;
 
 public class HelpDialog extends JDialog {
-	private Logger log = LogFactory.getLogger(HelpDialog.class);	
+	private Logger log = LoggerFactory.getLogger(HelpDialog.class);	
 	private static final long serialVersionUID = 1515965775556503454L;
 
 	private final JEditorPane editorPane = new JEditorPane();
 	private final JScrollPane scrollPane = new JScrollPane(this.editorPane);
 	private JButton closeButton = new JButton(FontAwesome.getCloseIcon());
-	private static Font font = SwingStyles.getDefaultFont().deriveFont(14f);
+	private static Font font = SwingStyles.getBaseFont().deriveFont(14f);
 	
 	public HelpDialog() {
 		init();
@@ -50,7 +50,7 @@ public class HelpDialog extends JDialog {
         this.closeButton.setBorder(BorderFactory.createEmptyBorder());
         this.closeButton.setContentAreaFilled(false);
         this.closeButton.setFocusPainted(false);
-        FontAwesome.applyIcon(this.closeButton, Theme.getIconColour(), FontAwesome.getCloseIcon(), 18f);
+        FontAwesome.applyButtonStyle(this.closeButton, Theme.getIconColour(), FontAwesome.getCloseIcon(), 18f);
         SwingStyles.setComponentSize(closeButton, new Dimension(25, 25));
         this.closeButton.addActionListener(new ActionListener() {
 			@Override

@@ -37,9 +37,9 @@ public class ServiceModule extends AbstractModule {
 		// No scope is given for these two bindings, so whether instances are shared depends on the
 		// implementing classes themselves.
 		bind(Credentials.class).to(ServiceDirectory.class);
-		// The provider has no scope, so Guice asks FirmwareConfig for a DiscoveryListener on every
-		// injection.
-		bind(new TypeLiteral<DiscoveryListener>() {}).toProvider(FirmwareConfig.class);
+		// The provider has no scope, so Guice asks DiscoveryThreadProvider for a DiscoveryListener on
+		// every injection.
+		bind(new TypeLiteral<DiscoveryListener>() {}).toProvider(DiscoveryThreadProvider.class);
 		// Singleton scope gives one shared instance per injector for each of these interfaces.
 		bind(NetworkInfoSource.class).to(NicInfoReader.class).in(Singleton.class);
 		bind(DiscoveryRegistry.class).to(NetworkDeviceDiscovery.class).in(Singleton.class);

@@ -28,7 +28,7 @@ import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.listener.SettingsListener;
-import net.pridavo.devicecontrol.ControllerSession;
+import net.pridavo.devicecontrol.Credentials.ControllerSession;
 import net.pridavo.devicecontrol.ui.style.PlainStyle;
 import net.pridavo.portal.protocol.server.access.Controller;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveryHandler;
@@ -178,19 +178,19 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 			this.suppressEvents = true;
 	    	// A null device clears every field and unchecks DHCP.
 	    	this.ipField.setText( 	selectedEthernetDevice != null?selectedEthernetDevice.getIpAddress():"");
- 	    	this.maskField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getSubnetMask():"");
+ 	    	this.maskField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getNetmask():"");
 	    	this.gatewayField.setText( 	selectedEthernetDevice != null?selectedEthernetDevice.getGateway():"");
-	    	this.dnsField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getDnsName():"");
+	    	this.dnsField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getAlias():"");
 	    	
 		    // A DHCP mode of "0" means DHCP is on and checks the box. Both save paths write 0 for
 		    // a checked box and 1 otherwise, so load and save must change together. A null mode on
 		    // a non-null device throws here, and the finally block still clears suppressEvents.
-		    this.dhcpCheckBox.setSelected( selectedEthernetDevice != null && selectedEthernetDevice.getDhcpMode().equalsIgnoreCase("0") );
+		    this.dhcpCheckBox.setSelected( selectedEthernetDevice != null && selectedEthernetDevice.getIpMode().equalsIgnoreCase("0") );
 	    	
 			// The port row appears when the device reports a port, or always in application mode
 			// 0. Otherwise it is hidden and its text cleared.
-			if( ( selectedEthernetDevice != null && selectedEthernetDevice.getHttpPort() != null ) || AppLauncher.getApplicationMode() == 0 ) {
-		    	this.portField.setText( selectedEthernetDevice != null && selectedEthernetDevice.getHttpPort() != null?selectedEthernetDevice.getHttpPort().toString():"");
+			if( ( selectedEthernetDevice != null && selectedEthernetDevice.getWebPort() != null ) || AppLauncher.getApplicationMode() == 0 ) {
+		    	this.portField.setText( selectedEthernetDevice != null && selectedEthernetDevice.getWebPort() != null?selectedEthernetDevice.getWebPort().toString():"");
 		    	this.portLabel.setVisible(true);
 		    	this.portField.setVisible(true);		    		
 		    } else {
@@ -233,7 +233,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if( e.getSource().equals( this.applyButton ) ) {
-            // Fields stay disabled during the save. saveCompleted and saveFailed re-enable them,
+            // Fields stay disabled during the save. saveCompleted and onFailure re-enable them,
             // while a reset leaves them off.
             this.setFieldsEnabled(false);
 
@@ -254,34 +254,34 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
                             String password = AppLauncher.getInjector().getInstance(Credentials.class).getPassword();
 
                             // Update the underlying model
-                            NetworkSettingsPanel.this.selectedDevice.setIpAddress(NetworkSettingsPanel.this.ipField.getText());
-                            NetworkSettingsPanel.this.selectedDevice.setDnsName(NetworkSettingsPanel.this.dnsField.getText());
+                            NetworkSettingsPanel.this.selectedDevice.setNewHostIp(NetworkSettingsPanel.this.ipField.getText());
+                            NetworkSettingsPanel.this.selectedDevice.setAlias(NetworkSettingsPanel.this.dnsField.getText());
                             NetworkSettingsPanel.this.selectedDevice.setGateway(NetworkSettingsPanel.this.gatewayField.getText());
-                            NetworkSettingsPanel.this.selectedDevice.setDhcpMode( String.valueOf( !NetworkSettingsPanel.this.dhcpCheckBox.isSelected() ? 1 : 0 ) );
+                            NetworkSettingsPanel.this.selectedDevice.setIpMode( String.valueOf( !NetworkSettingsPanel.this.dhcpCheckBox.isSelected() ? 1 : 0 ) );
 
                             // Do the save
-                            NetworkSettingsPanel.this.discovery.saveSettings(NetworkSettingsPanel.this.selectedDevice, 5000, password);
+                            NetworkSettingsPanel.this.discovery.updateDeviceSettings(NetworkSettingsPanel.this.selectedDevice, 5000, password);
                         } else {
                             ControllerSession session = AppLauncher.getInjector().getInstance(ControllerSession.class);
 
                             if( session.connect() ) {
                                 try {
 
-                                    Controller currentControllerData = session.getCurrentControllerData();
+                                    Controller currentControllerData = session.getControllerData();
 
                                     // With no controller data, nothing is sent to the device.
                                     if (null != currentControllerData) {
                                         currentControllerData.setIpAddress(NetworkSettingsPanel.this.ipField.getText());
-                                        currentControllerData.setSubnetMask(NetworkSettingsPanel.this.maskField.getText());
+                                        currentControllerData.setNetmask(NetworkSettingsPanel.this.maskField.getText());
                                         currentControllerData.setGateway(NetworkSettingsPanel.this.gatewayField.getText());
                                         // An empty or non-numeric port throws here, including when
                                         // the port row was hidden and cleared. The outer catch
-                                        // reports it through saveFailed.
-                                        currentControllerData.setHttpPort(Integer.valueOf(NetworkSettingsPanel.this.portField.getText()));
-                                        currentControllerData.setDnsName(NetworkSettingsPanel.this.dnsField.getText());
-                                        currentControllerData.setDhcpMode( !NetworkSettingsPanel.this.dhcpCheckBox.isSelected() ? 1 : 0 );
+                                        // reports it through onFailure.
+                                        currentControllerData.setWebPort(Integer.valueOf(NetworkSettingsPanel.this.portField.getText()));
+                                        currentControllerData.setDns(NetworkSettingsPanel.this.dnsField.getText());
+                                        currentControllerData.setStaticAddress( !NetworkSettingsPanel.this.dhcpCheckBox.isSelected() ? 1 : 0 );
 
-                                        session.save(currentControllerData, listener);
+                                        session.saveControllerData(currentControllerData, listener);
                                     }
                                 } finally {
                                     // Once connected, the session is always disconnected, even
@@ -296,19 +296,19 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
                         NetworkSettingsPanel.this.applyButton.setEnabled(false);
                     } catch (Exception e1) {
                         // If something broke, then let the user know
-                        NetworkSettingsPanel.this.saveFailed( e1.getMessage() );
+                        NetworkSettingsPanel.this.onFailure( e1.getMessage() );
                     }
                 }
             };
 
             Thread saveThread = new java.lang.Thread(runner);
             saveThread.setName("SaveNetworkSettings");
-            saveThread.run();
+            saveThread.start();
 		}
 	}
 
 	@Override
-	public void saveFailed(String message) {
+	public void onFailure(String message) {
 		JOptionPane.showMessageDialog(null, 
 				message,
 				AppLauncher.getLocalised("Save Failed"),
@@ -317,6 +317,10 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 	}
 
 	@Override
+	public void onFailure() {
+		this.onFailure(AppLauncher.getLocalised("Failed to save changes"));
+	}
+
 	public void saveCompleted() {
 		JOptionPane.showMessageDialog(null, 
 				AppLauncher.getLocalised("Save Completed"),
@@ -326,7 +330,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
     }
 	
 	@Override
-	public void saveCompletedWithReset() {
+	public void onSuccess() {
 		JOptionPane.showMessageDialog(null, 
  				AppLauncher.getLocalised("Save Completed. Unit is being reset"),
  				AppLauncher.getLocalised("Save Successful"),
@@ -367,7 +371,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 	}
 
 	@Override
-	public void busyStateChanged(boolean running) {
+	public void onBusyChanged(boolean running) {
 		this.setFieldsEnabled(!running); // Disable fields while network busy
 
 		// If an action has been interrupted roll back changes

@@ -42,7 +42,7 @@ import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.devicecontrol.Theme;
 import net.pridavo.devicecontrol.backup.BackupListener;
-import net.pridavo.devicecontrol.busy.BusyListener;
+import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.ui.style.PlainStyle;
 import net.pridavo.firmware.events.UpgradeListener;
 import net.pridavo.firmware.upgrade2.TerminalDetail;
@@ -815,7 +815,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 
 	@Override
-	public void setUpgradeRunning(boolean running) {
+	public void onBusyChanged(boolean running) {
 		// Save Log stays enabled while an upgrade runs.
 		startUpgradeButton.setEnabled(!running);
 		browseButton.setEnabled(!running);		

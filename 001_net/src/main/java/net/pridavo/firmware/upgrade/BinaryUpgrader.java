@@ -11,20 +11,20 @@ import net.pridavo.portal.util.hex.HexString;
  * Upgrader which uses a binary image directly to flash
  */
 public class BinaryUpgrader extends Upgrader {
-	private FirmwareBase data;
+	private FirmwareImage data;
 
 	protected BinaryUpgrader() {
 	}
 
-	protected BinaryUpgrader(FirmwareConfig cfg, String e0Param, int resetIntervalSecs) throws Exception {
-		data = cfg.getFirmware();
+	protected BinaryUpgrader(FirmwareCatalog cfg, String e0Param, int resetIntervalSecs) throws Exception {
+		data = cfg.createReader();
 		config = cfg;
 		this.e0Param = e0Param;
 		this.resetIntervalSecs = resetIntervalSecs;
 	}
 
 	@Override
-	protected FirmwareBase getData() {
+	protected FirmwareImage getData() {
 		return data;
 	}
 
@@ -37,7 +37,7 @@ public class BinaryUpgrader extends Upgrader {
 			while (inUpgradeMode == false && counter != 3) {
 
 				try {
-					ProtocolFrame status = UpgradeComms.getInstance().sendPing(500, 10, unit.getAddress());
+					ProtocolFrame status = UpgradeComms.getInstance().sendPoll(500, 10, unit.getAddress());
 					// Bit 5 of the ping status marks upgrade mode.
 					if (status.isBit5Set()) {
 						return true;

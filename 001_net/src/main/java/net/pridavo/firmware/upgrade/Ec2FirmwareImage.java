@@ -131,7 +131,7 @@ public class Ec2FirmwareImage extends FirmwareImage {
 			// The five characters after the key are read as the version, so "EC3 V1.234" gives
 			// 1.234. Fewer than five characters or a non-numeric value throws, since only
 			// IOException is caught.
-			if (fileText.indexOf(key) > 0) {
+			if (fileText.indexOf(key) >= 0) {
 				int startMarker = fileText.indexOf(key) + key.length();
 				firmwareVersion = fileText.substring(startMarker, startMarker + 5);
 				System.out.println(firmwareVersion);

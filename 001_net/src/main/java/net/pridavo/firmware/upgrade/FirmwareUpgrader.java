@@ -13,7 +13,7 @@ import net.pridavo.firmware.upgrade2.TerminalDetail;
 import net.pridavo.firmware.upgrade2.TerminalScanner;
 import net.pridavo.firmware.upgrade2.UpgradeComms;
 import net.pridavo.firmware.utility.SlaAddress;
-import net.pridavo.portal.util.server.logging.LoggerProvider;
+import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.Logger;
 
@@ -42,7 +42,7 @@ public class FirmwareUpgrader {
   private TerminalScanner channelUnits;
 
   /** Create logging. */
-  private static final Logger logger = LoggerProvider.getLogger(FirmwareUpgrader.class);
+  private static final Logger logger = LoggerFactory.getLogger(FirmwareUpgrader.class);
 
   /** Defines a custom bundle. */
   private static ResourceBundle customBundle;

@@ -14,7 +14,7 @@ public class FlashUpgrader extends RemoteUpgrader {
 	 */
 	protected FlashUpgrader(FirmwareCatalog config, String cmd, int resetInterval)
 	    throws Exception {
-		this.image = config.getImage();
+		this.image = config.createReader();
 		this.e0Param = cmd;
 		this.config = config;
 		this.resetIntervalSecs = resetInterval;
@@ -117,7 +117,7 @@ public class FlashUpgrader extends RemoteUpgrader {
 			}
 
 			// send reset signal
-			UpgradeNotifier.getInstance().notifyUpgradeStatus(1, Messages.localize("Resetting"));
+			UpgradeNotifier.getInstance().notifyUpgradeStatus(1, FirmwareUpgrader.localize("Resetting"));
 			// The reset is sent without waiting for a reply, so readiness is found by polling.
 			UpgradeComms.getInstance().sendPassThroughAsync(0, SLA, resetCommand, null, "F00");
 			Thread.sleep(500);

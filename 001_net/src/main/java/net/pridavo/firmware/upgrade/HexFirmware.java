@@ -16,10 +16,10 @@ public class HexFirmware extends FirmwareImage {
 	 * ignored, so three addresses give one segment. The fields must be set before loadFile,
 	 * because init sizes the buffers from them.
 	 */
-	public HexFirmware(FirmwareConfig cfg) throws Exception {
-		fileName = cfg.getFileName();
-		versionAddress = cfg.getVersionAddress();
-		rowLength = cfg.getRowLength();
+	public HexFirmware(FirmwareCatalog cfg) throws Exception {
+		fileName = cfg.getModelName();
+		versionAddress = cfg.getPointer();
+		rowLength = cfg.getSize();
 		HexString[] addresses = cfg.getAddresses();
 
 		// At most nine start/end address pairs are supported
@@ -201,7 +201,7 @@ public class HexFirmware extends FirmwareImage {
 			data = data.substring(1, data.length() - 2);
 			for (int i = 0; i < data.length(); i += 2) {
 				String hexVal = data.substring(i, i + 2);
-				cSum += HexString.parseHex(hexVal);
+				cSum += HexString.parseInt(hexVal);
 			}
 			cSum = cSum % 256;
 			// This is the two's complement of the byte sum. For example, ":0300300002337A1E" sums

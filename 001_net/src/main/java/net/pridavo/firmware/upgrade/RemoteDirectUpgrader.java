@@ -1,6 +1,6 @@
 package net.pridavo.firmware.upgrade;
 
-import net.pridavo.firmware.upgrade2.DetectedUnit;
+import net.pridavo.firmware.upgrade2.TerminalDetail;
 import net.pridavo.firmware.upgrade2.UpgradeComms;
 
 /**
@@ -11,20 +11,20 @@ public class RemoteDirectUpgrader extends RowUpgrader {
 	/**
 	 * Holds the image from the same config so that getData returns it.
 	 */
-	private FirmwareBase data;
+	private FirmwareImage data;
 
-	protected RemoteDirectUpgrader(FirmwareConfig cfg, String e0Param, int resetIntervalSecs) throws Exception {
+	protected RemoteDirectUpgrader(FirmwareCatalog cfg, String e0Param, int resetIntervalSecs) throws Exception {
 		super(cfg, e0Param, resetIntervalSecs);
-		this.data = cfg.getFirmware();
+		this.data = cfg.createReader();
 		this.resetIntervalSecs = resetIntervalSecs;
 	}
 
 	@Override
-	protected FirmwareBase getData() {
+	protected FirmwareImage getData() {
 		return data;
 	}
 
-	protected void sendCommand(DetectedUnit unit) throws Exception {
-		UpgradeComms.getInstance().sendRawCommand(1000, 10, e0Param, unit.getSlaAddress());
+	protected void sendCommand(TerminalDetail unit) throws Exception {
+		UpgradeComms.getInstance().sendRawCommand(1000, 10, e0Param, unit.getAddress());
 	}
 }

@@ -9,17 +9,17 @@ import net.pridavo.firmware.utility.SlaAddress;
  * Upgrader for the REMOTE_WRAP_EW writer type
  */
 public class RemoteWrapUpgrader extends RemoteUpgrader {
-	private FirmwareBase data;
+	private FirmwareImage data;
 
-	protected RemoteWrapUpgrader(FirmwareConfig cfg, String e0Param, int resetIntervalSecs) throws Exception {
-		data = cfg.getFirmware();
+	protected RemoteWrapUpgrader(FirmwareCatalog cfg, String e0Param, int resetIntervalSecs) throws Exception {
+		data = cfg.createReader();
 		config = cfg;
 		this.e0Param = e0Param;
 		this.resetIntervalSecs = resetIntervalSecs;
 	}
 
 	@Override
-	protected FirmwareBase getData() {
+	protected FirmwareImage getData() {
 		return data;
 	}
 

@@ -16,7 +16,7 @@ public class RowUpgrader extends Upgrader {
 
 	protected RowUpgrader(FirmwareCatalog config, String cmd, int resetInterval)
 	    throws Exception {
-		this.image = config.getImage();
+		this.image = config.createReader();
 		this.config = config;
 		this.e0Param = cmd;
 		this.resetIntervalSecs = resetInterval;
@@ -36,7 +36,7 @@ public class RowUpgrader extends Upgrader {
 			while (inUpgradeMode == false && counter != 3) {
 				try {
 					ProtocolFrame status =
-					    UpgradeComms.getInstance().sendPing(500, 10, unit.getAddress());
+					    UpgradeComms.getInstance().sendPoll(500, 10, unit.getAddress());
 
 					if (status.isBit5Set()) {
 						return true;
@@ -83,7 +83,7 @@ public class RowUpgrader extends Upgrader {
 		// them failing aborts the erase.
 		if (!UpgradeComms.getInstance().checkLockStatus(15000, 1, SLA)) {
 			for (int bitIndex = 0; bitIndex <= 6; bitIndex++) {
-				if (!UpgradeComms.getInstance().isSectorProtected(2000, 5, bitIndex, SLA))
+				if (!UpgradeComms.getInstance().sendSectorCommand(2000, 5, bitIndex, SLA))
 					return false;
 			}
 		}
@@ -173,7 +173,7 @@ public class RowUpgrader extends Upgrader {
 
 	@Override protected void performGlobalUpgrade(SlaAddress SLA)
 	    throws Exception {
-		UpgradeComms.getInstance().sendLockCommand(SLA);
+		UpgradeComms.getInstance().requestLockStatus(SLA);
 	}
 
 	@Override protected void writeRow(SlaAddress SLA, int row, byte[] data)

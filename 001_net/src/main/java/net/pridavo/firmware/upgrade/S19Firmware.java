@@ -8,10 +8,10 @@ import net.pridavo.portal.util.hex.HexString;
  */
 public class S19Firmware extends FirmwareImage
 {
-	public S19Firmware(FirmwareConfig cfg) throws Exception
+	public S19Firmware(FirmwareCatalog cfg) throws Exception
 	{
-		fileName = cfg.getFileName();
-		rowLength = cfg.getRowLength();
+		fileName = cfg.getModelName();
+		rowLength = cfg.getSize();
 		HexString[] addresses = cfg.getAddresses();
 		if (addresses == null)
 		{
@@ -59,7 +59,7 @@ public class S19Firmware extends FirmwareImage
 			for (int i=0; i<data.length(); i+=2)
 			{
 				String hexVal = data.substring(i,i+2);
-				cSum += HexString.parseHex(hexVal);
+				cSum += HexString.parseInt(hexVal);
 			}
 			cSum = cSum%256;
 			cSum = 1 + cSum;
@@ -127,7 +127,7 @@ public class S19Firmware extends FirmwareImage
 	@Override
 	public HexString getAddress(int row) throws Exception
 	{
-		if (row < 0 || row > getRowCount())
+		if (row < 0 || row >= getRowCount())
 		{
 			return null;
 		}

@@ -8,11 +8,11 @@ import net.pridavo.portal.util.hex.HexString;
  */
 public class S2Firmware extends FirmwareImage
 {
-	public S2Firmware(FirmwareConfig cfg) throws Exception
+	public S2Firmware(FirmwareCatalog cfg) throws Exception
 	{
-		fileName = cfg.getFileName();
-		rowLength = cfg.getRowLength();
-		versionAddress = cfg.getVersionAddress();
+		fileName = cfg.getModelName();
+		rowLength = cfg.getSize();
+		versionAddress = cfg.getPointer();
 		HexString[] addresses = cfg.getAddresses();
 		if (addresses == null)
 		{
@@ -68,7 +68,7 @@ public class S2Firmware extends FirmwareImage
 			for (int i=0; i<data.length(); i+=2)
 			{
 				String hexVal = data.substring(i,i+2);
-				cSum += HexString.parseHex(hexVal);
+				cSum += HexString.parseInt(hexVal);
 			}
 			cSum = cSum%256;
 			cSum = 1 + cSum;
@@ -162,7 +162,7 @@ public class S2Firmware extends FirmwareImage
 	@Override
 	public HexString getAddress(int row) throws Exception
 	{
-		if (row < 0 || row >= (endAddress.toInt()/rowLength))
+		if (row < 0 || row >= getRowCount())
 		{
 			return null;
 		}

@@ -202,15 +202,15 @@ public class UpgradeSpec extends ResourceReader {
 		// PROXPAL has no branch here, so it ends in the final exception. REMOTE_WRAP_EWW builds a
 		// FlashUpgrader.
 		if (writerType.compareTo(WRITER_REMOTE_DIRECT) == 0) {
-			return new RemoteDirectUpgrader(new FirmwareConfig(this), e0Param, resetInterval);
+			return new RemoteDirectUpgrader(new FirmwareCatalog(this), e0Param, resetInterval);
 		} else if (writerType.compareTo(WRITER_REMOTE_WRAP_EW) == 0) {
-			return new RemoteWrapUpgrader(new FirmwareConfig(this), e0Param, resetInterval);
+			return new RemoteWrapUpgrader(new FirmwareCatalog(this), e0Param, resetInterval);
 		} else if (writerType.compareTo(WRITER_REMOTE_WRAP_EWW) == 0) {
-			return new FlashUpgrader(new FirmwareConfig(this), e0Param, resetInterval);
+			return new FlashUpgrader(new FirmwareCatalog(this), e0Param, resetInterval);
 		} else if (writerType.compareTo(WRITER_STANDARD) == 0) {
-			return new RowUpgrader(new FirmwareConfig(this), e0Param, resetInterval);
+			return new RowUpgrader(new FirmwareCatalog(this), e0Param, resetInterval);
 		} else if (writerType.compareTo(WRITER_BINARY) == 0) {
-			return new BinaryUpgrader(new FirmwareConfig(this), e0Param, resetInterval);
+			return new BinaryUpgrader(new FirmwareCatalog(this), e0Param, resetInterval);
 		} else {
 			throw new UnsupportedOperationException("No writer defined");
 		}

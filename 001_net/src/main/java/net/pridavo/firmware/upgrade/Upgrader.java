@@ -48,7 +48,7 @@ public abstract class Upgrader {
 	protected abstract void sendUpgradeCommand(TerminalDetail unit) throws Exception;
 
 	/** @return the firmware image being used */
-	protected abstract FirmwareBase getData();
+	protected abstract FirmwareImage getData();
 
 	/**
 	 * @param unit
@@ -109,7 +109,7 @@ public abstract class Upgrader {
 	 */
 	protected void throttle() {
 		// config must be set before the first call.
-		if (!config.isThrottleEnabled()) {
+		if (!config.isEnabled()) {
 			return;
 		}
 		// init reset wait limits
@@ -358,7 +358,7 @@ public abstract class Upgrader {
 						// A failure to open the connection does not count toward maxRetries.
 						continue;
 					}
-					ProtocolFrame status = UpgradeComms.getInstance().sendPing(2000, 1, unit.getAddress());
+					ProtocolFrame status = UpgradeComms.getInstance().sendPoll(2000, 1, unit.getAddress());
 					numberOfTries = numberOfTries + 1;
 					// A status value of 0 means the unit answered normally.
 					if (status.getStatusValue() == 0) {
@@ -381,7 +381,7 @@ public abstract class Upgrader {
 	}
 
 	/** Firmware config to use */
-	protected FirmwareConfig config;
+	protected FirmwareCatalog config;
 
 	protected String e0Param;
 	/** seconds to wait for a unit to reset */

@@ -68,7 +68,7 @@ public class TerminalDetail implements Comparable{
 		try {
 			UpgradeSpec writerDetail = new UpgradeSpec(this);
 			 firmwareVersionDetail = new FirmwareCatalog(writerDetail);
-			float version = firmwareVersionDetail.getFirmwareInfo().getVersion();
+			float version = firmwareVersionDetail.createReader().getVersion();
 			int bootBlock = Integer.parseInt(writerDetail.getColumn(1));
 			String key = String.valueOf( this.getProductId() );
 			if(bootBlock>0){

@@ -64,7 +64,7 @@ public class TerminalScanner {
 				// Send a start....
 				UpgradeComms.getInstance().sendStart();
 				retries++;
-				if ((tmp = UpgradeComms.getInstance().readReply(800)) != null) {
+				if ((tmp = UpgradeComms.getInstance().receiveFrame(800)) != null) {
 
 					// Reply layout in hex characters: 0-7 fixed address, 8-9 become the middle
 					// byte of the SLA "0101xx00", 10-11 product id.

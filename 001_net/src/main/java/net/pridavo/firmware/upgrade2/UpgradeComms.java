@@ -128,9 +128,10 @@ public class UpgradeComms
 	 */
 	protected static int baudRate = 38400;
 	/**
-	 * TCP/IP and UDP - the host address
+	 * TCP/IP and UDP - the host address; the system property portal.upgrade.host replaces the
+	 * default
 	 */
-	public static String hostName = "192.168.0.1";
+	public static String hostName = System.getProperty("portal.upgrade.host", "192.168.0.1");
 	/**
 	 * Added to every timeout applied to comms (milliseconds).
 	 */
@@ -279,7 +280,7 @@ public class UpgradeComms
 			// generate a random CID for this process
 			int random = (int) (Math.random() * 1000);
 			// Math.random() is below 1.0, so the CID falls in the range 0 to 999.
-			comms.setCid((int) random);
+			comms.setSequenceId((int) random);
 			// and set the default char gap to 2mS
 			comms.setCharGap(2);
 			try
@@ -660,7 +661,6 @@ public class UpgradeComms
 		{
 			outgoingPF.append((new HexString(data[i])).padLeftHex(2));
 		}
-		outgoingPF.append(outgoingPF);
 		// No timeout or retries are set here, so the send uses whatever the previous command left.
 		comms.send(outgoingPF.toString());
 	}
@@ -781,7 +781,7 @@ public class UpgradeComms
 		StringBuffer outgoingPF = buildFrame(destinationAddress);
 		outgoingPF.append("E2");
 		BitMap map = new BitMap(sector);
-		String s = map.toHexString(2);
+		String s = map.toPaddedHexString(2);
 		outgoingPF.append(new StringBuffer(s));
 		String sReply = comms.sendAndReceive(outgoingPF.toString());
 		ProtocolFrame incomingPF = new ProtocolFrame(new StringBuffer(sReply));
@@ -930,6 +930,30 @@ public class UpgradeComms
 		}
 		// the comms link is closed after the select
 		close();
+	}
+
+	/**
+	 * Resets the addressed devices with the select command (08), leaving the link open. A
+	 * broadcast gets no reply.
+	 *
+	 * @param timeout            the timeout in milliseconds
+	 * @param retries            the number of retries
+	 * @param destinationAddress the device to reset
+	 * @throws Exception on device timeout
+	 */
+	public void resetDevice(int timeout, int retries, SlaAddress destinationAddress) throws Exception
+	{
+		comms.setTimeout(timeout + timeoutOffset);
+		comms.setRetries(retries);
+		StringBuffer outgoingPF = buildFrame(destinationAddress);
+		outgoingPF.append("08");
+		if (destinationAddress.getPart2().equals("FF") || destinationAddress.getPart3().equals("FF"))
+		{
+			comms.send(outgoingPF.toString());
+		} else
+		{
+			comms.sendAndReceive(outgoingPF.toString());
+		}
 	}
 
 	/**

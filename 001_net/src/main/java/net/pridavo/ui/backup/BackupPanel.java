@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.app.listener.BackupListener;
-import net.pridavo.app.state.BusyListener;
+import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.ui.style.PlainStyle;
 import net.pridavo.portal.util.server.logging.LoggerFactory;
 import net.pridavo.portal.util.server.ui.components.TabButton;

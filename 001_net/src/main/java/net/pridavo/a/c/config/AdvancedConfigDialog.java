@@ -27,8 +27,9 @@ import net.pridavo.firmware.upgrade2.TerminalDetail;
 import net.pridavo.portal.util.server.SwingStyles;
 import net.pridavo.portal.util.server.ui.components.HexComboBox;
 import net.pridavo.portal.util.server.ui.components.TabButton;
-import net.pridavo.portal.util.server.icon.Icons;
-import net.pridavo.portal.util.server.logging.Loggers;
+import net.pridavo.firmware.upgrade2.UpgradeComms;
+import net.pridavo.portal.util.server.fonts.FontAwesome;
+import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.Logger;
 
@@ -36,13 +37,13 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 
 	private static final long serialVersionUID = -381732570619042376L;
 
-	private Logger log = Loggers.getLogger(AdvancedConfigDialog.class);
+	private Logger log = LoggerFactory.getLogger(AdvancedConfigDialog.class);
 
 	private JLabel titleLabel = new JLabel(AppLauncher.getLocalised("Advanced Configuration"));
 	private JLabel statusLabel = new JLabel();
-	private JButton closeButton = new JButton(Icons.closeIcon());
-	private TabButton clearMemoryButton = new PlainStyle(Icons.eraseIcon(), AppLauncher.getLocalised("Clear Memory"));
-	private TabButton setLogicalAddressButton = new PlainStyle(Icons.addressIcon(), AppLauncher.getLocalised("Set Logical Address"));
+	private JButton closeButton = new JButton(FontAwesome.closeIcon());
+	private TabButton clearMemoryButton = new PlainStyle(FontAwesome.eraseIcon(), AppLauncher.getLocalised("Clear Memory"));
+	private TabButton setLogicalAddressButton = new PlainStyle(FontAwesome.addressIcon(), AppLauncher.getLocalised("Set Logical Address"));
 	private final HexComboBox logicalAddressCombo = new HexComboBox();
 
 	private final TerminalDetail firmware;
@@ -59,7 +60,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 		this.firmware = firmwareVersionDetail;
 		// Only the exact string "00" allows the advanced options; "0" or "000" do not. A null
 		// logical address would throw here.
-		this.advancedAllowed = firmwareVersionDetail.getAddress().getLogicalAddress().compareTo("00") == 0 ? true : false;
+		this.advancedAllowed = firmwareVersionDetail.getAddress().getPart3().compareTo("00") == 0 ? true : false;
 		// Undecorated means there is no title bar, so closeButton is the only way to close the
 		// dialog from its own controls.
 		this.setUndecorated(true);
@@ -81,7 +82,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 		closeButton.setBorder(BorderFactory.createEmptyBorder());
 		closeButton.setContentAreaFilled(false);
 		closeButton.setFocusPainted(false);
-		Icons.applyButtonStyle(closeButton, Theme.getIconColour(), Icons.closeIcon(), 16.0f);
+		FontAwesome.applyButtonStyle(closeButton, Theme.getIconColour(), FontAwesome.closeIcon(), 16.0f);
 		SwingStyles.setComponentSize(closeButton, new Dimension(25, 25));
 		AppLauncher.setComponentSize(setLogicalAddressButton);
 		AppLauncher.setComponentSize(clearMemoryButton);
@@ -141,7 +142,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 
 		// Select the logical address, either hex or logical address depending on what the
 		// unit has selected
-		logicalAddressCombo.setSelectedItem(advancedAllowed ? firmware.getAddress().getHexAddress() : firmware.getAddress().getLogicalAddress());
+		logicalAddressCombo.setSelectedItem(advancedAllowed ? firmware.getAddress().hexValue() : firmware.getAddress().getPart3());
 
 		getContentPane().add(new JLabel(), new GridBagConstraints(1, 0, 1, 1,
 				0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
@@ -195,7 +196,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Configuring logical address"), TrayIcon.MessageType.WARNING);
 					// A null selection throws NullPointerException. It is caught and logged,
 					// success stays false, and no tray message is shown.
-					success = ((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).updateLogicalAddress(firmware, logicalAddressCombo.getSelectedItem().toString());
+					success = ((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).upgradeToVersion(firmware, logicalAddressCombo.getSelectedItem().toString());
 					if(success) {
 						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Logical address successfuly updated"), TrayIcon.MessageType.INFO);
 					} else {
@@ -209,7 +210,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 					// cleared. If the update fails or throws, comms are left as they were.
 					AppLauncher.setBusy(false);
 					if(success) {
-						((CommsManager)AppLauncher.getInjector().getInstance(CommsManager.class)).setCommsEnabled(false);
+						UpgradeComms.close();
 					}
 				}
 			}
@@ -234,7 +235,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 				try {
 					AppLauncher.setBusy(true);
 					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Requested that controller memory be cleared"), TrayIcon.MessageType.WARNING);
-					((Credentials.ControllerSession) AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).clearMemory();
+					((Credentials.ControllerSession) AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).resetMemory();
 				} catch (Exception ex) {
 					log.error(ex.getMessage(), ex);
 				} finally {

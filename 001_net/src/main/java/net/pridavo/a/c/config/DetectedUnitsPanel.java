@@ -34,8 +34,8 @@ import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.devicecontrol.Credentials.ControllerSession;
 import net.pridavo.devicecontrol.Theme;
-import net.pridavo.devicecontrol.backup.BackupListener;
-import net.pridavo.devicecontrol.events.BusyListener;
+import net.pridavo.backup.BackupListener;
+import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.ui.style.SecondaryStyle;
 import net.pridavo.firmware.events.UpgradeListener;
 import net.pridavo.firmware.events.UpgradeNotifier;
@@ -43,8 +43,8 @@ import net.pridavo.firmware.upgrade2.TerminalDetail;
 import net.pridavo.firmware.upgrade2.TerminalScanner;
 import net.pridavo.portal.util.server.SwingStyles;
 import net.pridavo.portal.util.server.ui.components.TabButton;
-import net.pridavo.portal.util.server.icons.Icons;
-import net.pridavo.portal.util.server.logging.Loggers;
+import net.pridavo.portal.util.server.fonts.FontAwesome;
+import net.pridavo.portal.util.server.logging.LoggerFactory;
 
 import org.apache.log4j.Logger;
 
@@ -62,7 +62,7 @@ public class DetectedUnitsPanel extends JPanel
 			UpgradeListener {
 
 	private static final long serialVersionUID = -3686096890469569373L;
-	private Logger logger = Loggers.getLogger(DetectedUnitsPanel.class);
+	private Logger logger = LoggerFactory.getLogger(DetectedUnitsPanel.class);
 	private final List<TerminalDetail> selectedDetails = new ArrayList<TerminalDetail>();
 	/**
 	 * Hashtable throws on null keys or values, so every detail and message stored in these maps
@@ -77,9 +77,9 @@ public class DetectedUnitsPanel extends JPanel
 	private final JScrollPane scrollPane = new JScrollPane();
 	private final Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
 	private final Cursor handCursor = new Cursor(Cursor.HAND_CURSOR);
-	private final TabButton refreshButton = new SecondaryStyle(Icons.glyph30(),
+	private final TabButton refreshButton = new SecondaryStyle(FontAwesome.glyph30(),
 			AppLauncher.getLocalised("Refresh"));
-	private final TabButton upgradeButton = new SecondaryStyle(Icons.glyph14(),
+	private final TabButton upgradeButton = new SecondaryStyle(FontAwesome.glyph14(),
 			AppLauncher.getLocalised("Upgrade Selection"));
 	private TerminalScanner detectedUnits = null;
 	private TerminalDetail currentDetail;
@@ -435,36 +435,35 @@ public class DetectedUnitsPanel extends JPanel
 						boolean hasController = hasMasterController();
 						if (hasController == true) {
 							if (AppLauncher.getInjector().getInstance(ControllerSession.class)
-									.performBackup(backupListener, true)) {
+									.startProcess(backupListener, true)) {
 								// The upgrade runs only if the backup reports success. The restore
 								// follows the upgrade.
 								AppLauncher
 										.getInjector()
 										.getInstance(ControllerSession.class)
-										.startUpgrade(detectedUnits,
+										.upgradeFirmwareWithUnits(detectedUnits,
 												selectedDetails, forceUpgrade);
 								AppLauncher.getInjector().getInstance(ControllerSession.class)
-										.restoreBackup(backupListener, true);
-							}
-						}
-						else
-							if (hasController == false) {
-								AppLauncher
-										.getInjector()
-										.getInstance(ControllerSession.class)
-										.startUpgrade(detectedUnits,
-												selectedDetails, forceUpgrade);
+										.startOrResumeProcess(backupListener, true);
 							}
 							else {
 								logger.error(AppLauncher
 										.getLocalised("Backup of controller configuration failed.  Upgrade canceled"));
 							}
+						}
+						else {
+								AppLauncher
+										.getInjector()
+										.getInstance(ControllerSession.class)
+										.upgradeFirmwareWithUnits(detectedUnits,
+												selectedDetails, forceUpgrade);
+						}
 					}
 					else {
 						AppLauncher
 								.getInjector()
 								.getInstance(ControllerSession.class)
-								.startUpgrade(detectedUnits, selectedDetails,
+								.upgradeFirmwareWithUnits(detectedUnits, selectedDetails,
 										forceUpgrade);
 					}
 				}
@@ -506,7 +505,7 @@ public class DetectedUnitsPanel extends JPanel
 				logger.info("User attempting to view system status.");
 
 				AppLauncher.getInjector().getInstance(ControllerSession.class)
-						.showSystemStatus(backupListener);
+						.runDeviceSearch(backupListener);
 			}
 		});
 		worker.setName("DetectedUnitsSearch");
@@ -538,53 +537,72 @@ public class DetectedUnitsPanel extends JPanel
 	 *************************************************/
 
 	@Override
-	public void onBackupStarted () {
+	public void backupStarted () {
 
 	}
 
 	@Override
-	public void onBackupComplete () {
+	public void backupFinished () {
 
 	}
 
 	@Override
-	public void onBackupFailed () {
+	public void restoreStarted () {
 
 	}
 
 	@Override
-	public void onRestoreStarted () {
+	public void reportProgress (String message) {
 
 	}
 
 	@Override
-	public void onBackupMessage (String message) {
+	public void reportWarning (String message) {
 
 	}
 
 	@Override
-	public void onBackupWarning (String message) {
+	public void reportError (String message) {
 
 	}
 
 	@Override
-	public void onBackupError (String message) {
+	public void restoreFinished () {
 
 	}
 
 	@Override
-	public void onRestoreComplete () {
-
+	public void autoIdStarted () {
+		statusLabel.setText(AppLauncher.getLocalised("Device discovery started"));
 	}
 
 	@Override
-	public void onRestoreFailed () {
-
+	public void autoIdCompleted () {
+		statusLabel.setText(AppLauncher.getLocalised("Device discovery done"));
 	}
 
 	@Override
-	public void onRestoreCancelled () {
+	public void autoIdFailed () {
+		statusLabel.setText(AppLauncher.getLocalised("Device discovery failed"));
+	}
 
+	/*
+	 * The search's auto ID is the same step as the auto ID after a backup.
+	 */
+
+	@Override
+	public void onSearchStart () {
+		autoIdStarted();
+	}
+
+	@Override
+	public void onSearchFailed () {
+		autoIdFailed();
+	}
+
+	@Override
+	public void onSearchComplete () {
+		autoIdCompleted();
 	}
 
 	/*************************************************
@@ -631,12 +649,12 @@ public class DetectedUnitsPanel extends JPanel
 
 	@Override
 	public Color getTextColor (TerminalDetail firmwareVersionDetail) {
-		return backgroundColors.get(firmwareVersionDetail);
+		return foregroundColors.get(firmwareVersionDetail);
 	}
 
 	@Override
 	public Color getBackgroundColor (TerminalDetail firmwareVersionDetail) {
-		return foregroundColors.get(firmwareVersionDetail);
+		return backgroundColors.get(firmwareVersionDetail);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ import net.pridavo.portal.util.server.SwingStyles;
 import net.pridavo.portal.util.server.ui.components.BannerPanel;
 import net.pridavo.portal.util.server.ui.components.RoundedTextField;
 import net.pridavo.portal.util.server.ui.components.TabButton;
-import net.pridavo.portal.util.server.icon.Icons;
-import net.pridavo.portal.util.server.logging.Loggers;
+import net.pridavo.portal.util.server.fonts.FontAwesome;
+import net.pridavo.portal.util.server.logging.LoggerFactory;
 import net.pridavo.portal.util.server.validation.input.IpAddressVerifier;
 
 import org.apache.log4j.Logger;
@@ -53,13 +53,13 @@ import org.apache.log4j.Logger;
 public class DeviceSearchPanel extends BannerPanel implements ActionListener, BusyListener, DiscoveryListener {
 
 	private static final long serialVersionUID = 5696217917888358102L;
-	private Logger log = Loggers.getLogger(DeviceSearchPanel.class);
+	private Logger log = LoggerFactory.getLogger(DeviceSearchPanel.class);
 	private DeviceTableModel model = new DeviceTableModel();
 	private DeviceTable deviceTable = new DeviceTable(model);
 	private JScrollPane tableScrollPane = new JScrollPane(deviceTable);
 	private JPanel controlsPanel = new JPanel();
-	private TabButton discoverButton = new PlainStyle(Icons.searchIcon(), AppLauncher.getLocalised("Search for Devices"));
-	private TabButton searchByIpButton = new PlainStyle(Icons.addressIcon(), AppLauncher.getLocalised("Search by IP"));
+	private TabButton discoverButton = new PlainStyle(FontAwesome.searchIcon(), AppLauncher.getLocalised("Search for Devices"));
+	private TabButton searchByIpButton = new PlainStyle(FontAwesome.addressIcon(), AppLauncher.getLocalised("Search by IP"));
 	private RoundedTextField ipAddressField = new RoundedTextField();
 	private JLabel statusLabel = new JLabel(AppLauncher.getLocalised("Click \"Search for Devices\" or \"Search by IP\""));
 	/**
@@ -111,8 +111,8 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 				0));
 
 		// Build tabs
-		PrimaryStyle btnDiscoveryTab = new PrimaryStyle(Icons.searchIcon(), AppLauncher.getLocalised("Network Search"));
-		PrimaryStyle btnHelpTab = new PrimaryStyle(Icons.helpIcon(), AppLauncher.getLocalised("Help"));
+		PrimaryStyle btnDiscoveryTab = new PrimaryStyle(FontAwesome.searchIcon(), AppLauncher.getLocalised("Network Search"));
+		PrimaryStyle btnHelpTab = new PrimaryStyle(FontAwesome.helpIcon(), AppLauncher.getLocalised("Help"));
 
 		// Each click builds a new HelpDialog.
 		btnHelpTab.addActionListener(new ActionListener() {
@@ -251,7 +251,7 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 				discoverButton.setEnabled(false);
 				// The task receives the results, not the panel; the panel's own onDevicesFound
 				// does nothing.
-				discoveryService.discover(this);
+				discoveryService.discoverDevices(this);
 				// User clicked on the search by ip button
 			} else if (event.getSource().equals(searchByIpButton)) {
 				String ipAddress = ipAddressField.getText();
@@ -260,7 +260,7 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 					statusLabel.setText(AppLauncher.getLocalisedFormatted("Searching for devices on {0}", ipAddressField.getText()));
 					searchByIpButton.setEnabled(false);
 					discoverButton.setEnabled(false);
-					discoveryService.discover(ipAddressField.getText(), this);
+					discoveryService.discoverDeviceByAddress(ipAddressField.getText(), this);
 				} else {
 					// Busy must be cleared here because no discovery callback will follow. The
 					// buttons were never disabled on this path.
@@ -294,7 +294,7 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 	}
 
 	@Override
-	public void setBusy(boolean running) {
+	public void onBusyChanged(boolean running) {
 
 		// Both buttons follow the application busy state, so any blocking task, not only a search,
 		// disables them.

@@ -6,13 +6,12 @@ import javax.swing.JPanel;
 
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Theme;
-import net.pridavo.portal.util.server.gui.components.StyledPanel;
 
 /**
  * A banner panel with a transparent west area and a transparent centre area.
  *
  */
-public class BannerPanel extends StyledPanel 
+public class BannerPanel extends net.pridavo.portal.util.server.ui.components.BannerPanel 
 {
 	/** Transparent panel on the west */
 	private final JPanel westPanel = new JPanel();

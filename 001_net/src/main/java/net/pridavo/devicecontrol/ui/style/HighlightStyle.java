@@ -2,14 +2,14 @@ package net.pridavo.devicecontrol.ui.style;
 
 import java.awt.Color;
 
-import net.pridavo.portal.util.server.gui.components.StyledButton;
+import net.pridavo.portal.util.server.ui.components.TabButton;
 
 /**
  * Same pattern as PrimaryStyle, including a parse colour, but with its own static fields. Setting
  * a value here does not affect the other style classes. Fields are null and the radius 0 until
  * set.
  */
-public class HighlightStyle extends StyledButton
+public class HighlightStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 

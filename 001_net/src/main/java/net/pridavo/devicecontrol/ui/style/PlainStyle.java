@@ -2,13 +2,13 @@ package net.pridavo.devicecontrol.ui.style;
 
 import java.awt.Color;
 
-import net.pridavo.portal.util.server.gui.components.StyledButton;
+import net.pridavo.portal.util.server.ui.components.TabButton;
 
 /**
  * Same pattern as SecondaryStyle, with its own static fields that are null (radius 0) until set.
  * No parse colour is kept; the text colour is passed in that place.
  */
-public class PlainStyle extends StyledButton
+public class PlainStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 

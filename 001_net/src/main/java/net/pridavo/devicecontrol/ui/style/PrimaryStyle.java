@@ -2,14 +2,14 @@ package net.pridavo.devicecontrol.ui.style;
 
 import java.awt.Color;
 
-import net.pridavo.portal.util.server.gui.components.StyledButton;
+import net.pridavo.portal.util.server.ui.components.TabButton;
 
 /**
  * A button whose look comes from static fields shared by every PrimaryStyle. Each style class
  * keeps its own separate set of fields. Until the setters run, the colours and arrays are null and
  * the radius is 0.
  */
-public class PrimaryStyle extends StyledButton
+public class PrimaryStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 

@@ -2,13 +2,13 @@ package net.pridavo.devicecontrol.ui.style;
 
 import java.awt.Color;
 
-import net.pridavo.portal.util.server.gui.components.StyledButton;
+import net.pridavo.portal.util.server.ui.components.TabButton;
 
 /**
  * Same pattern as PrimaryStyle, but with its own static fields, which stay null (radius 0) until
  * set. This class has no parse-colour getter or setter.
  */
-public class SecondaryStyle extends StyledButton
+public class SecondaryStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 

@@ -604,7 +604,7 @@ public class DateUtils implements DateConstants {
 	    // midnight.
 	    if (dateString.trim().length() < 8) {
 	        LogProvider.getInstance().getLogger(DateUtils.class)
-	            .d("Failed to getDateFromInt for date: "+intDate + ". Returning todays date instead.");
+	            .debug("Failed to getDateFromInt for date: "+intDate + ". Returning todays date instead.");
 	        return new Date();
 	    }
 	    // When a Date is passed it is modified in place and returned, so the caller's object

@@ -119,7 +119,7 @@ public class SplashScreen extends JDialog {
 
 		this.messageLabel.setForeground(Color.WHITE);
 		this.messageLabel.setVerticalAlignment(SwingConstants.BOTTOM);
-		this.messageLabel.setFont(SwingStyles.getMessageFont());
+		this.messageLabel.setFont(SwingStyles.getBaseFont());
 
 		JPanel pnlCenter = new JPanel();
 		pnlCenter.setLayout(new GridBagLayout());

@@ -62,18 +62,18 @@ public class DeviceCellRenderer implements TableCellRenderer {
 
 			case 3:
 				// The logical address may be null
-				if (ethernetDevice.getLogicalAddress() == null) {
+				if (ethernetDevice.getLa() == null) {
 					// A missing logical address is shown as "0".
 					label.setText("0");
 				} else {
-					label.setText(String.valueOf(ethernetDevice.getLogicalAddress()));
+					label.setText(String.valueOf(ethernetDevice.getLa()));
 				}
 
 				label.setIcon(null);
 				return label;
 
 			case 4:
-				label.setText(ethernetDevice.getSerialNumber());
+				label.setText(ethernetDevice.getLabel());
 				label.setIcon(null);
 				return label;
 

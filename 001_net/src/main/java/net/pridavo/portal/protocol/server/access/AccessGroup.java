@@ -207,12 +207,12 @@ public class AccessGroup extends ImproxTable<AccessGroup>
 					lastIndex = MAX_GROUP_INDEX-1;
 				}
 				String data = COMMAND + new HexString(i).padLeftHex(4) + new HexString(lastIndex).padLeftHex(4);
-				PortalFrame result = connection.sendCommand("99", data, getReadTimeout(), true);
+				PortalFrame result = connection.sendFrame("99", data, getReadTimeout(), true);
 				if ( result != null)
 				{
 					// A non-zero status or empty reply is skipped without error, leaving that
 					// range out.
-					if ( result.getDataLength().getStatus().getValue() == 0 && result.getDataCopy().length() > 0)
+					if ( result.getDataLength().getStatus().toInt() == 0 && result.getDataCopy().length() > 0)
 					{
 						int pointer = 0;
 						int itemLen = Integer.parseInt( result.getDataCopy().substring(pointer, pointer+=4), 16);
@@ -264,7 +264,7 @@ public class AccessGroup extends ImproxTable<AccessGroup>
 			}
 			if ( blSendMessage)
 			{
-				connection.sendCommand(COMMAND, frameData.toString(), getReadTimeout(), true);
+				connection.sendFrame(COMMAND, frameData.toString(), getReadTimeout(), true);
 			}
 		}
 	}

@@ -286,14 +286,14 @@ public class Action extends ImproxTable<Action>
 		if ( refresh)
 		{
 			this.getEntries().clear();
-			for( int i = 0; i < MAX_ENTRIES-1; i++)
+			for( int i = 0; i < MAX_ENTRIES; i++)
 			{
 				// One entry is requested at a time; the first and last index are both i.
 				String data = COMMAND + new HexString(i).padLeftHex(4) + new HexString(i).padLeftHex(4);
-				PortalFrame result = connection.sendCommand("99", data, getReadTimeout(), true);
+				PortalFrame result = connection.sendFrame("99", data, getReadTimeout(), true);
 				if ( result != null)
 				{
-					if ( result.getDataLength().getStatus().getValue() == 0 && result.getDataCopy().length() > 0)
+					if ( result.getDataLength().getStatus().toInt() == 0 && result.getDataCopy().length() > 0)
 					{
 						// Skips the 4-digit length and 2-digit count header, and only the first
 						// entry of the reply is parsed.
@@ -333,7 +333,7 @@ public class Action extends ImproxTable<Action>
 			
 			frameData.append( new HexString(setCount).padLeftHex(2));
 			frameData.append( items.get(i).toFrame());
-			connection.sendCommand(COMMAND, frameData.toString(),   getReadTimeout(), true);
+			connection.sendFrame(COMMAND, frameData.toString(),   getReadTimeout(), true);
 		}
 	}
 

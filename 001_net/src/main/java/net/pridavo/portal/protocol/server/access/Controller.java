@@ -274,36 +274,36 @@ public class Controller extends ImproxTable<Controller> {
 				controller = (Controller)getEntries().get(i);
 				csv.append(encodeName(controller.getSiteName(), 32) +",");
 				csv.append(encodeName(controller.getControllerName(), 16) +",");
-				csv.append(HexString.fromInt(controller.getControllerPort()).padLeft(4) +",");
-				csv.append(HexString.fromInt(controller.getWebPort()).padLeft(4) +",");
+				csv.append(HexString.fromDecimal(controller.getControllerPort()).padLeft(4) +",");
+				csv.append(HexString.fromDecimal(controller.getWebPort()).padLeft(4) +",");
 				csv.append(encodeName(controller.getPcName(),32) +",");
 				// Flags are written as 1 only when the stored value is exactly 1, otherwise as 0.
-				csv.append(HexString.fromInt(controller.isStaticAddress() ? 1 : 0).padLeft(1) +",");
+				csv.append(HexString.fromDecimal(controller.isStaticAddress() ? 1 : 0).padLeft(1) +",");
 				csv.append(ipToHex(controller.getIpAddress()) +",");
 				csv.append(ipToHex(controller.getNetmask()) +",");
 				csv.append(ipToHex(controller.getGateway()) +",");
 				csv.append(ipToHex(controller.getDns()) +",");
-				csv.append(HexString.fromInt(controller.isOfflineValidation() ? 1 : 0).padLeft(1) +",");
-				csv.append(HexString.fromInt(controller.getApbType()).padLeft(1) +",");
-				csv.append(HexString.fromInt(controller.isRealTimeReports() ? 1 : 0).padLeft(1) +",");
-				csv.append(HexString.fromLong(controller.getStartDate()).padLeft(8) +",");
-				csv.append(HexString.fromLong(controller.getEndDate()).padLeft(8) +",");
-				csv.append(HexString.fromInt(controller.getTimeOffset()).padLeft(4) +",");
-				csv.append(HexString.fromInt(controller.isUdpBroadcast() ? 1 : 0).padLeft(1) +",");
+				csv.append(HexString.fromDecimal(controller.isOfflineValidation() ? 1 : 0).padLeft(1) +",");
+				csv.append(HexString.fromDecimal(controller.getApbType()).padLeft(1) +",");
+				csv.append(HexString.fromDecimal(controller.isRealTimeReports() ? 1 : 0).padLeft(1) +",");
+				csv.append(HexString.fromDecimal(controller.getStartDate()).padLeft(8) +",");
+				csv.append(HexString.fromDecimal(controller.getEndDate()).padLeft(8) +",");
+				csv.append(HexString.fromDecimal(controller.getTimeOffset()).padLeft(4) +",");
+				csv.append(HexString.fromDecimal(controller.isUdpBroadcast() ? 1 : 0).padLeft(1) +",");
 				csv.append(ipToHex(controller.getServerAddress()) +",");
-				csv.append(HexString.fromInt(controller.getUdpPort()).padLeft(4) +",");							
-				csv.append(HexString.fromInt(controller.getAliveTime()).padLeft(4) +",");
+				csv.append(HexString.fromDecimal(controller.getUdpPort()).padLeft(4) +",");							
+				csv.append(HexString.fromDecimal(controller.getAliveTime()).padLeft(4) +",");
 				// Optional fields follow the constructor's nesting. Each is written only when all
 				// the earlier ones are present, and the row ends after the last one present.
 				if(controller.getNumberBitsInTagcodes() == null) {
 					csv.append(encodeName(controller.getCustomFieldName(), 32) +"\n");
 				} else {
 					csv.append(encodeName(controller.getCustomFieldName(), 32) +",");
-					csv.append(HexString.fromInt(controller.getNumberBitsInTagcodes().intValue()).padLeft(2) +(controller.getWiegandMask()==null ?"\n":","));
+					csv.append(HexString.fromDecimal(controller.getNumberBitsInTagcodes().intValue()).padLeft(2) +(controller.getWiegandMask()==null ?"\n":","));
 					if(controller.getWiegandMask() != null) {
 						csv.append(encodeName(controller.getWiegandMask(), 48)+( controller.getFacilityCode()==null ? "\n" : ","));
 						if(controller.getFacilityCode() != null) {
-							csv.append(HexString.fromLong(controller.getFacilityCode().longValue()).padLeft(8)+(controller.getNtpServer()==null ?"\n" : ","));
+							csv.append(HexString.fromDecimal(controller.getFacilityCode().longValue()).padLeft(8)+(controller.getNtpServer()==null ?"\n" : ","));
 							if(controller.getNtpServer() != null) {
 								csv.append(encodeName(controller.getNtpServer(),64) + (controller.getTimeZone()==null ?"\n" : ","));
 								if(controller.getTimeZone() != null) {
@@ -334,24 +334,24 @@ public class Controller extends ImproxTable<Controller> {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(encodeName(this.siteName, 32));
 		buffer.append(encodeName(this.controllerName, 16));
-		buffer.append(HexString.fromInt(this.controllerPort).padLeft(4));
-		buffer.append(HexString.fromInt(this.webPort).padLeft(4));
+		buffer.append(HexString.fromDecimal(this.controllerPort).padLeft(4));
+		buffer.append(HexString.fromDecimal(this.webPort).padLeft(4));
 		buffer.append(encodeName(this.pcName, 32));
-		buffer.append(HexString.fromInt(this.staticAddress).padLeft(1));
+		buffer.append(HexString.fromDecimal(this.staticAddress).padLeft(1));
 		buffer.append(ipToHex(this.ipAddress));
 		buffer.append(ipToHex(this.netmask));
 		buffer.append(ipToHex(this.gateway));
 		buffer.append(ipToHex(this.dns));
-		buffer.append(HexString.fromInt(this.offlineValidation).padLeft(1));
-		buffer.append(HexString.fromInt(this.apbType).padLeft(1));
-		buffer.append(HexString.fromInt(this.realTimeReports).padLeft(1));
-		buffer.append(HexString.fromLong(this.startDate).padLeft(8));
-		buffer.append(HexString.fromLong(this.endDate).padLeft(8));
-		buffer.append(HexString.fromInt(this.timeOffset).padLeft(4));
-		buffer.append(HexString.fromInt(this.udpBroadcast).padLeft(1));
+		buffer.append(HexString.fromDecimal(this.offlineValidation).padLeft(1));
+		buffer.append(HexString.fromDecimal(this.apbType).padLeft(1));
+		buffer.append(HexString.fromDecimal(this.realTimeReports).padLeft(1));
+		buffer.append(HexString.fromDecimal(this.startDate).padLeft(8));
+		buffer.append(HexString.fromDecimal(this.endDate).padLeft(8));
+		buffer.append(HexString.fromDecimal(this.timeOffset).padLeft(4));
+		buffer.append(HexString.fromDecimal(this.udpBroadcast).padLeft(1));
 		buffer.append(ipToHex(this.serverAddress));
-		buffer.append(HexString.fromInt(this.udpPort).padLeft(4));
-		buffer.append(HexString.fromInt(this.aliveTime).padLeft(4));
+		buffer.append(HexString.fromDecimal(this.udpPort).padLeft(4));
+		buffer.append(HexString.fromDecimal(this.aliveTime).padLeft(4));
 		buffer.append(encodeName(this.customFieldName, 32));
 		
 		// Unlike the CSV, the frame always carries every optional field. Missing ones are filled
@@ -359,7 +359,7 @@ public class Controller extends ImproxTable<Controller> {
 		if(getNumberBitsInTagcodes() == null) {
 			setNumberBitsInTagcodes(52);
 		}
-		buffer.append(HexString.fromInt(getNumberBitsInTagcodes().intValue()).padLeft(2));
+		buffer.append(HexString.fromDecimal(getNumberBitsInTagcodes().intValue()).padLeft(2));
 			
 		if(getWiegandMask() == null) {
 			// Forty-eight characters, matching the mask width passed to encodeName.
@@ -370,7 +370,7 @@ public class Controller extends ImproxTable<Controller> {
 		if(getFacilityCode() == null) {
 			this.setFacilityCode(MAX_UINT);
 		}
-		buffer.append(HexString.fromLong(getFacilityCode().longValue()).padLeft(8));
+		buffer.append(HexString.fromDecimal(getFacilityCode().longValue()).padLeft(8));
 			
 		if(getNtpServer() == null) {
 			this.setNtpServer("");
@@ -407,7 +407,7 @@ public class Controller extends ImproxTable<Controller> {
 				PortalFrame result = connection.sendFrame("99",  data, getReadTimeout(), true);
 				// A reply with a non-zero status or empty data is skipped, leaving the entries
 				// empty.
-				if(result != null && result.getStatus().getCode().toByte() == 0x00 && result.getDataCopy().length() > 0) {
+				if(result != null && result.getDataLength().getStatus().toByte() == 0x00 && result.getDataCopy().length() > 0) {
 					getEntries().add(new Controller(result.getDataCopy().toString()));
 				}
 			}
@@ -431,17 +431,17 @@ public class Controller extends ImproxTable<Controller> {
 	public void store(final Connection connection, final Vector<Controller> controllers, final boolean blRestore) throws Exception {
 		for(int i = 0; i < controllers.size(); i++) {
 			StringBuffer frameData = new StringBuffer();
-			frameData.append(controllers.get(0).toFrame());
+			frameData.append(controllers.get(i).toFrame());
 			PortalFrame reply = connection.sendFrame(Controller.FRAME_CODE, frameData.toString(), getReadTimeout(), true);
 			if(reply != null) {
-				if(reply.getStatus().getCode().toInt() == 0) {
+				if(reply.getDataLength().getStatus().toInt() == 0) {
 					final String data = reply.getDataCopy().toString();					
 					// The reply data is parsed as hex, so empty or non-hex data throws
 					// NumberFormatException.
 					final int status = Integer.valueOf(data, 16);
 					// A reply value of 1 means the controller has to restart; wait for it.
 					if(status == 1) {
-						connection.restart();
+						connection.close();
 						// Blocks the calling thread for 90 000 ms after asking the connection to
 						// restart.
 						Thread.sleep(90 * 1000);

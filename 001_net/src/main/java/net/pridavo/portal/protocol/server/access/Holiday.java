@@ -96,14 +96,14 @@ public class Holiday extends ImproxTable<Holiday> {
 			hol = (Holiday)getEntries().get(i);
 			if(!hol.isDeleted()) {
 				try {
-					csv.append(HexString.fromInt(hol.getIndex()).padLeft(2) +",");
+					csv.append(HexString.fromDecimal(hol.getIndex()).padLeft(2) +",");
 					// The flag is always 0 here because deleted entries are skipped above.
-					csv.append(HexString.fromInt(0).padLeft(1) +",");
+					csv.append(HexString.fromDecimal(0).padLeft(1) +",");
 					csv.append(encodeName(hol.getHolidayName(),32) +",");
-					csv.append(HexString.fromInt(hol.getStartDay()).padLeft(2) +",");
-					csv.append(HexString.fromInt(hol.getStartMonth()).padLeft(2) +",");
-					csv.append(HexString.fromInt(hol.getEndDay()).padLeft(2) +",");
-					csv.append(HexString.fromInt(hol.getEndMonth()).padLeft(2) +"\n");
+					csv.append(HexString.fromDecimal(hol.getStartDay()).padLeft(2) +",");
+					csv.append(HexString.fromDecimal(hol.getStartMonth()).padLeft(2) +",");
+					csv.append(HexString.fromDecimal(hol.getEndDay()).padLeft(2) +",");
+					csv.append(HexString.fromDecimal(hol.getEndMonth()).padLeft(2) +"\n");
 				
 				}
 				catch(IllegalArgumentException e1) {
@@ -163,17 +163,17 @@ public class Holiday extends ImproxTable<Holiday> {
 		// A deleted entry is the index plus "1", 3 characters. Otherwise the index, "0" and the
 		// fields follow in the constructor's order, 139 characters in all.
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(HexString.fromInt(getIndex()).padLeft(2));
+		buffer.append(HexString.fromDecimal(getIndex()).padLeft(2));
 		if(isDeleted()) {
 			buffer.append("1");
 			return buffer;
 		} else {
 			buffer.append("0");
 			buffer.append(encodeName(this.holidayName, 32));
-			buffer.append(HexString.fromInt(this.startDay).padLeft(2));
-			buffer.append(HexString.fromInt(this.startMonth).padLeft(2));
-			buffer.append(HexString.fromInt(this.endDay).padLeft(2));
-			buffer.append(HexString.fromInt(this.endMonth).padLeft(2));
+			buffer.append(HexString.fromDecimal(this.startDay).padLeft(2));
+			buffer.append(HexString.fromDecimal(this.startMonth).padLeft(2));
+			buffer.append(HexString.fromDecimal(this.endDay).padLeft(2));
+			buffer.append(HexString.fromDecimal(this.endMonth).padLeft(2));
 		}
 	
 		return buffer;	
@@ -313,7 +313,7 @@ public class Holiday extends ImproxTable<Holiday> {
 				}
 				final String data = COMMAND_CODE + (new HexString(i).padLeftHex(4)) + (new HexString(endMarker).padLeftHex(4));
 				PortalFrame result = connection.sendFrame("99",  data, getReadTimeout(), true);
-				if(result != null && result.getStatus().getCode().toByte() == 0x00 && result.getDataCopy().length() > 0) {
+				if(result != null && result.getDataLength().getStatus().toByte() == 0x00 && result.getDataCopy().length() > 0) {
 					// Reply data is 4 hex characters of record length, 2 hex characters of record
 					// count, then the records, each charsPerSet characters long.
 					int pointer = 0;

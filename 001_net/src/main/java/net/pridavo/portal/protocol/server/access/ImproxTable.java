@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * Each subclass names itself as T, so one instance holds the entries list as a table and also
  * serves as a single entry.
  */
-public abstract class ImproxTable<T extends ImproxTable<?>> 
+public abstract class ImproxTable<T extends ImproxTable<?>> implements DataTable<T>
 {
 	protected static Logger LOG = LoggerFactory.getLogger(ImproxTable.class);
 	

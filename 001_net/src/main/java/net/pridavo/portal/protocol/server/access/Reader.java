@@ -146,8 +146,8 @@ public class Reader extends ImproxTable<Reader> {
 
 				// Write flags and timing
 				csv.append(reader.flags.toPaddedHexString(2) + ",");
-				csv.append(HexString.fromLong(reader.durationOn).padLeft(8) + ",");
-				csv.append(HexString.fromLong(reader.durationOff).padLeft(8) + ",");
+				csv.append(HexString.fromDecimal(reader.durationOn).padLeft(8) + ",");
+				csv.append(HexString.fromDecimal(reader.durationOff).padLeft(8) + ",");
 				csv.append(HexString.fromDecimal(reader.holdTime).padLeft(2) + ",");
 				csv.append(HexString.fromDecimal(reader.openDelay).padLeft(1) + ",");
 				csv.append(HexString.fromDecimal(reader.closeDelay).padLeft(1) + ",");
@@ -213,8 +213,8 @@ public class Reader extends ImproxTable<Reader> {
 
 		// Store flags
 		buffer.append(this.flags.toPaddedHexString(2));
-		buffer.append(HexString.fromLong(this.durationOn).padLeft(8));
-		buffer.append(HexString.fromLong(this.durationOff).padLeft(8));
+		buffer.append(HexString.fromDecimal(this.durationOn).padLeft(8));
+		buffer.append(HexString.fromDecimal(this.durationOff).padLeft(8));
 		buffer.append(HexString.fromDecimal(this.holdTime).padLeft(2));
 		buffer.append(HexString.fromDecimal(this.openDelay).padLeft(1));
 		buffer.append(HexString.fromDecimal(this.closeDelay).padLeft(1));
@@ -685,10 +685,10 @@ public class Reader extends ImproxTable<Reader> {
 					endMarker = LAST_DOOR;
 				}
 				String data = COMMAND_CODE + new HexString(i).padLeftHex(HEX_WIDTH) + new HexString(endMarker).padLeftHex(HEX_WIDTH);
-				PortalFrame result = sci.exchange("99", data, this.getReadTimeout(), true);
+				PortalFrame result = sci.sendFrame("99", data, this.getReadTimeout(), true);
 				// A reply is used only when it exists, its data-length code byte is 0 and it
 				// carries data. Otherwise that range is left out without error.
-				if (result != null && result.getDataLength().getCode().toByte() == (byte) 0
+				if (result != null && result.getDataLength().getStatus().toByte() == (byte) 0
 						&& result.getDataCopy().length() > 0) {
 					int pointer = 0;
 					// Reply layout: four hex digits giving characters per set, two hex digits
@@ -755,7 +755,7 @@ public class Reader extends ImproxTable<Reader> {
 			//send message if it has index and length fields
 			if (blSendMessage) {
 				// This call uses a fixed 10000 timeout rather than getReadTimeout().
-				sci.exchange(COMMAND_CODE, frameData.toString(), 10000, true);
+				sci.sendFrame(COMMAND_CODE, frameData.toString(), 10000, true);
 			}
 		}
 	}

@@ -177,16 +177,15 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 	public Vector<ReasonCode> load(Connection sci, boolean reload) throws Exception {
 		if (reload) {
 			this.getEntries().clear();
-			// Indices 0–4 and 5–9 are requested, so index 10, which the constructor accepts, is
-			// never loaded.
-			for (int i = 0; i < MAX_TABLE_INDEX; i += SET_SIZE) {
+			// Indices 0–4, 5–9 and 10 are requested.
+			for (int i = 0; i <= MAX_TABLE_INDEX; i += SET_SIZE) {
 				int endMarker = i + SET_SIZE - 1;
-				if (endMarker > (MAX_TABLE_INDEX - 1)) {
-					endMarker = MAX_TABLE_INDEX - 1;
+				if (endMarker > MAX_TABLE_INDEX) {
+					endMarker = MAX_TABLE_INDEX;
 				}
 				String data = COMMAND_CODE + new HexString(i).padLeftHex(4) + new HexString(endMarker).padLeftHex(4);
-				PortalFrame result = sci.exchange("99", data, this.getReadTimeout(), true);
-				if (result != null && result.getDataLength().getCode().toByte() == (byte) 0 && result.getDataCopy().length() > 0) {
+				PortalFrame result = sci.sendFrame("99", data, this.getReadTimeout(), true);
+				if (result != null && result.getDataLength().getStatus().toByte() == (byte) 0 && result.getDataCopy().length() > 0) {
 					int pointer=0;	
 					int charsPerSet = Integer.parseInt(result.getDataCopy().substring(pointer, pointer += 4), 16);
 					int numberOfSets = Integer.parseInt(result.getDataCopy().substring(pointer, pointer+= 2), 16);
@@ -236,7 +235,7 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 				blSendMessage = true;
 			}
 			if(blSendMessage){
-				sci.exchange(COMMAND_CODE, frameData.toString(),this.getReadTimeout(), true);
+				sci.sendFrame(COMMAND_CODE, frameData.toString(),this.getReadTimeout(), true);
 			}
 		}
 	}

@@ -340,11 +340,11 @@ public class Tagholder extends ImproxTable<Tagholder> {
 					+ new HexString(unassignedIndex).padLeftHex(4);
 			// The first request reads only index 1000 (start and end are both 1000). Only one
 			// record is parsed from its answer.
-			PortalFrame result = sci.request("99", data, this.getReadTimeout(), true);
+			PortalFrame result = sci.sendFrame("99", data, this.getReadTimeout(), true);
 			/*
 			 * if the record is not zero length...
 			 */
-			if (result != null && result.getDataLength().getStatus().getCode() == 0 && result.getDataCopy().length() > 0) {
+			if (result != null && result.getDataLength().getStatus().toInt() == 0 && result.getDataCopy().length() > 0) {
 				int pointer = 0;
 
 				// record length
@@ -372,12 +372,12 @@ public class Tagholder extends ImproxTable<Tagholder> {
 				// build the command string
 				data = Tagholder.tagholderCommand + new HexString(start).padLeftHex(4)
 						+ new HexString(endMarker).padLeftHex(4);
-				result = sci.request("99", data, this.getReadTimeout(), true);
+				result = sci.sendFrame("99", data, this.getReadTimeout(), true);
 
 				/*
 				 * if the record is not zero length...
 				 */
-				if (result != null && result.getDataLength().getStatus().getCode() == 0 && result.getDataCopy().length() > 0) {
+				if (result != null && result.getDataLength().getStatus().toInt() == 0 && result.getDataCopy().length() > 0) {
 					int pointer = 0;
 
 					// record length
@@ -504,7 +504,7 @@ public class Tagholder extends ImproxTable<Tagholder> {
 			}
 
 			if (blSendMessage) {
-				sci.request("87", frameData.toString(), this.getReadTimeout(), true);
+				sci.sendFrame("87", frameData.toString(), this.getReadTimeout(), true);
 			}
 		}
 	}

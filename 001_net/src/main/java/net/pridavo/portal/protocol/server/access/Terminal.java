@@ -216,11 +216,11 @@ public class Terminal extends ImproxTable<Terminal> {
 			// build the command string
 			String data = Terminal.terminalCommand + new HexString(1).padLeftHex(4) + new HexString(Terminal.maxIndex).padLeftHex(4);
 			// A single request covers indices 1 to 32.
-			PortalFrame result = sci.request("99", data, this.getReadTimeout(), true);
+			PortalFrame result = sci.sendFrame("99", data, this.getReadTimeout(), true);
 			/*
 			 * if the record is not zero length...
 			 */
-			if (result != null && result.getDataLength().getStatus().getCode() == 0 && result.getDataCopy().length() > 0) {
+			if (result != null && result.getDataLength().getStatus().toInt() == 0 && result.getDataCopy().length() > 0) {
 				int pointer = 0;
 
 				// record length
@@ -286,7 +286,7 @@ public class Terminal extends ImproxTable<Terminal> {
 			}
 
 			if (blSendMessage) {
-				sci.request("84", frameData.toString(), this.getReadTimeout(), true);
+				sci.sendFrame("84", frameData.toString(), this.getReadTimeout(), true);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
-import net.pridavo.portal.protocol.server.discovery.search.DeviceListFilter;
+import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.portal.protocol.server.discovery.search.DeviceValidator;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveredDevice;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveryHandler;
@@ -62,7 +62,7 @@ public class DiscoveryApi implements DiscoveryHandler {
 	public List<DiscoveredDevice> discoverDevicesInRange(final String firstIP, final String lastIP,
 														 final boolean showAllDiscoveryDevices, final List<String> allowedTypeName) throws IllegalArgumentException {
 		// Uses port 10500 and leaves automated reply counting off.
-		return discoverDevicesOnPort(firstIP, lastIP, showAllDiscoveryDevices, 10500, allowedTypeName);
+		return discoverDevicesOnPort(firstIP, lastIP, showAllDiscoveryDevices, Integer.getInteger("portal.discovery.port", 10500), allowedTypeName);
 	}
 
 	@Override
@@ -119,12 +119,12 @@ public class DiscoveryApi implements DiscoveryHandler {
 
 		// Only scan when the range produced addresses
 		if (destination.isEmpty() == false) {
-			unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500, port));
+			unfilteredResult.addAll(udpProtocol.discoverDevicesOnPort(destination, expectedReplies, 1500, port));
 		}
 
 		// Scan again unless every expected reply has already been received
 		if (!automateExpectedReplies || unfilteredResult.size() != expectedReplies) {
-			unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500, port));
+			unfilteredResult.addAll(udpProtocol.discoverDevicesOnPort(destination, expectedReplies, 1500, port));
 		}
 
 		// Apply the demo, type name and product filters
@@ -155,11 +155,11 @@ public class DiscoveryApi implements DiscoveryHandler {
 
 			// The limited broadcast is always added, so a request goes out even when no interface
 			// reports a broadcast address.
-			destination.add("255.255.255.255");
+			destination.add(System.getProperty("portal.discovery.broadcast", "255.255.255.255"));
 
 			// With searchAttempts of zero or less, no request is sent and the result is empty.
 			for (int i = 0; i < searchAttempts; i++) {
-				unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500));
+				unfilteredResult.addAll(udpProtocol.discoverDevices(destination, expectedReplies, 1500));
 			}
 			// Apply the demo, type name and product filters
 			filterDevices(showAllDiscoveryDevices, result, unfilteredResult, allowedTypeName, Collections.<String>emptyList());
@@ -189,7 +189,7 @@ public class DiscoveryApi implements DiscoveryHandler {
 				destinationFullList.add(inet.getHostAddress());
 			}
 
-			destinationFullList.add("255.255.255.255");
+			destinationFullList.add(System.getProperty("portal.discovery.broadcast", "255.255.255.255"));
 
 			// Each destination gets its own requests, unlike discoverDevicesOnNetwork, which sends
 			// all destinations together.
@@ -198,7 +198,7 @@ public class DiscoveryApi implements DiscoveryHandler {
 				destination.clear();
 				destination.add(broadcastDestination);
 				for(int i = 0 ; i < searchAttempts ; i++) {
-					unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500));
+					unfilteredResult.addAll(udpProtocol.discoverDevices(destination, expectedReplies, 1500));
 				}
 			}
 
@@ -217,9 +217,9 @@ public class DiscoveryApi implements DiscoveryHandler {
 					destination.clear();
 					destination.add(broadcast);
 					logger.info("Searching for discovery enabled devices on the network using address : " + broadcast);
-					unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500));
+					unfilteredResult.addAll(udpProtocol.discoverDevices(destination, expectedReplies, 1500));
 
-					unfilteredResult.addAll(udpProtocol.sendDiscoveryRequest(destination, expectedReplies, 1500));
+					unfilteredResult.addAll(udpProtocol.discoverDevices(destination, expectedReplies, 1500));
 					
 					unfilteredResult.addAll(DiscoveryMDNS.getInstance().getDevices());
 
@@ -254,7 +254,7 @@ public class DiscoveryApi implements DiscoveryHandler {
 			}
 			for(DiscoveredDevice ed : unfilteredResult) {
 				for(String allowedFA : allowedAddresses) {
-					if(ed.getFixedAddress().equalsIgnoreCase(allowedFA)) {
+					if(ed.getShortMacAddress().equalsIgnoreCase(allowedFA)) {
 						if(matchesTypeNames(ed, exclusionTypeNames, false)) {
 							// Don't add devices found in exclusion
 							continue;
@@ -362,7 +362,7 @@ public class DiscoveryApi implements DiscoveryHandler {
 	 public List<DiscoveredDevice> discoverEthernetDevices(final List<String> allowedTypeName) {
 		 List<DiscoveredDevice> allEthernetDevices = discoverDevicesExcluding(false, 2, allowedTypeName,
 																			  Collections.<String>emptyList());
-		 return DeviceListFilter.filterDevices(allEthernetDevices);
+		 return AppLauncher.filterDevices(allEthernetDevices);
 	 }
 
 
@@ -391,20 +391,20 @@ public class DiscoveryApi implements DiscoveryHandler {
 			
 			// Connect to the device using the details retrieved from discovery
 			boolean commsInitialised = tcpProtocol.connect(ethernetDevice.getMacAddress(),
-                    ethernetDevice.getCurrentIpAddress(), ethernetDevice.getPort(), ethernetDevice.getProductName(),
-                    ethernetDevice.isSystemController(), timeout, loginPasswordClearText);
+                    ethernetDeviceInternalUse.getHostIp(), Integer.parseInt(ethernetDevice.getHostPort()), ethernetDevice.getProductName(),
+                    ethernetDevice.isTypeZero(), timeout, loginPasswordClearText);
 
 			boolean networkConfiguration;
 			// Devices that accept a combined command are updated in one go
-			if(ethernetDevice.supportsCombinedCommand() == true) {
+			if(ethernetDevice.isSingleCommand() == true) {
 				StringBuilder info = new StringBuilder();
 				info.append("Updating a devices network settings using discovery protocol.\n");
 				info.append(String.format("%-22s %s\n", "MAC Address:", ethernetDevice.getMacAddress()));
 				info.append(String.format("%-22s %s\n", "Channel:", 
-						ethernetDevice.getIpAddress() + ":" + (ethernetDevice.isSystemController() ? ethernetDevice.getControllerPort() : ethernetDevice.getDevicePort()))); 
+						ethernetDevice.getIpAddress() + ":" + ethernetDevice.getHostPort())); 
 				info.append(String.format("%-22s %s\n", "Product:", ethernetDevice.getProductName()));
-				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getDiscoveryVersion()));
-				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForceChanges().equalsIgnoreCase("1")) ? true : false));
+				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getVersion()));
+				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForce().equalsIgnoreCase("1")) ? true : false));
 				info.append(String.format("%-22s %s\n", "Command:", "Combined command for network and application settings"));
 
 				logger.info(info.toString());
@@ -416,10 +416,10 @@ public class DiscoveryApi implements DiscoveryHandler {
 				info.append("Updating a devices network settings using discovery protocol.\n");
 				info.append(String.format("%-22s %s\n", "MAC Address:", ethernetDevice.getMacAddress()));
 				info.append(String.format("%-22s %s\n", "Channel:", 
-						ethernetDevice.getIpAddress() + ":" + (ethernetDevice.isSystemController() ? ethernetDevice.getControllerPort() : ethernetDevice.getDevicePort()))); 
+						ethernetDevice.getIpAddress() + ":" + ethernetDevice.getHostPort())); 
 				info.append(String.format("%-22s %s\n", "Product:", ethernetDevice.getProductName()));
-				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getDiscoveryVersion()));
-				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForceChanges().equalsIgnoreCase("1")) ? true : false));
+				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getVersion()));
+				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForce().equalsIgnoreCase("1")) ? true : false));
 				info.append(String.format("%-22s %s\n", "Command:", "Part 1, Network configuration"));
 	            logger.info(info.toString());
 				networkConfiguration = commsInitialised && tcpProtocol.updateNetworkSettings(ethernetDeviceInternalUse);
@@ -434,8 +434,8 @@ public class DiscoveryApi implements DiscoveryHandler {
 
 			// Reconnect to the device using its configured IP address
 			commsInitialised = tcpProtocol.connect(ethernetDevice.getMacAddress(),
-                    ethernetDevice.getIpAddress(), ethernetDevice.getPort(), ethernetDevice.getProductName(),
-                    ethernetDevice.isSystemController(), timeout, loginPasswordClearText);
+                    ethernetDeviceInternalUse.getNewHostIp(), Integer.parseInt(ethernetDevice.getHostPort()), ethernetDevice.getProductName(),
+                    ethernetDevice.isTypeZero(), timeout, loginPasswordClearText);
 
 			// Without a connection, forced changes count as applied and Part 2 is skipped;
 			// otherwise Part 2 is attempted
@@ -443,15 +443,15 @@ public class DiscoveryApi implements DiscoveryHandler {
 			// When the reconnect fails but force changes is "1", Part 2 is counted as done, so the
 			// result then depends on the network step alone. In every other case Part 2 runs only
 			// if both the reconnect and the network step succeeded.
-			if(!commsInitialised && ethernetDeviceInternalUse.getForceChanges().compareToIgnoreCase("1") == 0) {
+			if(!commsInitialised && ethernetDeviceInternalUse.getForce().compareToIgnoreCase("1") == 0) {
 				StringBuilder builder = new StringBuilder();
 				builder.append("Could not connect to discovery device for second part of configuration.\n");
 				builder.append(String.format("%-22s %s\n", "MAC Address:", ethernetDevice.getMacAddress())); 
 				builder.append(String.format("%-22s %s\n", "Channel:",
-						ethernetDevice.getIpAddress() + ":" + (ethernetDevice.isSystemController() ? ethernetDevice.getControllerPort() : ethernetDevice.getDevicePort()))); 
+						ethernetDevice.getIpAddress() + ":" + ethernetDevice.getHostPort())); 
 				builder.append(String.format("%-22s %s\n", "Product:", ethernetDevice.getProductName()));
-				builder.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getDiscoveryVersion()));
-				builder.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForceChanges().equalsIgnoreCase("1")) ? true : false));
+				builder.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getVersion()));
+				builder.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForce().equalsIgnoreCase("1")) ? true : false));
 				builder.append(String.format("%-22s %s\n", "Settings not updated:", "Ports and Safe-IP"));
                 logger.warn(builder.toString());
 				applicationConfiguration = true;
@@ -461,14 +461,14 @@ public class DiscoveryApi implements DiscoveryHandler {
 				info.append("Updating a devices network settings using discovery protocol.\n");
 				info.append(String.format("%-22s %s\n", "MAC Address:", ethernetDevice.getMacAddress()));
 				info.append(String.format("%-22s %s\n", "Channel:",
-						ethernetDevice.getIpAddress() + ":" + (ethernetDevice.isSystemController() ? ethernetDevice.getControllerPort() : ethernetDevice.getDevicePort()))); 
+						ethernetDevice.getIpAddress() + ":" + ethernetDevice.getHostPort())); 
 				info.append(String.format("%-22s %s\n", "Product:", ethernetDevice.getProductName()));
-				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getDiscoveryVersion()));
-				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForceChanges().equalsIgnoreCase("1")) ? true : false));
+				info.append(String.format("%-22s %s\n", "Discovery Version:", ethernetDevice.getVersion()));
+				info.append(String.format("%-22s %s\n", "Force Changes:", (ethernetDevice.getForce().equalsIgnoreCase("1")) ? true : false));
 				info.append(String.format("%-22s %s\n", "Command:", "Part 2, Device application configuration"));
                 logger.info(info.toString());
 				applicationConfiguration = commsInitialised && networkConfiguration && tcpProtocol.updateApplicationSettings(ethernetDeviceInternalUse,
-                                                                                                 ethernetDeviceInternalUse.getApplicationSettings());
+                                                                                                 ethernetDeviceInternalUse.getApplicationData());
 			}
 			
 	        return (networkConfiguration && applicationConfiguration); 
@@ -636,8 +636,9 @@ public class DiscoveryApi implements DiscoveryHandler {
 		while (interfaces.hasMoreElements()) {
 			NetworkInterface networkInterface = interfaces.nextElement();
 
-			// Loopback and down interfaces give no usable broadcast.
-			if (networkInterface.isLoopback() || !networkInterface.isUp()) {
+			// Loopback and down interfaces give no usable broadcast. Neither does any interface while
+			// portal.discovery.broadcast names the one address to search.
+			if (networkInterface.isLoopback() || !networkInterface.isUp() || System.getProperty("portal.discovery.broadcast") != null) {
 				continue;
 			}
 

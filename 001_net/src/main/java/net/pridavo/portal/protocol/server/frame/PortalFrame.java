@@ -259,7 +259,7 @@ public class PortalFrame {
     // A two-character command is sent as C7 followed by the code, so "0A" becomes "C70A".
     // Four-character commands are kept as they are.
     setStatusLength(4);
-    String tempCmd = (command.length2() == 2) ? "C7" + command.toString() : command.toString();
+    String tempCmd = (command.length() == 2) ? "C7" + command.toString() : command.toString();
     assert (tempCmd.length() <= statusLength);
     this.command = new HexString(tempCmd);
   }
@@ -273,7 +273,7 @@ public class PortalFrame {
   public void setCommandRaw(HexString command) {
     // Unlike setCommand, this leaves statusLength alone, so buildOutgoing pads the command to the
     // current length.
-    assert (command.length2() <= 2);
+    assert (command.length() <= 2);
     this.command = new HexString(command);
   }
 

@@ -229,6 +229,78 @@ public class FontAwesome {
     }
 
     /**
+     * The glyphs by the place they have in the list above (glyph06 is the sixth, times), and by
+     * the control they mark.
+     */
+    public static String glyph06() {
+        return times();
+    }
+
+    public static String glyph10() {
+        return cog();
+    }
+
+    public static String glyph12() {
+        return database();
+    }
+
+    public static String glyph13() {
+        return dashboard();
+    }
+
+    public static String glyph14() {
+        return download();
+    }
+
+    public static String glyph30() {
+        return refresh();
+    }
+
+    public static String closeIcon() {
+        return times();
+    }
+
+    public static String getCloseIcon() {
+        return times();
+    }
+
+    public static String getApplyIcon() {
+        return check();
+    }
+
+    public static String searchIcon() {
+        return search();
+    }
+
+    public static String addressIcon() {
+        return sitemap();
+    }
+
+    public static String helpIcon() {
+        return questionCircle();
+    }
+
+    public static String eraseIcon() {
+        return eraser();
+    }
+
+    public static String restoreGlyph() {
+        return upload();
+    }
+
+    public static String browseIcon() {
+        return folderOpen();
+    }
+
+    public static String upgradeIcon() {
+        return download();
+    }
+
+    public static String saveIcon() {
+        return save();
+    }
+
+    /**
      * Returns the FontAwesome icon font from
      * {@link FontAwesome} static instance;
      * (see {@link FontAwesome#setIconFont}).

@@ -20,7 +20,7 @@ public class DateTimePeriods {
 		if (date == 0) {
 			return "0";
 		} else {
-			return dateFormat.format(net.pridavo.portal.util.common.date.DateUtils.toDate(date)).toString();
+			return dateFormat.format(net.pridavo.portal.util.date.DateUtils.toDate(date)).toString();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class DateUtils {
 	public static String formatIntDateTime(int intDate, String sTime, boolean forceEndOfDayTime, 
 			DateFormat dateFormat){
 		
-		Date tempDate = net.pridavo.portal.util.common.date.DateUtils.toDate(intDate);
+		Date tempDate = net.pridavo.portal.util.date.DateUtils.toDate(intDate);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(tempDate);
 		

@@ -157,7 +157,7 @@ public class NicInfoReader implements NetworkInfoSource {
 		if (ipV4HexString.length()< 8)
 			return null;
 		for (int i = 0; i < 8; i += 2) {
-			buf.append(HexString.hexPairToDecimal(ipV4HexString.substring(i, i + 2)));
+			buf.append(HexString.parseInt(ipV4HexString.substring(i, i + 2)));
 			if (i < 6)
 				buf.append(".");
 		}

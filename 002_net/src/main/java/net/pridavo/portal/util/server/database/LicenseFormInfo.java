@@ -46,6 +46,7 @@ public class LicenseFormInfo {
 	 */
 	private int productTypeId = -1;
 	private boolean excludeDisabledDevices = false;
+	private boolean brandNewInstall = false;
 	private String machineId;
 	private String machineUuid;
 	private String remoteMachineId;
@@ -346,5 +347,16 @@ public class LicenseFormInfo {
 	
 	public boolean getExcludeDisabledDevices() {
 		return excludeDisabledDevices;
+	}
+
+	/**
+	 * A brand-new install has no database yet, so the limits and device steps are skipped.
+	 */
+	public void setBrandNewInstall(boolean brandNewInstall) {
+		this.brandNewInstall = brandNewInstall;
+	}
+
+	public boolean isBrandNewInstall() {
+		return brandNewInstall;
 	}
 }

@@ -1116,6 +1116,7 @@ public class UtilDlgUpgradeCheck extends JDialog implements ActionListener, PreU
 		hasRunTests = true;
 
 		updateStatus(lblLimitsStatus, STATUS_BUSY);
+		licenseInfo.deleteExistingFiles();
 		licenseInfo.getFileManager().addExportFileName(FileManager.PDF, "SystemLimitReport");
 		licenseInfo.getFileManager().setMainHeadingFontColor(UtilsRichGlobalResources.getPrimaryThemeColour(), FileManager.PDF);
 
@@ -1242,8 +1243,8 @@ public class UtilDlgUpgradeCheck extends JDialog implements ActionListener, PreU
 				SystemLimits.getAccessGroupsPerTagholder(150));
 		checkExpiryReasonsPerCredentialHolder(
 				32,
-				SystemLimits.getVisitorTagsPerSite(164),
-				SystemLimits.getVisitorTagsPerSite(150));
+				SystemLimits.getExpiryReasonsPerPerson(),
+				SystemLimits.getExpiryReasonsPerPerson());
 		
 		licenseInfo.getFileManager().addNewLineLargeGap(FileManager.PDF);
 		licenseInfo.getFileManager().addMainHeading("Per Lift:", FileManager.APPLY_TO_ALL);
@@ -1274,8 +1275,6 @@ public class UtilDlgUpgradeCheck extends JDialog implements ActionListener, PreU
 				: STATUS_OK);
 		
 		System.out.println("");
-		
-		licenseInfo.deleteExistingFiles();
 		
 		btnUpgrade.setEnabled(true);
 		btnNext.setEnabled(true);
@@ -2007,7 +2006,7 @@ public class UtilDlgUpgradeCheck extends JDialog implements ActionListener, PreU
 							// Sites whose lowest controller is an APC (164) are checked against the
 							// APC limit, all other sites against the AC limit
 							if((lowestControllerOnSite == 164)
-									&& totalInDatabase > apcLimit)
+									&& apcLimit != -999 && totalInDatabase > apcLimit)
 							{
 								countFailures.add(siteId);
 								
@@ -2022,7 +2021,7 @@ public class UtilDlgUpgradeCheck extends JDialog implements ActionListener, PreU
 									pdfCreator.insertCell(table, refName, 0, 1, pdfCreator.fontParagraphSmallGrey);
 								}
 							} else if (lowestControllerOnSite != 164
-									&& totalInDatabase > acLimit)
+									&& acLimit != -999 && totalInDatabase > acLimit)
 							{
 								countFailures.add(siteId);
 

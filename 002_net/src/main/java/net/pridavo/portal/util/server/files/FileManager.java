@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,8 +158,8 @@ public class FileManager {
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 			StringWriter sw = new StringWriter();
 			marshaller.marshal(licenseResult, sw);
-			// The string becomes bytes in the platform default charset.
-			byte[] contentInBytes = sw.toString().getBytes();
+			// The marshaller declares UTF-8 in the header, so the bytes are UTF-8 too.
+			byte[] contentInBytes = sw.toString().getBytes(StandardCharsets.UTF_8);
 			oFile.write(contentInBytes);
 
 			oFile.flush();

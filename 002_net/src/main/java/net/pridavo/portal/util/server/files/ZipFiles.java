@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Gathers files for one archive, then writes them and clears both lists so the instance can be
- * reused. Paths are joined with a backslash separator.
+ * reused. Paths are joined with the platform separator.
  */
 public class ZipFiles{
 	
@@ -54,7 +54,7 @@ public class ZipFiles{
 	 * where it is printed and skipped.
 	 */
 	public void addFileToZip(String fileName, boolean deleteAfterZipping){
-		File directoryToZip = new File(workingDirectory +"\\" + fileName);
+		File directoryToZip = new File(workingDirectory + File.separator + fileName);
 		listFilesToZip.add(directoryToZip);
 		if (deleteAfterZipping){
 			listFilesToDeleteAfterZip.add(directoryToZip);
@@ -69,7 +69,7 @@ public class ZipFiles{
 		List<File> listAllFiles = null;
 		try {
 			///Looks in the working directory
-			File directoryToZip = new File(workingDirectory +"\\" + directoryPath);
+			File directoryToZip = new File(workingDirectory + File.separator + directoryPath);
 			
 			Logger.getLogger(getClass()).debug("---Getting references to all files in: " + directoryToZip.getCanonicalPath());
 			listAllFiles = new ArrayList<File>();
@@ -113,7 +113,7 @@ public class ZipFiles{
  	  	try {
  	  		File directoryToSearch = new File(this.directoryAboveWorkingDirectory);
 
- 	  		fullPathToZip = this.directoryToSaveTo + "\\" + zipName + ".zip";
+ 	  		fullPathToZip = this.directoryToSaveTo + File.separator + zipName + ".zip";
 
  	  		fos = new FileOutputStream(fullPathToZip);
  	  		zos = new ZipOutputStream(fos);
@@ -236,7 +236,7 @@ public class ZipFiles{
 		List<File> listAllFiles = null;
 		try {
 			///Looks one directory above the working directory
-			File directoryToZip = new File(directoryAboveWorkingDirectory +"\\" + directoryPath);
+			File directoryToZip = new File(directoryAboveWorkingDirectory + File.separator + directoryPath);
 			
 			Logger.getLogger(getClass()).debug("---Getting references to all files in: " + directoryToZip.getCanonicalPath());
 			listAllFiles = new ArrayList<File>();

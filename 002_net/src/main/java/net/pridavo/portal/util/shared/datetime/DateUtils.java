@@ -2,6 +2,7 @@ package net.pridavo.portal.util.shared.datetime;
 
 import java.util.Date;
 
+import net.pridavo.portal.util.date.DateConstants;
 import net.pridavo.portal.util.shared.logging.SharedLoggerFactory;
 
 /**
@@ -9,7 +10,7 @@ import net.pridavo.portal.util.shared.logging.SharedLoggerFactory;
  * 0-11. The int forms and getYear/getMonth/getDay(Date) instead use yyyyMMdd values with 1-based
  * months, e.g. 20060901.
  */
-public class DateUtils implements DateConstantsInterface {
+public class DateUtils implements DateConstants {
 
     /**
      * Returned by convertString2Date for blank input or a month above 12; null until setToday is
@@ -24,7 +25,7 @@ public class DateUtils implements DateConstantsInterface {
      */
     public static int getNumberOfDaysInMonth(Date date) {
         // Indexed by the 0-based month; February (1) is replaced by the leap-year test.
-        int result = MAX_DAYS_IN_MONTH[date.getMonth()];
+        int result = DAYS_IN_MONTH[date.getMonth()];
         if (date.getMonth() == 1) {
             if (isLeapYear(date)) {
                 result = 29;

@@ -147,7 +147,9 @@ public class EthernetDeviceImpl implements EthernetDevice {
     @Override
     public void setApplicationData(ApplicationData deviceApplicationData){
         if (deviceApplicationData == null) {
-            throw new IllegalArgumentException("Cannot set a null application data for an ethernet device.");
+            // No application data (the device did not answer command 8): the device keeps the
+            // values of its search reply and is still listed.
+            return;
         }
         // A type 1 device forces 10008 onto the given data before adopting it.
         if(getType()==1) {
@@ -604,7 +606,7 @@ public class EthernetDeviceImpl implements EthernetDevice {
             return getSecondaryPort().intValue();
         }else{
             // Used when no secondary port was accepted.
-            return 10500;
+            return Integer.getInteger("portal.discovery.port", 10500);
         }
     }
 
@@ -716,6 +718,28 @@ public class EthernetDeviceImpl implements EthernetDevice {
     @Override
     public boolean isEnabled() {
         return enabled;
+    }
+    private String generatedPortIds = null;
+    private String portIds = null;
+    /** {@inheritDoc} */
+    @Override
+    public String getGeneratedPortIds() {
+        return generatedPortIds;
+    }
+    /** {@inheritDoc} */
+    @Override
+    public void setGeneratedPortIds(String portIds) {
+        this.generatedPortIds = portIds;
+    }
+    /** {@inheritDoc} */
+    @Override
+    public String getPortIds() {
+        return portIds;
+    }
+    /** {@inheritDoc} */
+    @Override
+    public void setPortIds(String portIds) {
+        this.portIds = portIds;
     }
 
 }

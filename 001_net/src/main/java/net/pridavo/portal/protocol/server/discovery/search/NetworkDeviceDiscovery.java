@@ -55,7 +55,7 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 			int timeout) {
 		// 10500 is the default discovery port, used both as the destination port and as the local
 		// listening port.
-		return discoverDevicesOnPort(destination, expectedReplies, timeout, 10500);
+		return discoverDevicesOnPort(destination, expectedReplies, timeout, Integer.getInteger("portal.discovery.port", 10500));
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 		DiscoveryListener broadcastThread = null;
 
 		try {
-			int outgoingListeningPort = port;
+			int outgoingListeningPort = Integer.getInteger("portal.discovery.localport", port);
 			
 			int readTimeout = -1;
 
@@ -88,11 +88,11 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 
 			broadcastThread = broadcastThreadProvider.get();
 			
-			broadcastThread.send(output, destination, outgoingListeningPort, port, -1, expectedReplies);
+			broadcastThread.startDiscovery(output, destination, outgoingListeningPort, port, -1, expectedReplies);
 			
 			waitForReplies(broadcastThread, timeout);
 
-			Vector<byte[]> responseBytes = broadcastThread.getResponses();
+			Vector<byte[]> responseBytes = broadcastThread.getReplies();
 
 			if (responseBytes.size() > 0) {
 				List<DiscoveredDevice> result = parseResponses(responseBytes,
@@ -109,7 +109,7 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 			{
 				try {
 					// This close runs on every path, including when send or waitForReplies throws.
-					broadcastThread.close();
+					broadcastThread.closeSocket();
 				} catch (UnknownHostException e) {
 					log.error(e.getMessage(),e);
 				}
@@ -184,17 +184,17 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 
 				// Replies for single commands come back on local port 10501, and exactly one reply
 				// is expected.
-				broadcastThread.send(outgoingMessage, destination, 10501, port, readTimeout, 1);
+				broadcastThread.startDiscovery(outgoingMessage, destination, Integer.getInteger("portal.discovery.localport", 10501), port, readTimeout, 1);
 
 				waitForReplies(broadcastThread, waitTimeout);
 
-				if (broadcastThread.getResponses().size() > 0) {
+				if (broadcastThread.getReplies().size() > 0) {
 
 					StringBuilder builder = new StringBuilder();
 
 					// If several datagrams arrive, they are joined in arrival order into one reply
 					// string.
-					for(byte[] data : broadcastThread.getResponses()){
+					for(byte[] data : broadcastThread.getReplies()){
 						builder.append(new String(data));
 					}
 
@@ -206,7 +206,7 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 				log.warn("IO exception.  Is device IP configured?", e);
 			} finally {
 				if(broadcastThread != null)
-					broadcastThread.close();
+					broadcastThread.closeSocket();
 			}
 
 			log.debug("Discovery device did not reply to a confirmation request on new IP Address. (New IP Address = "
@@ -387,7 +387,8 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 					} else if (key.equalsIgnoreCase("macAddr")) {
 						ethernetDevice.setMacAddress(value);
 					} else if (key.equalsIgnoreCase("ipAddr")) {
-						ethernetDevice.setHostIp(value);						
+						ethernetDevice.setHostIp(value);
+						ethernetDevice.setIpAddress(value);
 					} else if (key.equalsIgnoreCase("netmask")) {
 						ethernetDevice.setNetmask(value);
 					} else if (key.equalsIgnoreCase("gateway")) {
@@ -462,8 +463,6 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 						ethernetDevice.setProductId(Integer.valueOf(value));
 					} else if (key.equalsIgnoreCase("webPortNo")) {
 						ethernetDevice.setWebPort(Integer.valueOf(value));
-					} else if (key.equalsIgnoreCase("productIssue")) {
-						ethernetDevice.setIpAddress(value);
 					} else if (key.equalsIgnoreCase("serialNo")) {
 						ethernetDevice.setLabel(value);
 					} else if (key.equalsIgnoreCase("dns1")) {
@@ -643,19 +642,19 @@ public class NetworkDeviceDiscovery extends CrcHelper implements
 			// The timeout is measured from the listener's start time, not from this call. The loop
 			// only ends early when a positive received count equals the expected count, so an
 			// expected count of zero, or more replies than expected, waits the full timeout.
-			if ((System.currentTimeMillis() - udpDatagramThread.getStartTime()) > timeout) {
+			if ((System.currentTimeMillis() - udpDatagramThread.getLastReplyTime()) > timeout) {
 				// Socket timed out or the expected number of replies was not
 				// reached.
-				udpDatagramThread.stop();
-				udpDatagramThread.close();
+				udpDatagramThread.requestStop();
+				udpDatagramThread.closeSocket();
 				return;
 			}
 
-		} while (udpDatagramThread.getReceivedCount() <= 0
-				|| udpDatagramThread.getReceivedCount() != udpDatagramThread.getExpectedCount());
+		} while (udpDatagramThread.getReplyCount() <= 0
+				|| udpDatagramThread.getReplyCount() != udpDatagramThread.getExpectedReplyCount());
 
 		// Stop and close run on both the timeout path and the completed path.
-		udpDatagramThread.stop();
-		udpDatagramThread.close();
+		udpDatagramThread.requestStop();
+		udpDatagramThread.closeSocket();
 	}
 }

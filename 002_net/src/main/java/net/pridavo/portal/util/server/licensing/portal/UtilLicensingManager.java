@@ -278,7 +278,7 @@ public class UtilLicensingManager
             return hasValidMachineLicense;
         }
         final LicenseS2Keys wsLicense = new LicenseS2Keys();
-        final LicenseS2Json license = wsLicense.getLicense(encrypted);
+        final LicenseS2Json license = wsLicense.getMainLicense(encrypted);
         if(license == null || license.keys == null)
         {
             //
