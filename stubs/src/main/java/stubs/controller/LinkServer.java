@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -48,6 +49,29 @@ public class LinkServer {
 		this.units = new ArrayList<LinkUnit>(units);
 		this.password = password;
 		this.access = access;
+	}
+
+	/**
+	 * The link of StandInController's controller: the state's product, with the last four bytes of
+	 * its MAC address as fixed address, boot block --boot (default 3) and application version --app
+	 * (default 2.30); the units behind it come from --units, a ";"-separated list of
+	 * PRODUCT,BOOT,APP,FIXEDADDRESS,LA (see LinkUnit.parse). The password is the state's.
+	 */
+	public LinkServer(ControllerState state, Map<String, String> options) {
+		this(LinkUnit.parse(state.getProductId() + "," + options.getOrDefault("boot", "3") + ","
+				+ options.getOrDefault("app", "2.30") + ","
+				+ state.getMacAddress().replaceAll("[^0-9A-Fa-f]", "").substring(4)),
+				unitsOf(options.getOrDefault("units", "")), state::getPassword, null);
+	}
+
+	private static List<LinkUnit> unitsOf(String specs) {
+		List<LinkUnit> list = new ArrayList<LinkUnit>();
+		for (String spec : specs.split(";")) {
+			if (!spec.trim().isEmpty()) {
+				list.add(LinkUnit.parse(spec.trim()));
+			}
+		}
+		return list;
 	}
 
 	public void setAccessCommands(AccessCommands access) {

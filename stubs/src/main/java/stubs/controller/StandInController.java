@@ -16,6 +16,9 @@ import java.util.Map;
  *   --gateway 127.0.0.1  --dns ""  --web-port 80  --dhcp false
  *   --product APLITE-2D  --product-id 177  --serial 100001  --version 1.0
  *   --password 12345  --group Main  --term-port 10008
+ *   --boot 3  --app 2.30       the controller's boot block and application version on the link
+ *   --units "210,2,1.05,00A1B2D1,01;40,1,1.10,00A1B2D2,02"  units behind it (LinkUnit.parse)
+ *   --tables site-a.txt        starting access tables: a file, or site-a.txt / site-b.txt (AccessTables)
  * </pre>
  */
 public class StandInController {
@@ -25,6 +28,9 @@ public class StandInController {
 		ControllerState state = new ControllerState(options);
 		int discoveryPort = new DiscoveryResponder(state).start(options.getOrDefault("broadcast", "127.255.255.255"),
 				state.getDiscoveryPort());
+		LinkServer link = new LinkServer(state, options);
+		link.setAccessCommands(new AccessTables(state, options.getOrDefault("tables", "site-a.txt")));
+		link.start(state.getAddress(), state.getLinkPort());
 		System.out.println("Stand-in controller " + state.getProductName() + " " + state.getMacAddress() + " on "
 				+ state.getAddress() + ", discovery UDP port " + discoveryPort);
 		Thread.currentThread().join();

@@ -13,8 +13,8 @@ import org.apache.log4j.Logger;
 /**
  * The text link to a device over a driver that is loaded by class name. Incoming bytes are put
  * together into frames that end with the terminator (a carriage return by default); each frame
- * keeps its terminator. Messages go out as they are given, optionally one character at a time
- * with a gap between characters.
+ * keeps its terminator. Messages go out as they are given, with a least gap between two
+ * messages if one is set.
  */
 public class BaseModem implements DataHandler
 {
@@ -27,6 +27,7 @@ public class BaseModem implements DataHandler
 	private byte[] terminator = new byte[] { 13 };
 	private int readTimeout = 3000;
 	private int charGap = 0;
+	private long lastSendTime = 0;
 	private int connectAttempts = 0;
 	private boolean open = false;
 	private String appName;
@@ -144,7 +145,8 @@ public class BaseModem implements DataHandler
 	}
 
 	/**
-	 * @param msGap the pause between characters sent, in milliseconds; 0 sends a message at once
+	 * @param msGap the least time between the ends of two messages sent, in milliseconds, so a
+	 *              device gets a pause between them; 0 for none
 	 */
 	public void setCharGap( int msGap )
 	{
@@ -197,19 +199,12 @@ public class BaseModem implements DataHandler
 		byte[] data = message.getBytes( StandardCharsets.ISO_8859_1 );
 		try
 		{
-			if( charGap <= 0 )
-			{
-				driver.write( data );
-			}
-			else
-			{
-				for( int i = 0; i < data.length; i++ )
-				{
-					driver.write( new byte[] { data[i] } );
-					Thread.sleep( charGap );
-				}
-			}
+			long wait = lastSendTime + charGap - System.currentTimeMillis();
+			if( wait > 0 )
+				Thread.sleep( wait );
+			driver.write( data );
 			driver.flush();
+			lastSendTime = System.currentTimeMillis();
 		}
 		catch( IOException e )
 		{

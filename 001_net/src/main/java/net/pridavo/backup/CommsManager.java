@@ -115,7 +115,7 @@ public class CommsManager implements Connection {
         //If needed, invoke a logon sequence to the controller.
         final int maxConnectAttempts = 2;
         // open() is called up to maxConnectAttempts times, with a 100 ms pause after each failure.
-        // That adds at most 200 ms of sleeping on top of the driver's 4 s connect timeout and its
+        // That adds at most 200 ms of sleeping on top of the driver's connect time and its
         // own retries.
         int counter = 0;
 
@@ -143,7 +143,7 @@ public class CommsManager implements Connection {
             counter++;
         }
 
-        // Success is judged by the connection state (3), not by the result of the last open().
+        // Success is judged by whether the connection is open, not by the result of the last open().
         if(!isConnected()) {
             disconnect();
             throw new IllegalStateException("Could not open a connection to " + hostName + ":" + hostPort);
@@ -247,7 +247,7 @@ public class CommsManager implements Connection {
     }
 
     /**
-     * @return true if the connection reports the connected state (3).
+     * @return true if the connection is open.
      */
     public boolean isConnected() {
         if(getConnection() == null) {
@@ -398,7 +398,7 @@ public class CommsManager implements Connection {
     }
 
     public void disconnect() {
-        // The connection is reset and dropped only in state 3. Otherwise the AtModem is kept, so
+        // The connection is reset and dropped only while open. Otherwise the AtModem is kept, so
         // close() can still reset it.
         if(isConnected()) {
             log.info("Closing connection to the controller");

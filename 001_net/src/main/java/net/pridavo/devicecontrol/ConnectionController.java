@@ -1034,7 +1034,7 @@ public class ConnectionController implements Credentials.ControllerSession {
 	 */
 	@Override
 	public boolean isBackupRestoreEnabled() {
-		// The same test that shows the Backup tab for the selected device
+		// The selected device has the Backup tab, and the application supports backup
 		return this.selectedDevice != null && this.supportsDiscovery && AppLauncher.supportsBackup();
 	}
 

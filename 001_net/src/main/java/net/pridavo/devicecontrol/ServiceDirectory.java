@@ -4,9 +4,11 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import java.awt.AWTException;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.SystemTray;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -88,14 +91,17 @@ public class ServiceDirectory extends JFrame implements Credentials {
 
 		banner.setPreferredSize(new java.awt.Dimension(SwingStyles.defaultWindowSize.width, BANNER_HEIGHT));
 
-		JPanel content = new JPanel(new GridBagLayout());
+		// The banner keeps its height; the search panel and the tabs share the rest equally.
+		JPanel panels = new JPanel(new GridLayout(2, 1, 0, 12));
+		panels.setOpaque(false);
+		panels.add(searchPanel);
+		panels.add(configurationPanel);
+
+		JPanel content = new JPanel(new BorderLayout(0, 12));
 		content.setBackground(Theme.getBackgroundColour());
-		content.add(banner, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
-				GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 12), 0, 0));
-		content.add(searchPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-				GridBagConstraints.BOTH, new Insets(12, 12, 0, 12), 0, 0));
-		content.add(configurationPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-				GridBagConstraints.BOTH, new Insets(12, 12, 12, 12), 0, 0));
+		content.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+		content.add(banner, BorderLayout.NORTH);
+		content.add(panels, BorderLayout.CENTER);
 		setContentPane(content);
 
 		setJMenuBar(buildMenuBar());

@@ -37,7 +37,7 @@ public class BrowserWarningDialog extends JDialog
 	private JCheckBox ignoreCheckBox = new JCheckBox(AppLauncher.getLocalised("Do not show me this again"));
 	private JButton okButton = new JButton(AppLauncher.getLocalised("OK"));	
 	
-	private PropertiesFile preferences = PropertiesFile.getInstance(".\\misc\\preferences.properties");	
+	private PropertiesFile preferences = PropertiesFile.getInstance("/misc/preferences.properties");	
 
 	/**
 	 * Modal and shown from inside the constructor. The constructor returns only after OK hides the

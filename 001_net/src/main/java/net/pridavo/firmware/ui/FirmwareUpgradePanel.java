@@ -38,10 +38,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.DefaultCaret;
 
+import net.pridavo.backup.BackupListener;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.devicecontrol.Theme;
-import net.pridavo.devicecontrol.backup.BackupListener;
 import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.ui.style.PlainStyle;
 import net.pridavo.firmware.events.UpgradeListener;
@@ -237,7 +237,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 
 	@Override
-	public void onBackupStart() {
+	public void backupStarted() {
 		logger.info(AppLauncher.getLocalised("Controller backup started"));
 		htmlLog.append("<h2>" + AppLauncher.getLocalised("Backup") + "</h2>\n");
 		htmlLog.append(timestampSpan() + 
@@ -246,7 +246,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void onBackupDone() {
+	public void backupFinished() {
 		logger.info(AppLauncher.getLocalised("Controller backup done"));
 		htmlLog.append(timestampSpan() + 
 				"<span>" + AppLauncher.getLocalised("Controller backup done") + "</span><br><br>\n");
@@ -254,7 +254,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void onRestoreStart() {
+	public void restoreStarted() {
 		logger.info(AppLauncher.getLocalised("Controller restore started"));
 		htmlLog.append("<br><h2>" + AppLauncher.getLocalised("Restore") + "</h2>\n");
 		htmlLog.append(timestampSpan() + 
@@ -263,7 +263,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	 
 	@Override
-	public void onRestoreDone() {
+	public void restoreFinished() {
 		logger.info(AppLauncher.getLocalised("Controller restore done"));
 		htmlLog.append(timestampSpan() + 
 				"<span>" + AppLauncher.getLocalised("Controller restore done") + "</span><br>\n");
@@ -271,7 +271,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void logMessage(String string) {
+	public void reportProgress(String string) {
 		logger.info(string);
 		htmlLog.append(
 				timestampSpan() + "<span>" + string + "</span><br>\n");
@@ -279,7 +279,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void logError(String string) {
+	public void reportError(String string) {
 		logger.error(string);
 		htmlLog
 				.append(timestampSpan() + "<span style='color:" + toHexColor(Theme.getErrorColor())
@@ -288,7 +288,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 
 	@Override
-	public void logFatal(String string) {
+	public void reportWarning(String string) {
 		logger.fatal(string);
 		htmlLog
 				.append(timestampSpan() + "<span style='color:" + toHexColor(Theme.getErrorColor())
@@ -301,7 +301,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void onDiscoveryStart() {
+	public void autoIdStarted() {
 		logger.info(AppLauncher.getLocalised("Device discovery started"));
 		htmlLog.append("<br><h2>" + AppLauncher.getLocalised("Device Discovery") + "</h2>\n");
 		htmlLog.append(timestampSpan() +
@@ -310,7 +310,7 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void onDiscoveryFailed() {
+	public void autoIdFailed() {
 		logger.info(AppLauncher.getLocalised("Device discovery failed"));
 		htmlLog.append(
 						timestampSpan() + "<span style='color:" + toHexColor(Theme.getErrorColor())
@@ -319,11 +319,30 @@ public class FirmwareUpgradePanel extends JPanel
 	}
 	
 	@Override
-	public void onDiscoveryDone() {
+	public void autoIdCompleted() {
 		logger.info(AppLauncher.getLocalised("Device discovery done"));
 		htmlLog.append(timestampSpan() + 
 				"<span>" + AppLauncher.getLocalised("Device discovery done") + "</span><br>\n");
 		setLogText(htmlLog.toString());
+	}
+	
+	/*
+	 * The search's auto ID is the same step as the auto ID after the backup.
+	 */
+	
+	@Override
+	public void onSearchStart() {
+		autoIdStarted();
+	}
+	
+	@Override
+	public void onSearchFailed() {
+		autoIdFailed();
+	}
+	
+	@Override
+	public void onSearchComplete() {
+		autoIdCompleted();
 	}
 	
 	@Override
@@ -741,9 +760,9 @@ public class FirmwareUpgradePanel extends JPanel
 					if (((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).isBackupRestoreEnabled()) {
 						// The upgrade runs only if the backup succeeded, and restore follows the
 						// upgrade; a failed backup skips both and only logs the cancellation.
-						if (((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).backupController(_this, true)) {
+						if (((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).startProcess(_this, true)) {
 							((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).upgradeFirmware(forceUpgrade, upgradeListener);
-							((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).restoreController(_this, true);
+							((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).startOrResumeProcess(_this, true);
 						} else {
 							htmlLog
 									.append("<span style='color:" + toHexColor(Theme.getErrorColor())

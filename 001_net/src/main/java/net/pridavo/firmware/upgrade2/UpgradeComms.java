@@ -13,6 +13,7 @@ import net.pelvitia.device.BuiltInKeyCrypto;
 import net.pelvitia.device.RS232Driver;
 import net.pelvitia.device.TcpipSocketDriver;
 import net.pelvitia.device.UdpDriver;
+import net.pridavo.firmware.events.UpgradeListener;
 import net.pridavo.firmware.events.UpgradeNotifier;
 import net.pridavo.firmware.utility.SlaAddress;
 import net.pridavo.portal.protocol.server.frame.ProtocolFrame;
@@ -35,6 +36,10 @@ public class UpgradeComms
 	 * A session counter.
 	 */
 	public static int sessionCounter = 0;
+	/**
+	 * Revision of the upgrade code, named in the upgrade log files.
+	 */
+	public static final String version = UpgradeListener.REVISION;
 	/**
 	 * The address of the local (PC) device, set hard-coded to 01010000
 	 */

@@ -14,7 +14,8 @@ import javax.swing.JPanel;
 
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
-import net.pridavo.app.listener.BackupListener;
+import net.pridavo.backup.BackupListener;
+import net.pridavo.devicecontrol.Theme;
 import net.pridavo.devicecontrol.listener.BusyListener;
 import net.pridavo.devicecontrol.ui.style.PlainStyle;
 import net.pridavo.portal.util.server.logging.LoggerFactory;
@@ -41,6 +42,10 @@ public class BackupPanel extends JPanel implements ActionListener,
 	private TabButton restoreButton = new PlainStyle(
 			net.pridavo.portal.util.server.fonts.FontAwesome.restoreGlyph(), 
 			AppLauncher.getLocalised("Restore"));
+	/**
+	 * Shows the progress and failures the backup and restore report.
+	 */
+	private JLabel statusLabel = new JLabel();
 	
 	
 	/**
@@ -70,15 +75,15 @@ public class BackupPanel extends JPanel implements ActionListener,
 		add(restoreButton, new GridBagConstraints(0, 1, 1, 1, 1, 0, 
 				GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 
 				new Insets(2, 0, 0, 0), 0, 0));
-		add(new JLabel(), new GridBagConstraints(0, 2, 1, 1, 1, 1, 
-				GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, 
+		add(statusLabel, new GridBagConstraints(0, 2, 1, 1, 1, 1, 
+				GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, 
 				new Insets(0, 0, 0, 0), 0, 0));
 		restoreButton.addActionListener(this);
 		backupButton.addActionListener(this);
 	}
 
 	@Override
-	public void onBackupStarted() {}
+	public void backupStarted() {}
 	
 	/**
 	 * Sets the controller's backup capabilities.
@@ -91,39 +96,71 @@ public class BackupPanel extends JPanel implements ActionListener,
 	}
 	
 	@Override
-	public void onBackupCompleted() {
+	public void backupFinished() {
 		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Backup completed"), TrayIcon.MessageType.INFO);
 	}
 	
 	@Override
-	public void onRestoreStarted() {}
+	public void restoreStarted() {}
 	
 	@Override
-	public void onRestoreCompleted() {
+	public void restoreFinished() {
 		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Restore done"), TrayIcon.MessageType.INFO);
 	}
 	
 	@Override
-	public void onBackupFailed(String message) {}
+	public void reportError(String message) {
+		statusLabel.setForeground(Theme.getErrorColor());
+		statusLabel.setText(message);
+	}
 	
 	@Override
-	public void onRestoreFailed(String message) {}
+	public void reportWarning(String message) {
+		reportError(message);
+	}
 	
 	@Override
-	public void onStatusMessage(String message) {}
+	public void reportProgress(String message) {
+		statusLabel.setForeground(Theme.getTextColour());
+		statusLabel.setText(message);
+	}
 	
 	@Override
-	public void onDiscoveryStarted() {}
+	public void autoIdStarted() {
+		reportProgress(AppLauncher.getLocalised("Device discovery started"));
+	}
 	
 	@Override
-	public void onDiscoveryCancelled() {}
+	public void autoIdFailed() {
+		reportError(AppLauncher.getLocalised("Device discovery failed"));
+	}
 	
 	@Override
-	public void onDiscoveryCompleted() {
+	public void autoIdCompleted() {
+		reportProgress(AppLauncher.getLocalised("Device discovery done"));
 		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Device discovery done"), TrayIcon.MessageType.INFO);
+	}
+	
+	/*
+	 * The search's auto ID is the same step as the auto ID at the end of a restore.
+	 */
+	
+	@Override
+	public void onSearchStart() {
+		autoIdStarted();
+	}
+	
+	@Override
+	public void onSearchFailed() {
+		autoIdFailed();
+	}
+	
+	@Override
+	public void onSearchComplete() {
+		autoIdCompleted();
 	}
 	
 	@Override
@@ -147,7 +184,7 @@ public class BackupPanel extends JPanel implements ActionListener,
 						AppLauncher.setBusy(true);
 						// The panel receives progress and result callbacks through its
 						// BackupListener methods.
-						AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).createBackup(panel, false);
+						AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).startProcess(panel, false);
 						AppLauncher.setBusy(false);
 					} catch (Exception ex) {
 						AppLauncher.setBusy(false);
@@ -167,7 +204,7 @@ public class BackupPanel extends JPanel implements ActionListener,
 				public void run() {
 					try {
 						AppLauncher.setBusy(true);
-						AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).restoreBackup(panel, false);
+						AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).startOrResumeProcess(panel, false);
 						AppLauncher.setBusy(false);
 					} catch (Exception ex) {
 						AppLauncher.setBusy(false);

@@ -68,9 +68,7 @@ class FirmwareReaderTest {
 			FirmwareImage image = reader(product);
 			int last = image.getRowCount() - 1;
 			assertThat(image.getAddress(last).toInt()).as("product %d", product).isEqualTo(last * image.getPageSize());
-			if (!(image instanceof HexFirmware)) {
-				assertThat(image.getAddress(last + 1)).as("product %d", product).isNull();
-			}
+			assertThat(image.getAddress(last + 1)).as("product %d", product).isNull();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class BannerPanel extends net.pridavo.portal.util.server.ui.components.Ba
 				AppLauncher.toImage(Theme.getBannerLogo()), 
 				AppLauncher.toImage(Theme.getBannerImage()), 
 				38, AppLauncher.toImage(Theme.getBannerIcon()));
-		// Both areas are left non-opaque so the colours and images painted by StyledPanel show
+		// Both areas are left non-opaque so the colours and images painted by the superclass show
 		// through them. An opaque child would cover them with its own background.
 		this.westPanel.setOpaque(false);
 		
