@@ -25,7 +25,7 @@ import java.util.function.Supplier;
  * card CC (the controller's card is 01) and logical address LL (00 = the controller, FF = every
  * unit on the card), "00FF00" for the broadcast, and "000100" for the controller's processing
  * address, whose commands go to the access part. A connection must log on (A1) with the password
- * before anything else is answered, unless the password is empty.
+ * before anything but a poll (01) is answered, unless the password is empty.
  */
 public class LinkServer {
 
@@ -136,7 +136,7 @@ public class LinkServer {
 					loggedOn = data.length() > 2 && decodePassword(data.substring(2)).equals(password.get());
 					body = loggedOn ? "0001" : "0000";
 				} else if (!loggedOn) {
-					body = null;
+					body = command.equals("01") ? "00" : null;
 				} else {
 					body = answer(request.substring(5, 11).toUpperCase(Locale.ROOT), command, data);
 				}

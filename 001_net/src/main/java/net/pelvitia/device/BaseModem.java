@@ -156,7 +156,7 @@ public class BaseModem implements DataHandler
 	/**
 	 * Drops anything received, sends the message and waits for the next frame.
 	 *
-	 * @return the frame, or null if none came within the timeout
+	 * @return the frame, or "" if none came within the timeout
 	 */
 	public String sendAndRead( String message, int msTimeout )
 	{
@@ -169,18 +169,19 @@ public class BaseModem implements DataHandler
 	 * Waits for the next received frame.
 	 *
 	 * @param msTimeout how long to wait, in milliseconds
-	 * @return the frame with its terminator, or null if none came in time
+	 * @return the frame with its terminator, or "" if none came in time
 	 */
 	public String read( int msTimeout )
 	{
 		try
 		{
-			return frames.poll( Math.max( msTimeout, 0 ), TimeUnit.MILLISECONDS );
+			String frame = frames.poll( Math.max( msTimeout, 0 ), TimeUnit.MILLISECONDS );
+			return frame == null ? "" : frame;
 		}
 		catch( InterruptedException e )
 		{
 			Thread.currentThread().interrupt();
-			return null;
+			return "";
 		}
 	}
 

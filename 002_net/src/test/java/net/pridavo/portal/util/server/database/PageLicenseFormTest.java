@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -62,6 +64,7 @@ class PageLicenseFormTest {
 	private final Set<Window> answered = Collections.newSetFromMap(new WeakHashMap<>());
 
 	@Test
+	@Timeout(120)
 	void applyZipsTheRequestWithTheFormsValues() throws Exception {
 		File work = new File(System.getProperty("user.dir"));
 		new File(work, LicenseFormInfo.TXT_CUSTOMER).delete();
@@ -186,8 +189,8 @@ class PageLicenseFormTest {
 	 */
 	private Thread startAnswering() {
 		Thread thread = new Thread(() -> {
-			try {
-				while (!Thread.currentThread().isInterrupted()) {
+			while (true) {
+				try {
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window window : Window.getWindows()) {
 							if (window instanceof JDialog && window.isShowing() && answered.add(window)) {
@@ -196,9 +199,11 @@ class PageLicenseFormTest {
 						}
 					});
 					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return; // the test is over
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				// interrupted at the end of the test
 			}
 		});
 		thread.setDaemon(true);
