@@ -41,7 +41,7 @@ public class ControllerState {
 		ipAddress = args.getOrDefault("ip", address);
 		netmask = args.getOrDefault("mask", "255.0.0.0");
 		gateway = args.getOrDefault("gateway", "127.0.0.1");
-		dns = args.getOrDefault("dns", "");
+		dns = args.getOrDefault("dns", "0.0.0.0");
 		webPort = Integer.parseInt(args.getOrDefault("web-port", "80"));
 		dhcp = Boolean.parseBoolean(args.getOrDefault("dhcp", "false"));
 		productName = args.getOrDefault("product", "APLITE-2D");

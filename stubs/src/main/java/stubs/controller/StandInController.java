@@ -13,7 +13,7 @@ import java.util.Map;
  *   --discovery-port 10500     UDP discovery port (0 = any free port)
  *   --link-port 10001          TCP link port, reported as the host port
  *   --mac 00-1A-00-00-00-01  --hostname aplite  --ip (the address)  --mask 255.0.0.0
- *   --gateway 127.0.0.1  --dns ""  --web-port 80  --dhcp false
+ *   --gateway 127.0.0.1  --dns 0.0.0.0  --web-port 80  --dhcp false
  *   --product APLITE-2D  --product-id 177  --serial 100001  --version 1.0
  *   --password 12345  --group Main  --term-port 10008
  *   --boot 3  --app 2.30       the controller's boot block and application version on the link

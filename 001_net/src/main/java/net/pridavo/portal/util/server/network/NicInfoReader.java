@@ -57,6 +57,9 @@ public class NicInfoReader implements NetworkInfoSource {
         // the host is handed to the command shell, so only host name and address characters are accepted
         if (hostNameOrIP == null || !hostNameOrIP.matches("[A-Za-z0-9._:-]+"))
             return false;
+        // cmd and its ping exist only on Windows; elsewhere the JDK's echo check asks the host
+        if (!System.getProperty("os.name", "").startsWith("Windows"))
+            return isEchoReachable(hostNameOrIP, timeout);
         try {
             // Windows ping takes a -w timeout in milliseconds and sends one echo with -n 1. find
             // exits 0 only when a reply line contains "TTL", so "unreachable" replies count as
