@@ -1,6 +1,7 @@
 package net.pridavo.a.c.config;
 
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,7 +20,18 @@ public class NodeRenderer extends DefaultTreeCellRenderer {
 
 	private static final long serialVersionUID = -4410258270934727166L;
 
+	/**
+	 * The tree measures a row when its unit is picked, and later status changes only repaint it,
+	 * so the row of a picked unit is made this wide up front to leave room for its status text.
+	 */
+	private static final int STATUS_WIDTH = 500;
+
 	private final FirmwareOptionProvider options;
+
+	/**
+	 * Whether the node last rendered shows a status line.
+	 */
+	private boolean statusShown;
 
 	public NodeRenderer(FirmwareOptionProvider options) {
 		this.options = options;
@@ -38,6 +50,7 @@ public class NodeRenderer extends DefaultTreeCellRenderer {
 		PanelStyler.styleDetailLabel(this, detail,
 				selected ? getBackgroundSelectionColor() : getBackgroundNonSelectionColor(),
 				selected ? getTextSelectionColor() : Theme.getTextColour(), options);
+		statusShown = options.getColumnCount() > 0 && options.isSelectable(detail);
 
 		if (node.isRoot()) {
 			setIcon(Theme.getControllerIcon());
@@ -49,5 +62,14 @@ public class NodeRenderer extends DefaultTreeCellRenderer {
 			setIcon(Theme.getReaderIcon());
 		}
 		return this;
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		if (statusShown && size != null) {
+			size.width = Math.max(size.width, STATUS_WIDTH);
+		}
+		return size;
 	}
 }
