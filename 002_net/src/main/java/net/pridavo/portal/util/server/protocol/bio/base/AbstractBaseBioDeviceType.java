@@ -64,7 +64,7 @@ public abstract class AbstractBaseBioDeviceType implements UnlockBaseOEMDeviceTy
     }
 
     /**
-     * Whether the device is spoken to over Thrift. Types that are say so.
+     * Whether the device is spoken to over Thrift. Types that use it say so.
      */
     public boolean supportsThriftProtocol() {
         return false;
