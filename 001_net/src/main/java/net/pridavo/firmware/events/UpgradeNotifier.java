@@ -1,7 +1,8 @@
 package net.pridavo.firmware.events;
 
-import java.util.ArrayList;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -10,7 +11,7 @@ import net.pridavo.firmware.upgrade2.TerminalDetail;
 public class UpgradeNotifier 
 {
 
-	static private List<UpgradeListener> listeners = new ArrayList<UpgradeListener>();
+	static private List<UpgradeListener> listeners = new CopyOnWriteArrayList<UpgradeListener>();
 	static private UpgradeNotifier instance;
 		
 	private UpgradeNotifier() 
@@ -22,6 +23,31 @@ public class UpgradeNotifier
 		if( instance == null )
 			instance = new UpgradeNotifier();
 		return instance;
+	}
+	
+	/**
+	 * Runs the task on the event dispatch thread and waits for it, so the listeners registered now
+	 * get the event before the notifying thread goes on (and perhaps removes them).
+	 */
+	static private void dispatch(Runnable task)
+	{
+		if( SwingUtilities.isEventDispatchThread() )
+		{
+			task.run();
+			return;
+		}
+		try
+		{
+			SwingUtilities.invokeAndWait(task);
+		}
+		catch( InterruptedException e )
+		{
+			Thread.currentThread().interrupt();
+		}
+		catch( InvocationTargetException e )
+		{
+			e.getCause().printStackTrace();
+		}
 	}
 	
 	public void addListener(UpgradeListener listener)
@@ -44,7 +70,7 @@ public class UpgradeNotifier
 						listener.onPortStatus(port,address,portNumber);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyControllerSearch()
@@ -57,7 +83,7 @@ public class UpgradeNotifier
 						listener.onControllerSearch();
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyControllersFound( final List<TerminalDetail> controllers)
@@ -70,7 +96,7 @@ public class UpgradeNotifier
 						listener.onControllersFound(controllers);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyTerminalSearch()
@@ -83,7 +109,7 @@ public class UpgradeNotifier
 						listener.onTerminalSearch();
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyTerminalsFound(final List<TerminalDetail> sortedTerminals)
@@ -96,7 +122,7 @@ public class UpgradeNotifier
 						listener.onTerminalsFound(sortedTerminals);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyUpgradeStatus(final int status,final String message)
@@ -109,7 +135,7 @@ public class UpgradeNotifier
 						listener.onUpgradeStatus(status,message);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyProgress(final int val)
@@ -122,7 +148,7 @@ public class UpgradeNotifier
 						listener.onProgress(val);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyDeviceProgress(final TerminalDetail fvd , final int val,final int max )
@@ -135,7 +161,7 @@ public class UpgradeNotifier
 						listener.onDeviceProgress(fvd,val,max);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 	public void notifyDeviceFinished(final TerminalDetail fvd )
@@ -148,7 +174,7 @@ public class UpgradeNotifier
 						listener.onDeviceFinished(fvd);
 			}};
 		
-		SwingUtilities.invokeLater(task);
+		dispatch(task);
 	}
 	
 }

@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 
 import net.pridavo.firmware.events.UpgradeListener;
@@ -20,7 +18,10 @@ import stubs.controller.LinkUnit;
 
 class FirmwareUpgraderTest {
 
-	/** The catalog of the test resources gives every product ctrl.hex, version 2.50. */
+	/**
+	 * The catalog of the test resources gives every product ctrl.hex, version 2.50. The statuses
+	 * reach the listener before the upgrade returns (after which the program removes it).
+	 */
 	@Test
 	void upgradesTheControllerOnceAndThenFindsNothingToDo() throws Exception {
 		LinkServer server = new LinkServer(LinkUnit.parse("177,3,2.30,00A1B2C3"),
@@ -38,7 +39,6 @@ class FirmwareUpgraderTest {
 			UpgradeComms.password = "12345";
 
 			new FirmwareUpgrader(new TerminalScanner()).upgradeChannel(false);
-			SwingUtilities.invokeAndWait(() -> { });
 			assertThat(statuses).containsSubsequence("1 In upgrade mode", "1 Writing sectors", "2 Upgrade Complete");
 			assertThat(statuses).doesNotContain("3 Upgrade failed", "3 Unit not detected");
 			TerminalScanner rescan = new TerminalScanner();
@@ -46,7 +46,6 @@ class FirmwareUpgraderTest {
 
 			statuses.clear();
 			new FirmwareUpgrader(rescan).upgradeChannel(false);
-			SwingUtilities.invokeAndWait(() -> { });
 			assertThat(statuses).contains("2 Upgrade Not required").doesNotContain("2 Upgrade Complete");
 		} finally {
 			UpgradeNotifier.getInstance().removeListener(listener);
