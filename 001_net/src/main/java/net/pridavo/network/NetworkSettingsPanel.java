@@ -176,10 +176,11 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 			this.selectedDevice = selectedEthernetDevice;
 			// Set before any field is touched, so the changes below are not taken as user edits.
 			this.suppressEvents = true;
-	    	// A null device clears every field and unchecks DHCP.
-	    	this.ipField.setText( 	selectedEthernetDevice != null?selectedEthernetDevice.getIpAddress():"");
- 	    	this.maskField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getNetmask():"");
-	    	this.gatewayField.setText( 	selectedEthernetDevice != null?selectedEthernetDevice.getGateway():"");
+	    	// A null device clears every field and unchecks DHCP. The address fields take the device's
+	    	// values as their committed values, which an address the formatter refuses reverts to.
+	    	this.ipField.setValue( 	selectedEthernetDevice != null?selectedEthernetDevice.getIpAddress():"");
+ 	    	this.maskField.setValue( selectedEthernetDevice != null?selectedEthernetDevice.getNetmask():"");
+	    	this.gatewayField.setValue( 	selectedEthernetDevice != null?selectedEthernetDevice.getGateway():"");
 	    	this.dnsField.setText( selectedEthernetDevice != null?selectedEthernetDevice.getAlias():"");
 	    	
 		    // A DHCP mode of "0" means DHCP is on and checks the box. Both save paths write 0 for

@@ -27,6 +27,9 @@ class MainWindowTest {
 		System.setProperty("portal.discovery.broadcast", "127.0.0.1");
 		System.setProperty("portal.discovery.port", String.valueOf(freeUdpPort()));
 		System.setProperty("portal.discovery.localport", String.valueOf(freeUdpPort()));
+		// A test class before this one may have started the program too: its startup search, still
+		// queued on the Swing thread, keeps the application busy, which refuses a new search
+		SwingUtilities.invokeAndWait(() -> { });
 
 		AppLauncher.launch();
 
