@@ -2,6 +2,11 @@ package net.pridavo.firmware.upgrade;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.jupiter.api.Test;
 
 import net.pridavo.firmware.upgrade2.TerminalDetail;
@@ -59,6 +64,14 @@ class FirmwareReaderTest {
 		assertThat(binary.getRow(0)).hasSize(100);
 		assertThat(binary.getRow(1)).hasSize(30);
 		assertThat(binary.getRow(2)).isNull();
+
+		// The version is read from ./firmware (the test's working directory), from the archive's
+		// upkg.script, which starts with the key: "EC3 V1.234 ..."
+		Files.createDirectories(Path.of("firmware"));
+		try (InputStream in = FirmwareReaderTest.class.getResourceAsStream("/firmware/unit.tgz")) {
+			Files.copy(in, Path.of("firmware", "unit.tgz"), StandardCopyOption.REPLACE_EXISTING);
+		}
+		assertThat(binary.getVersion()).isEqualTo(1.234f);
 	}
 
 	/** Each row has an address up to the last one, and none after it. */

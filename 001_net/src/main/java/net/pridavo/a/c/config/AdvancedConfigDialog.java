@@ -75,7 +75,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 	 */
 	private void buildLayout() {
 
-		PanelStyler.styleDetailLabel(statusLabel, firmware, Theme.getDialogBackground(), Color.white, this);
+		PanelStyler.styleDetailLabel(statusLabel, firmware, Theme.getDialogBackground(), Theme.getTextColour(), this);
 
 		// Set component properties
 		closeButton.setOpaque(false);
