@@ -71,16 +71,8 @@ public class ControllerState {
 		return macAddress;
 	}
 
-	public synchronized void setMacAddress(String macAddress) {
-		this.macAddress = macAddress;
-	}
-
 	public synchronized String getHostname() {
 		return hostname;
-	}
-
-	public synchronized void setHostname(String hostname) {
-		this.hostname = hostname;
 	}
 
 	public synchronized String getIpAddress() {
@@ -149,10 +141,6 @@ public class ControllerState {
 
 	public synchronized String getPassword() {
 		return password;
-	}
-
-	public synchronized void setPassword(String password) {
-		this.password = password;
 	}
 
 	public synchronized String getGroupName() {

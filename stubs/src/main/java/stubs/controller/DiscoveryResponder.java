@@ -7,11 +7,13 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import net.pridavo.portal.protocol.server.discovery.search.CrcHelper;
+
 /**
  * Stand-in: the controller's UDP discovery service. It answers the search request "1\r" with its
  * key=value reply and command 8 ("8\r") with its application data, each built from the current
- * ControllerState and ending in "crc=XXXX\r" (CRC-16, polynomial 0x8005, start 0, not reflected,
- * over every character before "crc="). Replies go to the request's source address and port.
+ * ControllerState and ending in "crc=XXXX\r" (CrcHelper.appendCrc, the discovery protocol's
+ * CRC-16). Replies go to the request's source address and port.
  * <p>
  * It listens on its own address and, with SO_REUSEADDR, on the broadcast address at the same
  * port, so several stand-ins on this machine (each on its own loopback address, e.g. 127.0.0.1
@@ -84,7 +86,7 @@ public class DiscoveryResponder {
 	 */
 	String replyTo(String request) {
 		if (request.startsWith("1\r")) {
-			return sealed("1,hostname=" + state.getHostname() + ",macAddr=" + state.getMacAddress()
+			return CrcHelper.appendCrc("1,hostname=" + state.getHostname() + ",macAddr=" + state.getMacAddress()
 					+ ",ipAddr=" + state.getIpAddress() + ",netmask=" + state.getNetmask()
 					+ ",gateway=" + state.getGateway() + ",ipStatic=" + (state.isDhcp() ? "0" : "1")
 					+ ",nmStatic=1,gwStatic=1,productName=" + state.getProductName()
@@ -94,24 +96,9 @@ public class DiscoveryResponder {
 					+ ",dns1=" + state.getDns() + ",");
 		}
 		if (request.startsWith("8\r")) {
-			return sealed("8,HostPortNo=" + state.getLinkPort() + ",MaxTags=1000,SafeIP=0,GroupName="
+			return CrcHelper.appendCrc("8,HostPortNo=" + state.getLinkPort() + ",MaxTags=1000,SafeIP=0,GroupName="
 					+ state.getGroupName() + ",TermToContPort=" + state.getTermToContPort() + ",");
 		}
 		return null;
-	}
-
-	private static String sealed(String text) {
-		return text + "crc=" + String.format("%04X", crc16(text.getBytes(StandardCharsets.US_ASCII))) + "\r";
-	}
-
-	private static int crc16(byte[] data) {
-		int crc = 0;
-		for (byte b : data) {
-			crc ^= (b & 0xFF) << 8;
-			for (int bit = 0; bit < 8; bit++) {
-				crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x8005 : crc << 1;
-			}
-		}
-		return crc & 0xFFFF;
 	}
 }

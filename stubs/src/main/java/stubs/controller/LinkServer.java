@@ -14,6 +14,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import net.pridavo.portal.protocol.server.discovery.search.CrcHelper;
+
 /**
  * Stand-in: the controller's TCP link, speaking the framed text protocol of the program's
  * AtModem. A request is "@" + source (4) + destination (6) + sequence id (4) + command (2) + hex
@@ -126,7 +128,7 @@ public class LinkServer {
 				String request = frame.toString(StandardCharsets.ISO_8859_1);
 				frame.reset();
 				if (request.length() < 21 || request.charAt(0) != '@'
-						|| !crc(request.substring(0, request.length() - 4)).equalsIgnoreCase(request.substring(request.length() - 4))) {
+						|| !CrcHelper.crcHex(request.substring(0, request.length() - 4)).equalsIgnoreCase(request.substring(request.length() - 4))) {
 					continue;
 				}
 				String command = request.substring(15, 17).toUpperCase(Locale.ROOT);
@@ -142,7 +144,7 @@ public class LinkServer {
 				}
 				if (body != null) {
 					String reply = "%" + request.substring(1, 11) + request.substring(11, 15) + body;
-					out.write((reply + crc(reply) + "\r").getBytes(StandardCharsets.ISO_8859_1));
+					out.write((reply + CrcHelper.crcHex(reply) + "\r").getBytes(StandardCharsets.ISO_8859_1));
 					out.flush();
 				}
 			}
@@ -305,18 +307,5 @@ public class LinkServer {
 			sb.append((char) c);
 		}
 		return sb.toString();
-	}
-
-	/** CRC-16, polynomial 0x8005, start 0, not reflected, as 4 upper-case hex digits. */
-	static String crc(String text) {
-		int accum = 0;
-		for (byte b : text.getBytes(StandardCharsets.ISO_8859_1)) {
-			int data = (b & 0xFF) << 8;
-			for (int bit = 0; bit < 8; bit++) {
-				accum = (((data ^ accum) & 0x8000) != 0) ? (accum << 1) ^ 0x8005 : accum << 1;
-				data <<= 1;
-			}
-		}
-		return String.format(Locale.ROOT, "%04X", accum & 0xFFFF);
 	}
 }

@@ -157,12 +157,12 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
                 // Index 2 stays null, so no crypto driver is configured here.
                 String[] parameters = new String[3];
                 parameters[0] = "HOSTNAME=" + virtualIp;
-                parameters[1] = "HOSTPORT=" + Integer.getInteger("portal.virtual.port", 10005);
+                parameters[1] = "HOSTPORT=" + UpgradeComms.hostPort;
 
                 connection.setRetries(2);
 
                 /** make connection to the controller */
-                if(!connection.open("VirtualDiscovery" + virtualIp + "_" + 10005, parameters[1].substring(9), parameters) || logon() != ONLINE_STATE) {
+                if(!connection.open("VirtualDiscovery" + virtualIp + "_" + 10005, String.valueOf(UpgradeComms.hostPort), parameters) || logon() != ONLINE_STATE) {
                     throw new IllegalStateException("Could not connect to device.  Try using fall-back values");
                 }
 
@@ -450,7 +450,8 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
     @Override
     public Integer getSecondaryPort() {
-        return Integer.valueOf(hostPortNo);
+        // Fixed at 10500 and independent of hostPortNo.
+        return 10500;
     }
 
     @Override
@@ -460,7 +461,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
     @Override
     public int getSecondaryPortOrDefault() {
-        return Integer.valueOf(hostPortNo);
+        return 10500;
     }
 
     @Override

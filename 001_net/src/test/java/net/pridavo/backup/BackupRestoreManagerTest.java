@@ -2,11 +2,8 @@ package net.pridavo.backup;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,6 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.pridavo.ProgramUnderTest;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.portal.protocol.server.discovery.search.EthernetDeviceImpl;
 import stubs.controller.AccessTables;
@@ -40,13 +38,7 @@ class BackupRestoreManagerTest {
 
 	@BeforeAll
 	static void startProgram() throws Exception {
-		if (AppLauncher.getInjector() == null) {
-			// The startup search goes to loopback only, to a port nothing answers on
-			System.setProperty("portal.discovery.broadcast", "127.0.0.1");
-			System.setProperty("portal.discovery.port", String.valueOf(freeUdpPort()));
-			System.setProperty("portal.discovery.localport", String.valueOf(freeUdpPort()));
-			AppLauncher.useCustomFontBranding();
-		}
+		ProgramUnderTest.start();
 	}
 
 	@BeforeEach
@@ -147,23 +139,9 @@ class BackupRestoreManagerTest {
 
 	private static JFileChooser showingChooser() {
 		for (Window window : Window.getWindows()) {
-			if (window.isShowing()) {
-				JFileChooser chooser = find(window);
-				if (chooser != null) {
-					return chooser;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JFileChooser find(Container container) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof JFileChooser) {
-				return (JFileChooser) child;
-			}
-			if (child instanceof Container && find((Container) child) != null) {
-				return find((Container) child);
+			List<JFileChooser> choosers = ProgramUnderTest.find(window, JFileChooser.class);
+			if (window.isShowing() && !choosers.isEmpty()) {
+				return choosers.get(0);
 			}
 		}
 		return null;
@@ -185,11 +163,5 @@ class BackupRestoreManagerTest {
 			public void onSearchFailed() {}
 			public void onSearchComplete() {}
 		};
-	}
-
-	private static int freeUdpPort() throws Exception {
-		try (DatagramSocket socket = new DatagramSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 }

@@ -1,10 +1,8 @@
 package net.pridavo.devicecontrol;
 
+import static net.pridavo.ProgramUnderTest.find;
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import net.pridavo.ProgramUnderTest;
 import net.pridavo.a.c.discovery.DeviceSearchPanel;
 import net.pridavo.a.c.discovery.table.DeviceTable;
 import net.pridavo.devicecontrol.ui.banner.BannerPanel;
@@ -23,10 +22,7 @@ class MainWindowTest {
 
 	@Test
 	void launchShowsTheMainWindowWithItsPanelsAfterTheStartupSearch() throws Exception {
-		// The startup search goes to loopback only, to a port nothing answers on
-		System.setProperty("portal.discovery.broadcast", "127.0.0.1");
-		System.setProperty("portal.discovery.port", String.valueOf(freeUdpPort()));
-		System.setProperty("portal.discovery.localport", String.valueOf(freeUdpPort()));
+		ProgramUnderTest.searchNowhere();
 		// A test class before this one may have started the program too: its startup search, still
 		// queued on the Swing thread, keeps the application busy, which refuses a new search
 		SwingUtilities.invokeAndWait(() -> { });
@@ -56,24 +52,5 @@ class MainWindowTest {
 		} finally {
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
-	}
-
-	private static int freeUdpPort() throws Exception {
-		try (DatagramSocket socket = new DatagramSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

@@ -1,12 +1,10 @@
 package net.pridavo.network;
 
+import static net.pridavo.ProgramUnderTest.find;
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -22,10 +21,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.pridavo.ProgramUnderTest;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Credentials;
 import net.pridavo.portal.protocol.server.access.Controller;
 import net.pridavo.portal.protocol.server.discovery.search.DiscoveredDevice;
+import net.pridavo.portal.protocol.server.discovery.search.EthernetDeviceImpl;
 import net.pridavo.portal.util.server.ui.components.TabButton;
 import stubs.controller.AccessTables;
 import stubs.controller.ControllerState;
@@ -39,13 +40,7 @@ class NetworkSettingsApplyTest {
 
 	@BeforeAll
 	static void startProgram() throws Exception {
-		if (AppLauncher.getInjector() == null) {
-			// The startup search goes to loopback only, to a port nothing answers on
-			System.setProperty("portal.discovery.broadcast", "127.0.0.1");
-			System.setProperty("portal.discovery.port", String.valueOf(freeUdpPort()));
-			System.setProperty("portal.discovery.localport", String.valueOf(freeUdpPort()));
-			AppLauncher.useCustomFontBranding();
-		}
+		ProgramUnderTest.start();
 	}
 
 	@AfterEach
@@ -101,6 +96,24 @@ class NetworkSettingsApplyTest {
 		}
 	}
 
+	@Test
+	void anAddressTheFieldRefusesGoesBackToTheShownControllersOwn() throws Exception {
+		NetworkSettingsPanel panel = AppLauncher.getInjector().getInstance(NetworkSettingsPanel.class);
+		JFormattedTextField gateway = find(panel, JFormattedTextField.class).get(2);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.showDevice(device("127.0.0.254"));
+			panel.showDevice(device("127.0.0.1"));
+		});
+		// what the field goes back to when it loses the focus with an address it refuses
+		assertThat(gateway.getValue()).isEqualTo("127.0.0.1");
+	}
+
+	private static DiscoveredDevice device(String gateway) {
+		EthernetDeviceImpl device = new EthernetDeviceImpl();
+		device.setGateway(gateway);
+		return device;
+	}
+
 	private void startStandIn() throws Exception {
 		Map<String, String> options = new HashMap<String, String>();
 		options.put("address", "127.0.0.1");
@@ -150,28 +163,9 @@ class NetworkSettingsApplyTest {
 		throw new AssertionError("No message shown");
 	}
 
-	private static int freeUdpPort() throws Exception {
-		try (DatagramSocket socket = new DatagramSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
 	private static int freeTcpPort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		}
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

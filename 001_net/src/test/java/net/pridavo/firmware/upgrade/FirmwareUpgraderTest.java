@@ -4,15 +4,14 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
+import net.pridavo.ProgramUnderTest;
 import net.pridavo.firmware.events.UpgradeListener;
 import net.pridavo.firmware.events.UpgradeNotifier;
 import net.pridavo.firmware.upgrade2.TerminalDetail;
 import net.pridavo.firmware.upgrade2.TerminalScanner;
-import net.pridavo.firmware.upgrade2.UpgradeComms;
 import stubs.controller.LinkServer;
 import stubs.controller.LinkUnit;
 
@@ -31,12 +30,7 @@ class FirmwareUpgraderTest {
 		UpgradeListener listener = new StatusRecorder(statuses);
 		UpgradeNotifier.getInstance().addListener(listener);
 		try {
-			FirmwareUpgrader.initLocale(Locale.ENGLISH);
-			UpgradeComms.commsDriver = UpgradeComms.tcpDriverClass;
-			UpgradeComms.hostName = "127.0.0.1";
-			UpgradeComms.hostPort = port;
-			UpgradeComms.loginRequired = true;
-			UpgradeComms.password = "12345";
+			ProgramUnderTest.linkUpgradesTo(port, "12345");
 
 			new FirmwareUpgrader(new TerminalScanner()).upgradeChannel(false);
 			assertThat(statuses).containsSubsequence("1 In upgrade mode", "1 Writing sectors", "2 Upgrade Complete");

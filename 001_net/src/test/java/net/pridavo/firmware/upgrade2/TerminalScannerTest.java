@@ -4,11 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-import net.pridavo.firmware.upgrade.FirmwareUpgrader;
+import net.pridavo.ProgramUnderTest;
 import stubs.controller.LinkServer;
 import stubs.controller.LinkUnit;
 
@@ -21,12 +20,7 @@ class TerminalScannerTest {
 				() -> "4321", null);
 		int port = server.start("127.0.0.1", 0);
 		try {
-			FirmwareUpgrader.initLocale(Locale.ENGLISH);
-			UpgradeComms.commsDriver = UpgradeComms.tcpDriverClass;
-			UpgradeComms.hostName = "127.0.0.1";
-			UpgradeComms.hostPort = port;
-			UpgradeComms.loginRequired = true;
-			UpgradeComms.password = "4321";
+			ProgramUnderTest.linkUpgradesTo(port, "4321");
 
 			TerminalScanner scanner = new TerminalScanner();
 

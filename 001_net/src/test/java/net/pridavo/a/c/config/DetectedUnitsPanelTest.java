@@ -2,10 +2,9 @@ package net.pridavo.a.c.config;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.DatagramSocket;
-
 import org.junit.jupiter.api.Test;
 
+import net.pridavo.ProgramUnderTest;
 import net.pridavo.devicecontrol.AppLauncher;
 import net.pridavo.devicecontrol.Theme;
 import net.pridavo.firmware.events.UpgradeListener;
@@ -17,11 +16,7 @@ class DetectedUnitsPanelTest {
 
 	@Test
 	void aUnitInUpgradeIsDrawnWithItsStatusTextAndBackgroundColours() throws Exception {
-		// The startup search goes to loopback only, to a port nothing answers on
-		System.setProperty("portal.discovery.broadcast", "127.0.0.1");
-		System.setProperty("portal.discovery.port", String.valueOf(freeUdpPort()));
-		System.setProperty("portal.discovery.localport", String.valueOf(freeUdpPort()));
-		AppLauncher.useCustomFontBranding();
+		ProgramUnderTest.start();
 		// The startup search keeps the application busy until it has ended
 		long deadline = System.currentTimeMillis() + 10000;
 		while (AppLauncher.isBusy() && System.currentTimeMillis() < deadline) {
@@ -45,12 +40,6 @@ class DetectedUnitsPanelTest {
 			assertThat(panel.getBackgroundColor(unit)).isEqualTo(Theme.getErrorBackground());
 		} finally {
 			AppLauncher.setFirmwareTask(-1);
-		}
-	}
-
-	private static int freeUdpPort() throws Exception {
-		try (DatagramSocket socket = new DatagramSocket(0)) {
-			return socket.getLocalPort();
 		}
 	}
 }

@@ -442,8 +442,7 @@ public class Controller extends ImproxTable<Controller> {
 					// A reply value of 1 means the controller has to restart; wait for it.
 					if(status == 1) {
 						connection.close();
-						// Blocks the calling thread for 90 000 ms after asking the connection to
-						// restart.
+						// Blocks the calling thread for 90 000 ms after closing the connection.
 						Thread.sleep(90 * 1000);
 					}
 				} else {

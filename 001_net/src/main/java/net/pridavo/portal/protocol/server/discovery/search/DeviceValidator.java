@@ -1,13 +1,13 @@
 package net.pridavo.portal.protocol.server.discovery.search;
 
 import net.pridavo.portal.util.server.PatternMatcher;
+import net.pridavo.portal.util.server.format.IpAddressFormatter;
 
 /**
  * Checks the fields of a device before its settings are written to it.
  */
 public final class DeviceValidator {
 
-	private static final String IP_PATTERN = "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$";
 	private static final String MAC_PATTERN = "^([0-9A-Fa-f]{2}-){5}[0-9A-Fa-f]{2}$";
 
 	private DeviceValidator() {
@@ -31,6 +31,6 @@ public final class DeviceValidator {
 	}
 
 	private static boolean isAddress(String value) {
-		return value != null && PatternMatcher.matches(value, IP_PATTERN);
+		return value != null && PatternMatcher.matches(value, IpAddressFormatter.IPV4_PATTERN);
 	}
 }
