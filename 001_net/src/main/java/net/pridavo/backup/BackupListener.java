@@ -58,17 +58,23 @@ public interface BackupListener {
 	void autoIdFailed();
 
 	/**
-	 * A device search that starts with an auto-ID has started.
+	 * A device search that starts with an auto-ID has started: the same step as an auto-ID.
 	 */
-	void onSearchStart();
+	default void onSearchStart() {
+		autoIdStarted();
+	}
 
 	/**
 	 * The auto-ID before a device search was refused by the controller.
 	 */
-	void onSearchFailed();
+	default void onSearchFailed() {
+		autoIdFailed();
+	}
 
 	/**
 	 * The auto-ID before a device search completed.
 	 */
-	void onSearchComplete();
+	default void onSearchComplete() {
+		autoIdCompleted();
+	}
 }

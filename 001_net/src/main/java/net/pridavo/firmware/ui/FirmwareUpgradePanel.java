@@ -326,25 +326,6 @@ public class FirmwareUpgradePanel extends JPanel
 		setLogText(htmlLog.toString());
 	}
 	
-	/*
-	 * The search's auto ID is the same step as the auto ID after the backup.
-	 */
-	
-	@Override
-	public void onSearchStart() {
-		autoIdStarted();
-	}
-	
-	@Override
-	public void onSearchFailed() {
-		autoIdFailed();
-	}
-	
-	@Override
-	public void onSearchComplete() {
-		autoIdCompleted();
-	}
-	
 	@Override
 	public void onPortStatus(int portStatus, String host, int port) {
 		// Events are ignored unless the firmware task matches the HID mode. Status 1 is opened, 2

@@ -144,25 +144,6 @@ public class BackupPanel extends JPanel implements ActionListener,
 				AppLauncher.getLocalised("Device discovery done"), TrayIcon.MessageType.INFO);
 	}
 	
-	/*
-	 * The search's auto ID is the same step as the auto ID at the end of a restore.
-	 */
-	
-	@Override
-	public void onSearchStart() {
-		autoIdStarted();
-	}
-	
-	@Override
-	public void onSearchFailed() {
-		autoIdFailed();
-	}
-	
-	@Override
-	public void onSearchComplete() {
-		autoIdCompleted();
-	}
-	
 	@Override
 	public void onBusyChanged(boolean running) {
 		backupButton.setEnabled(!running);

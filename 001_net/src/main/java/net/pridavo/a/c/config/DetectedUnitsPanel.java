@@ -586,25 +586,6 @@ public class DetectedUnitsPanel extends JPanel
 		statusLabel.setText(AppLauncher.getLocalised("Device discovery failed"));
 	}
 
-	/*
-	 * The search's auto ID is the same step as the auto ID after a backup.
-	 */
-
-	@Override
-	public void onSearchStart () {
-		autoIdStarted();
-	}
-
-	@Override
-	public void onSearchFailed () {
-		autoIdFailed();
-	}
-
-	@Override
-	public void onSearchComplete () {
-		autoIdCompleted();
-	}
-
 	/*************************************************
 	 * BUSY LISTENER
 	 *************************************************/
