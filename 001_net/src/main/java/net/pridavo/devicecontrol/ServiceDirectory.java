@@ -17,7 +17,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,54 +165,17 @@ public class ServiceDirectory extends JFrame implements Credentials {
 	}
 
 	/**
-	 * The tray icon the application's notices are shown on. Where the desktop has no system tray
-	 * a TrayIcon can't be constructed; the notices then go to the log through a stand-in icon.
+	 * The tray icon the application's notices are shown on.
 	 */
 	private TrayIcon createTrayIcon() {
-		if (SystemTray.isSupported() && Theme.getSmallTaskbarIcon() != null) {
-			TrayIcon trayIcon = new TrayIcon(AppLauncher.toImage(Theme.getSmallTaskbarIcon()), AppLauncher.getApplicationName());
-			trayIcon.setImageAutoSize(true);
-			try {
-				SystemTray.getSystemTray().add(trayIcon);
-			} catch (AWTException e) {
-				LOG.warn("The tray icon could not be added: " + e.getMessage());
-			}
-			return trayIcon;
-		}
-
-		LOG.info("No system tray on this desktop; notices are logged.");
+		TrayIcon trayIcon = new TrayIcon(AppLauncher.toImage(Theme.getSmallTaskbarIcon()), AppLauncher.getApplicationName());
+		trayIcon.setImageAutoSize(true);
 		try {
-			// TrayIcon's constructors refuse to run without a system tray, so the stand-in is
-			// allocated without one; it only overrides displayMessage.
-			Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-			unsafeField.setAccessible(true);
-			return (TrayIcon) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(LoggedTrayIcon.class);
-		} catch (Exception e) {
-			LOG.error("No tray icon could be made: " + e.getMessage(), e);
-			return null;
+			SystemTray.getSystemTray().add(trayIcon);
+		} catch (AWTException e) {
+			LOG.warn("The tray icon could not be added: " + e.getMessage());
 		}
-	}
-
-	/**
-	 * Tray icon for a desktop without a system tray: each notice is logged.
-	 */
-	private static class LoggedTrayIcon extends TrayIcon {
-
-		private LoggedTrayIcon(Image image) {
-			super(image);
-		}
-
-		@Override
-		public void displayMessage(String caption, String text, MessageType messageType) {
-			String message = caption + ": " + text;
-			if (messageType == MessageType.ERROR) {
-				LOG.error(message);
-			} else if (messageType == MessageType.WARNING) {
-				LOG.warn(message);
-			} else {
-				LOG.info(message);
-			}
-		}
+		return trayIcon;
 	}
 
 	/**

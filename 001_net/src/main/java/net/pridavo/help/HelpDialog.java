@@ -101,7 +101,7 @@ public class HelpDialog extends JDialog {
 	private void loadGuide() {
 		// The path is resolved against the working directory. If the file cannot be read, the
 		// error is logged and the dialog opens with an empty pane.
-		try (FileInputStream stream = new FileInputStream(".\\misc\\guide.html")) {
+		try (FileInputStream stream = new FileInputStream("misc/guide.html")) {
 			this.editorPane.read(stream, this.editorPane.getDocument());
 		} catch (IOException ioe) {
 			log.error(ioe.getMessage(), ioe);

@@ -99,5 +99,7 @@ class PreUpgradeChecksTest {
 				.containsExactly(tuple("IBR-0002", "Pridavo", "1"));
 		assertThat(result.get(1)).extracting(DeviceNode::getId, DeviceNode::getProduct, DeviceNode::getName)
 				.containsExactlyInAnyOrder(tuple("1234567", "Sagem", "SAGEM_MA100"), tuple("RB25F-0003", "HID", "HID_RB25F"));
+		// each device carries this machine's UUID, read through wmic (the stand-in here)
+		assertThat(result.get(1)).extracting(DeviceNode::getKey).allMatch(key -> key.matches("[0-9A-F]{8}(-[0-9A-F]{4}){3}-[0-9A-F]{12}"));
 	}
 }
