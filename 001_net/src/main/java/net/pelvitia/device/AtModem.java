@@ -186,7 +186,7 @@ public class AtModem extends BaseModem implements ModemInterface
 				{					
 					// OK or no parsed result: an empty response uses up a retry, otherwise it is
 					// returned. ERROR and a timed-out RETRY also just use up a retry.
-					if( r.length() == 0 )
+					if( r == null || r.length() == 0 )
 						continue;
 					return r;
 				}
