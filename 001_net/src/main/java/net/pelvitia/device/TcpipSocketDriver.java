@@ -77,6 +77,7 @@ public class TcpipSocketDriver implements DeviceDriver {
             channel = SocketChannel.open(address);
             // Resetting the count gives the reader thread a fresh allowance of 20 errors.
             errorCount = 0;
+            reconnecting = false;
 
         	SocketReaderThread srt = new SocketReaderThread();
             srt.setName("DeviceTcpipSocketReader_"+host+":"+port);
@@ -110,6 +111,13 @@ public class TcpipSocketDriver implements DeviceDriver {
         }
         // Any failure, including an interrupt during the pause, leaves the channel null and
         // reports false.
+        if( channel != null )
+        {
+            try
+            {
+                channel.close();
+            } catch (IOException e1) {}
+        }
         channel = null;
         return false;
     }
@@ -123,6 +131,7 @@ public class TcpipSocketDriver implements DeviceDriver {
 
     @Override
     public synchronized void close() {
+        reconnecting = false;
         try {
             // Setting closing first makes the reader thread treat the close as an orderly end.
             if( channel != null )
@@ -271,6 +280,12 @@ public class TcpipSocketDriver implements DeviceDriver {
                         if( closing )
                             break;
                     }
+                    if( !closing )
+                    {
+                        closing = true;
+                        reconnecting = true;
+                        lastReconnectTime = System.currentTimeMillis();
+                    }
                 } catch (AsynchronousCloseException enio) {
                     // These exceptions come from close() closing the channel under a blocked read,
                     // and they end the thread.
@@ -286,6 +301,7 @@ public class TcpipSocketDriver implements DeviceDriver {
                     {
                         org.apache.log4j.Logger.getLogger(this.getClass()).warn(new Date().toString()+" Thread: "+Thread.currentThread().getName()+" DeviceTcpipSocketReader: Channel closed or too many reader errors. The Socket Reader thread will now be stopped");
                         closing = true;
+                        reconnecting = true;
                         lastReconnectTime = System.currentTimeMillis();
                     }
                 }
@@ -317,10 +333,10 @@ public class TcpipSocketDriver implements DeviceDriver {
     private DataHandler dataHandler = null;
     private int errorCount = 0;
     private SocketChannel channel;
-    private boolean closing = false;
+    private volatile boolean closing = false;
     private String host = "127.0.0.1";
     private int port = 10001;
-    private boolean reconnecting = false;
+    private volatile boolean reconnecting = false;
     private final long RECONNECT_DELAY_MS = 3000;
     private long lastReconnectTime;
 
