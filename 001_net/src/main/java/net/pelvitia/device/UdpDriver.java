@@ -97,6 +97,7 @@ public class UdpDriver implements DeviceDriver
             }
         	
         	address = new InetSocketAddress(host,remotePort);
+            closeChannelAndSelector();
             selector = Selector.open();
             channel = DatagramChannel.open();            
             // The channel is non-blocking and registered for OP_WRITE, so write waits on the
@@ -113,11 +114,13 @@ public class UdpDriver implements DeviceDriver
         catch( UnresolvedAddressException uae) 
         {
             // An unresolvable host reaches the caller as an exception instead of false.
+            closeChannelAndSelector();
             throw uae;
         } 
         catch( Exception e ) 
         {
             // Other failures are printed only while connect attempts are at most one.
+            closeChannelAndSelector();
             if( outen )
             {
                 e.printStackTrace();
@@ -168,10 +171,21 @@ public class UdpDriver implements DeviceDriver
             if (selKey.isValid() && selKey.isWritable())
             {
                 DatagramChannel sChannel = (DatagramChannel) selKey.channel();
-                sChannel.write(ByteBuffer.wrap(data));
+                try
+                {
+                    sChannel.write(ByteBuffer.wrap(data));
+                }
+                catch (IOException e)
+                {
+                    errorCount++;
+                    throw e;
+                }
             }
             else
+            {
+                errorCount++;
                 throw new IOException("Failed to write to output channel");
+            }
         }
 
     }
@@ -246,6 +260,12 @@ public class UdpDriver implements DeviceDriver
     private String host = "127.0.0.1";
     private int remotePort = 10001;
     private InetSocketAddress address;
+
+    private void closeChannelAndSelector()
+    {
+        try { if (channel != null) channel.close(); } catch (IOException e) { }
+        try { if (selector != null) selector.close(); } catch (IOException e) { }
+    }
 
     public boolean initCrypto(String[] config) {
 		try
