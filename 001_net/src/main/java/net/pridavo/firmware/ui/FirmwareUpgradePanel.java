@@ -533,6 +533,7 @@ public class FirmwareUpgradePanel extends JPanel
 		// The device id must be set before the update so the bar redrawn is this device's;
 		// progressMax is stored for the onProgress calls that follow.
 		currentDeviceId = String.valueOf(fvd.hashCode());
+		lastPercentage = 0;
 		updateProgressBar(currentDeviceId, lastPercentage, toHexColor(Theme.getProgressTextColor()), 
 				toHexColor(Theme.getProgressBarColor()), statusMessage);
 		progressMax = max;		

@@ -28,6 +28,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import net.pridavo.devicecontrol.AppLauncher;
@@ -162,7 +163,8 @@ public class DetectedUnitsPanel extends JPanel
 					tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 				}
 
-				final DefaultMutableTreeNode controller = createRootNode(detectedUnits.getController());
+				final DefaultMutableTreeNode controller = detectedUnits != null
+						? createRootNode(detectedUnits.getController()) : null;
 
 				DetectedUnitsPanel.this.setFocusable(false);
 				tree.setFocusable(false);
@@ -299,6 +301,9 @@ public class DetectedUnitsPanel extends JPanel
 			lastClickTime = 0;
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+			if (node == null) {
+				return;
+			}
 			TerminalDetail firmwareVersionDetail = (TerminalDetail) node.getUserObject();
 			logger.info("Selected device for advanced configuration... " + firmwareVersionDetail.getFixedAddress());
 
@@ -342,8 +347,15 @@ public class DetectedUnitsPanel extends JPanel
 						return;
 					}
 
-					tree.getRowForLocation(e.getX(), e.getY());
-					DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+					SwingUtilities.invokeLater(new Runnable() {
+
+						@Override
+						public void run () {
+					TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+					if (path == null) {
+						return;
+					}
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 					TerminalDetail firmwareVersionDetail = (TerminalDetail) node.getUserObject();
 
 					// Deselecting removes the detail from all four maps and from the selection, so
@@ -397,6 +409,8 @@ public class DetectedUnitsPanel extends JPanel
 							"{0} devices have been selected for firmware upgrade.", selectedDetails
 									.size()));
 					logger.info("Select device for upgrade... " + firmwareVersionDetail.getFixedAddress());
+						}
+					});
 				}
 			};
 
@@ -745,8 +759,8 @@ public class DetectedUnitsPanel extends JPanel
 				tree.repaint();
 			}
 
-		// This is kept so that a repeated percentage causes no repaint. onDeviceProgress does not
-		// reset it.
+		// This is kept so that a repeated percentage causes no repaint. onDeviceProgress resets
+		// it for each device.
 		lastPercentage = percentage;
 	}
 
@@ -761,6 +775,7 @@ public class DetectedUnitsPanel extends JPanel
 		// maxValue and currentDetail are read later by onProgress and onUpgradeStatus. This call
 		// must come first for each device.
 		maxValue = max;
+		lastPercentage = 0;
 		currentDetail = detail;
 		progressPercentages.put(currentDetail, 0);
 		backgroundColors.put(currentDetail, Theme.getInfoBackground());
