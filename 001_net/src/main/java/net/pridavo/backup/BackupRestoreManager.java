@@ -395,9 +395,9 @@ public class BackupRestoreManager {
       // Recorded before writing. A later restore on this instance then uses this file without
       // prompting.
       lastBackupPath = file.getAbsolutePath();
-      BufferedWriter buff = new BufferedWriter(new FileWriter(file, true));
-      buff.write(backupContent);
-      buff.close();
+      try (BufferedWriter buff = new BufferedWriter(new FileWriter(file, true))) {
+        buff.write(backupContent);
+      }
       
     } catch (Exception e) {
       throw e;
