@@ -284,7 +284,7 @@ public class CommsManager implements Connection {
                 return LOGON_FAILED;
             }
         } catch(Exception e) {
-            log.error("Error: " + cmd + ", " + frameData);
+            log.error("Error: " + cmd);
             log.error(e.getMessage(), e);
 
             return LOGON_FAILED;
