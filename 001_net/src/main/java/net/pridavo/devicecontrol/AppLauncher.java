@@ -248,13 +248,12 @@ public class AppLauncher {
         String copyRightProperty = (String) appConstants.get(CR);
 
         // If the property contains "2000 -", the range is rebuilt with the current year from the
-        // system clock. Otherwise only the current year is kept and the rest of the property text
-        // is ignored.
+        // system clock. Otherwise the property text is used as it is.
         if (copyRightProperty.contains("2000 -")) {
             copyright = "Copyright \u00a9 2000 - " + String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         } else {
-            copyright = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+            copyright = copyRightProperty;
         }
 
         version = (String) appConstants.get("version");
