@@ -63,6 +63,7 @@ public class ConsoleUpgradeRunner implements Runnable,UpgradeListener {
 		} catch (Exception e) 
 		{
 			logger.error(e, e);
+			System.exit(1);
 		}
 		
 		System.exit(0);
