@@ -69,6 +69,7 @@ public class FirmwareUpgradePanel extends JPanel
 	private static final StringBuilder cssStyles = new StringBuilder();
 	private final Logger logger = LoggerFactory.getLogger(FirmwareUpgradePanel.class);
 	private final StringBuilder htmlLog = new StringBuilder();
+	private volatile String logSnapshot = "";
 	private JPanel logPanel = new JPanel();
 	private TabButton browseButton = new PlainStyle(FontAwesome.browseIcon(),
 			AppLauncher.getLocalised("Browse"));
@@ -293,10 +294,15 @@ public class FirmwareUpgradePanel extends JPanel
 		htmlLog
 				.append(timestampSpan() + "<span style='color:" + toHexColor(Theme.getErrorColor())
 						+ ";'>" + string + "</span><br>\n");
-		// The modal dialog blocks until it is dismissed, so the view shows the fatal entry only
-		// afterwards.
-		JOptionPane.showMessageDialog(this, string,
-				AppLauncher.getLocalised("Fatal Error"), JOptionPane.ERROR_MESSAGE);
+		// The dialog is shown on the event dispatch thread; the view shows the fatal entry without
+		// waiting for it to be dismissed.
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				JOptionPane.showMessageDialog(FirmwareUpgradePanel.this, string,
+						AppLauncher.getLocalised("Fatal Error"), JOptionPane.ERROR_MESSAGE);
+			}
+		});
 		setLogText(htmlLog.toString());
 	}
 	
@@ -589,6 +595,7 @@ public class FirmwareUpgradePanel extends JPanel
 		htmlLog.setLength(0);
 		htmlLog.append(cssStyles.toString());
 		htmlLog.append("<h1>" + AppLauncher.getLocalised("Firmware Upgrade Log") + "</h1><br>\n");		
+		logSnapshot = htmlLog.toString();
 	}
 	
 	private static String toHexColor(Color color) {
@@ -599,7 +606,7 @@ public class FirmwareUpgradePanel extends JPanel
 
 	private static String timestampSpan() {
 		return "<span style='color:" + toHexColor(Theme.getTimestampColor()) + ";font-size:80%;'>"
-				+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()).toString()
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).toString()
 				+ " - </span>\n";
 	}
 	
@@ -608,6 +615,7 @@ public class FirmwareUpgradePanel extends JPanel
 	 * worker thread appends more before invokeLater runs.
 	 */
 	private void setLogText(final String text) {
+		logSnapshot = text;
 		if (SwingUtilities.isEventDispatchThread()) {
 			editorPane.setText(text);
 		} else {
@@ -656,7 +664,7 @@ public class FirmwareUpgradePanel extends JPanel
 						test.createNewFile();
 						try (PrintWriter out = new PrintWriter(test.getAbsolutePath(), "UTF-8");) {
 							out.println("<html>");
-							out.println(htmlLog.toString());
+							out.println(logSnapshot);
 							out.println("</html>");
 						} catch (FileNotFoundException e2) {
 							e2.printStackTrace();
@@ -703,11 +711,11 @@ public class FirmwareUpgradePanel extends JPanel
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			try {
 				File dest = new File(System.getProperty("user.dir") + File.separator + "libs", "firmware.jar");
-				if (dest.exists()) {
-					dest.delete();
-				}
-				dest.createNewFile();
 				try (InputStream inStream = new FileInputStream(chooser.getSelectedFile());) {
+					if (dest.exists()) {
+						dest.delete();
+					}
+					dest.createNewFile();
 					try (OutputStream outStream = new FileOutputStream(dest);) {
 						byte[] buffer = new byte[1024];
 						int length;
