@@ -94,10 +94,11 @@ public class Ec2FirmwareImage extends FirmwareImage {
 	 */
 	private String readScriptLine(File f) throws IOException {
 		BufferedReader br = null;
+		FileInputStream fileInput = null;
 		try {
+			fileInput = new FileInputStream(f);
 			TarArchiveInputStream tarInput =
-			    new TarArchiveInputStream(new GzipCompressorInputStream(new FileInputStream(
-			        f)));
+			    new TarArchiveInputStream(new GzipCompressorInputStream(fileInput));
 			TarArchiveEntry currentEntry = tarInput.getNextTarEntry();
 			String scriptLine = null;
 			StringBuilder builder = new StringBuilder();
@@ -118,6 +119,9 @@ public class Ec2FirmwareImage extends FirmwareImage {
 			if (br != null) {
 				// Closing the reader also closes the tar and gzip streams it wraps.
 				br.close();
+			}
+			if (fileInput != null) {
+				fileInput.close();
 			}
 		}
 	}
