@@ -236,14 +236,14 @@ public class EurekaUpgrade extends UpgradeStatus
 		logger.debug("Creating SFTP Channel.");
 		ChannelSftp sftpChannel = (ChannelSftp) session.openChannel("sftp");
 		sftpChannel.connect();
-		if (!ensureRemoteDirectory(sftpChannel, destination))
-		{
-			logger.error("Failed to prepare host file system for upload");
-			return;
-		}
-
 		try
 		{
+			if (!ensureRemoteDirectory(sftpChannel, destination))
+			{
+				logger.error("Failed to prepare host file system for upload");
+				return;
+			}
+
 			logger.debug("SFTP Channel created.");
 			sftpChannel.put(fileName, destination);
 			logger.debug("File transfer complete");
@@ -332,6 +332,8 @@ public class EurekaUpgrade extends UpgradeStatus
 
 		ChannelExec channel = null;
 		channel = (ChannelExec) session.openChannel("exec");
+		try
+		{
 
 		logger.debug("EXECUTING COMMAND : "+command);
 		channel.setCommand(command);
@@ -343,7 +345,11 @@ public class EurekaUpgrade extends UpgradeStatus
 
 		ret = readChannelOutput(channel, in, prefix);
 		logger.debug(ret);
-		channel.disconnect();
+		}
+		finally
+		{
+			channel.disconnect();
+		}
 		return ret;
 	}
 
@@ -461,6 +467,8 @@ public class EurekaUpgrade extends UpgradeStatus
 	public void sendFile(InputStream from,String fileName,String toPath,boolean isUserHomeBased,String filePerm) throws Exception 
 	{
 		ChannelSftp channel = (ChannelSftp) session.openChannel("sftp");
+		try
+		{
 		channel.connect();
 		String absolutePath = isUserHomeBased ? channel.getHome()+"/"+toPath : toPath;
 		String path = "";
@@ -474,7 +482,11 @@ public class EurekaUpgrade extends UpgradeStatus
 		// permissions are given as an octal string such as "777"
 		if (filePerm != null)
 			channel.chmod(Integer.parseInt(filePerm, 8), absolutePath + "/" + fileName);
-		channel.disconnect();
+		}
+		finally
+		{
+			channel.disconnect();
+		}
 	}
 	
 	public int factoryReset(String prefix)
