@@ -62,16 +62,16 @@ public class FirmwareUpgrader {
    *           Thrown if no controller was detected.
    */
   public FirmwareUpgrader(TerminalScanner detectedUnits) throws Exception {
-    // quickly check that the detected block is OK
-    if (detectedUnits.getController() == null) {
-      // The controller check runs before any field is set, so a scanner without a controller never
-      // yields an instance.
-      throw new Exception(localize("No units detected on this channel"));
-    }
-    channelUnits = detectedUnits;
     // Only the first initLocale call in the JVM loads a bundle, so this has no effect once any
     // earlier call has succeeded.
     initLocale(Locale.getDefault());
+    // quickly check that the detected block is OK
+    if (detectedUnits.getController() == null) {
+      // The controller check runs before any instance field is set, so a scanner without a
+      // controller never yields an instance.
+      throw new Exception(localize("No units detected on this channel"));
+    }
+    channelUnits = detectedUnits;
   }
 
   /**
@@ -157,14 +157,17 @@ public class FirmwareUpgrader {
 
     // Get SLA of the controller card
     SlaAddress cAddress = new SlaAddress("0101" + channelUnits.getController().getAddress().getPart2() + "00");
-    // The flag bit is cleared before the upgrade and set again afterwards. If performUpgrade
-    // throws, the bit stays cleared and no notify is sent.
+    // The flag bit is cleared before the upgrade and set again afterwards. The notify is sent and
+    // the bit set again even if performUpgrade throws.
     UpgradeComms.getInstance().setFlagBit(3000, 3, cAddress, false);
 
     // Run the Upgrade
-    writer.performUpgrade(device, force);
-    UpgradeComms.getInstance().sendNotify(3000, 3, cAddress);
-    UpgradeComms.getInstance().setFlagBit(3000, 3, cAddress, true);
+    try {
+      writer.performUpgrade(device, force);
+    } finally {
+      UpgradeComms.getInstance().sendNotify(3000, 3, cAddress);
+      UpgradeComms.getInstance().setFlagBit(3000, 3, cAddress, true);
+    }
   }
 
   /**
