@@ -459,9 +459,8 @@ public class HexFirmware extends FirmwareImage {
 			int start = hsStartAddress.toInt();
 			int end = start + rowLength;
 			if (absoluteBytePosition >= start && absoluteBytePosition < end) {
-				// This equals the offset from the row start only when segment start addresses are
-				// multiples of the row length.
-				int offsetInRow = absoluteBytePosition % rowLength;
+				// This is the offset from the row start, whatever the segment start addresses are.
+				int offsetInRow = absoluteBytePosition - start;
 				byte[] rowData = getRow(i);
 				return rowData[offsetInRow];
 			}
