@@ -355,7 +355,8 @@ public abstract class Upgrader {
 						Thread.sleep(1000);
 						UpgradeComms.getInstance();
 					} catch (Exception err) {
-						// A failure to open the connection does not count toward maxRetries.
+						// A failure to open the connection counts toward maxRetries.
+						numberOfTries = numberOfTries + 1;
 						continue;
 					}
 					ProtocolFrame status = UpgradeComms.getInstance().sendPoll(2000, 1, unit.getAddress());
