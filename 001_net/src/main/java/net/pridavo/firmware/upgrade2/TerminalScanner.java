@@ -148,7 +148,8 @@ public class TerminalScanner {
 								temp = UpgradeComms.getInstance().readDeviceInfo(1000,2, fwv.get(i).getAddress());
 							}
 							
-							fwv.set(i,  temp);
+							if(temp != null)
+								fwv.set(i,  temp);
 						}catch(Exception ignored){}
 					}
 				}
@@ -250,6 +251,8 @@ public class TerminalScanner {
 			for (int i = 0; i < maxDepth; i++) {
 				TerminalDetail detail = firmwareVersion.getDetail(i);
 				TerminalDetail storedDetail = deduplicate( detail );
+				if (storedDetail == null)
+					break;
 				if (i == 0) {
 					controller.addChild(storedDetail);
 				} else {
