@@ -407,6 +407,7 @@ public class UpgradeComms
 			{
 				System.out.println("Could not perform communications logon - " + e.getMessage());
 				log.error(e, e);
+				attempt++;
 			}
 		}
 		// After the loop the outcome is only printed. The constructor continues and the channel
