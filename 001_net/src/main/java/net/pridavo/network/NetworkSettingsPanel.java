@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -278,26 +279,38 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
                                         // An empty or non-numeric port throws here, including when
                                         // the port row was hidden and cleared. The outer catch
                                         // reports it through onFailure.
-                                        currentControllerData.setWebPort(Integer.valueOf(NetworkSettingsPanel.this.portField.getText()));
+                                        currentControllerData.setWebPort(NumberFormat.getIntegerInstance().parse(NetworkSettingsPanel.this.portField.getText()).intValue());
                                         currentControllerData.setDns(NetworkSettingsPanel.this.dnsField.getText());
                                         currentControllerData.setStaticAddress( !NetworkSettingsPanel.this.dhcpCheckBox.isSelected() ? 1 : 0 );
 
                                         session.saveControllerData(currentControllerData, listener);
+                                    } else {
+                                        throw new Exception(AppLauncher.getLocalised("Failed to save changes"));
                                     }
                                 } finally {
                                     // Once connected, the session is always disconnected, even
                                     // when building or saving the data throws.
                                     session.disconnect();
                                 }
+                            } else {
+                                throw new Exception(AppLauncher.getLocalised("Could not connect to device. Is someone else using it?"));
                             }
                         }
 
                         // Reset form to unchanged state
-                        AppLauncher.setUnsavedChanges(false);
-                        NetworkSettingsPanel.this.applyButton.setEnabled(false);
-                    } catch (Exception e1) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                AppLauncher.setUnsavedChanges(false);
+                                NetworkSettingsPanel.this.applyButton.setEnabled(false);
+                            }
+                        });
+                    } catch (final Exception e1) {
                         // If something broke, then let the user know
-                        NetworkSettingsPanel.this.onFailure( e1.getMessage() );
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                NetworkSettingsPanel.this.onFailure( e1.getMessage() );
+                            }
+                        });
                     }
                 }
             };
@@ -373,8 +386,6 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 
 	@Override
 	public void onBusyChanged(boolean running) {
-		this.setFieldsEnabled(!running); // Disable fields while network busy
-
 		// If an action has been interrupted roll back changes
 		if( running && this.applyButton.isEnabled() ) {
 			// Refresh form to contain original data
@@ -385,5 +396,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 			// No actions for the user to save, as rolled back changes
 			this.applyButton.setEnabled(false);
 		}
+
+		this.setFieldsEnabled(!running); // Disable fields while network busy
 	}
 }

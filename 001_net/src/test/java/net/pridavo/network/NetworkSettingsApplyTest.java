@@ -66,6 +66,8 @@ class NetworkSettingsApplyTest {
 		SwingUtilities.invokeAndWait(() -> {
 			fields.get(1).setText("255.255.0.0");
 			fields.get(2).setText("127.0.0.254");
+			// the field groups thousands, as it shows them: "8,080"
+			((JFormattedTextField) fields.get(3)).setValue(8080);
 			// as typing does, the key's release marks the form changed and enables Apply
 			panel.keyReleased(new KeyEvent(fields.get(2), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
 					KeyEvent.VK_4, '4'));
@@ -91,6 +93,7 @@ class NetworkSettingsApplyTest {
 			Controller record = session.getControllerData();
 			assertThat(record.getGateway()).isEqualTo("127.0.0.254");
 			assertThat(record.getNetmask()).isEqualTo("255.255.0.0");
+			assertThat(record.getWebPort()).isEqualTo(8080);
 		} finally {
 			session.disconnect();
 		}
