@@ -296,7 +296,7 @@ public class AccessGroup extends ImproxTable<AccessGroup>
 	
 	public String getDurationText()
 	{
-		return formatMinutes( this.durationMinutes);
+		return formatMinutes( this.getDuration());
 	}
 	
 	public String getStartTimeText()
