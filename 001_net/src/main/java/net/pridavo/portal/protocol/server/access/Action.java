@@ -203,7 +203,7 @@ public class Action extends ImproxTable<Action>
 		csv.append("#" + COMMAND +"\n");
 		try
 		{
-			// Any exception silently ends the loop, and the rows built so far are returned.
+			// Any exception ends the loop and is rethrown, so a partial CSV is never returned.
 			for (int i = 0; i < this.getEntries().size();i++)
 			{
 				Action action =this.getEntries().get(i);
@@ -232,6 +232,7 @@ public class Action extends ImproxTable<Action>
 			}
 		}
 		catch (Exception e) {
+			throw new IllegalStateException("CSV export failed for " + getTypeName(), e);
 		}
 		return csv;
 	}
@@ -253,9 +254,8 @@ public class Action extends ImproxTable<Action>
 	@Override
 	public StringBuffer toFrame() throws IllegalArgumentException
 	{
-		// Validation runs first, so any out-of-range field stops the frame with
-		// IllegalArgumentException before anything is written.
-		validate();
+		// Validation runs before the entry fields are written, so any out-of-range field stops the
+		// frame with IllegalArgumentException. A deleted entry needs only its index.
 		StringBuffer buffer = new StringBuffer();
 		buffer.append( HexString.fromDecimal(this.getIndex()).padLeft(2));
 		if ( this.isDeleted())
@@ -263,6 +263,7 @@ public class Action extends ImproxTable<Action>
 			buffer.append("1");
 			return buffer;
 		}
+		validate();
 		
 		buffer.append("0");
 		buffer.append( encodeName(this.name, 32));
