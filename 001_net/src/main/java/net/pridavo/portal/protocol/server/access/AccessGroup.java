@@ -152,8 +152,8 @@ public class AccessGroup extends ImproxTable<AccessGroup>
 			}
 		}
 		catch (IllegalArgumentException e) {
-			// The CSV built up to the failing entry is still returned.
-			e.printStackTrace();
+			// An IllegalArgumentException is passed on to the caller, so no partial CSV is returned.
+			throw e;
 		}
 		return csv;
 	}

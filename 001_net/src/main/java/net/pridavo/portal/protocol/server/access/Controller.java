@@ -315,9 +315,9 @@ public class Controller extends ImproxTable<Controller> {
 				}
 			}
 		} catch(IllegalArgumentException e) {
-			// An IllegalArgumentException ends the loop. The rows built so far are returned, and
-			// the last one may be incomplete.
-			e.printStackTrace();
+			// An IllegalArgumentException ends the loop and is passed on to the caller, so no
+			// partial CSV is returned.
+			throw e;
 		}
 		return csv;
 	}

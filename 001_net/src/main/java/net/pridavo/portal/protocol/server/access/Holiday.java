@@ -107,7 +107,7 @@ public class Holiday extends ImproxTable<Holiday> {
 				
 				}
 				catch(IllegalArgumentException e1) {
-					e1.printStackTrace();
+					throw e1;
 				}
 			}
 		}

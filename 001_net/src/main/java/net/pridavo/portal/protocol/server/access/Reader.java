@@ -174,9 +174,9 @@ public class Reader extends ImproxTable<Reader> {
 				}
 			}
 		} catch (IllegalArgumentException iae) {
-			// An IllegalArgumentException stops the loop, and the text built so far is returned,
-			// possibly ending mid-row. Any other exception is printed and rethrown.
-			iae.printStackTrace();
+			// An IllegalArgumentException stops the loop and is passed on to the caller, so no
+			// partial CSV is returned. Any other exception is printed and rethrown.
+			throw iae;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

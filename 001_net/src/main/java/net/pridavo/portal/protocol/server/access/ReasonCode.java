@@ -86,8 +86,8 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 				csv.append(HexString.fromDecimal(rc.getCode()).padLeft(2)+"\n");
 			}
 		} catch (IllegalArgumentException iae) {
-			// On an IllegalArgumentException, the rows written before the failure are returned.
-			iae.printStackTrace();
+			// An IllegalArgumentException is passed on to the caller, so no partial CSV is returned.
+			throw iae;
 		}
 		return csv;
 	}

@@ -187,9 +187,9 @@ public class Tagholder extends ImproxTable<Tagholder> {
 				csv.append("\n");
 			}
 		} catch (IllegalArgumentException e) {
-			// An IllegalArgumentException stops the export. The rows written so far, possibly
-			// including a partial row, are still returned.
-			e.printStackTrace();
+			// An IllegalArgumentException stops the export and is passed on to the caller, so no
+			// partial CSV is returned.
+			throw e;
 		}
 		return csv;
 	}

@@ -98,8 +98,8 @@ public class Terminal extends ImproxTable<Terminal> {
 	public StringBuilder toCsv() {
 		StringBuilder csv = new StringBuilder();
 		csv.append("#" + Terminal.terminalCommand + "\n");
-		// Any exception ends the export silently and returns the rows written so far. Deleted
-		// terminals are not exported.
+		// Any exception ends the export and is rethrown, so a partial CSV is never returned.
+		// Deleted terminals are not exported.
 		try {
 			for (int index = 0; index < getEntries().size(); ++index) {
 				if (!getEntries().get(index).isDeleted()) {
@@ -112,7 +112,7 @@ public class Terminal extends ImproxTable<Terminal> {
 				}
 			}
 		} catch (Exception e) {
-
+			throw new IllegalStateException("CSV export failed for " + getTypeName(), e);
 		}
 		return csv;
 	}
