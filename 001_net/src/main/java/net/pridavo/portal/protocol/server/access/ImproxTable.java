@@ -1,5 +1,6 @@
 package net.pridavo.portal.protocol.server.access;
 
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.Vector;
 
@@ -226,7 +227,7 @@ public abstract class ImproxTable<T extends ImproxTable<?>> implements DataTable
 		byte[] bb = new byte[ascii.length() /4];
 
 		// The input length must be a multiple of 4, or the last substring throws. Only the low
-		// byte of each code is kept, and the bytes are read with the platform default charset.
+		// byte of each code is kept, and the bytes are read as ISO-8859-1.
 		// Codes after the stop marker stay zero and are removed by the replace, so
 		// "00410042FFFF0000" gives "AB".
 		for( int i = 0; i < ascii.length(); i+=4 ) 
@@ -237,7 +238,7 @@ public abstract class ImproxTable<T extends ImproxTable<?>> implements DataTable
 			}	
 			bb[i/4] = (byte) Integer.parseInt(ascii.substring(i, i+4), 16);   
 		}
-		String temp = new String(bb);
+		String temp = new String(bb, Charset.forName("ISO-8859-1"));
 		return temp.replace("\0", "");
 	}
 

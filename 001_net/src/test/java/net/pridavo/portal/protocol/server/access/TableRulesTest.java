@@ -61,6 +61,11 @@ class TableRulesTest {
 	}
 
 	@Test
+	void aNameWithAccentsReadsBackAsItWasWritten() {
+		assertThat(ImproxTable.decodeName(name("Café Müller"))).isEqualTo("Café Müller");
+	}
+
+	@Test
 	void storeSendsEachControllerRecord() throws Exception {
 		String record = name("Site") + ImproxTable.encodeName("Gate", 16) + "2715" + "0050" + name("PC")
 				+ "1" + "7F000001" + "FFFFFF00" + "7F000001" + "7F000001" + "101" + "5F5E1000" + "7FFFFFFF"
