@@ -327,9 +327,13 @@ public class Reader extends ImproxTable<Reader> {
 			readerDestination.setState(readerSource.getState());
 			readerDestination.setVolume(readerSource.getVolume());
 			readerDestination.setVolumeB(readerSource.getVolumeB());
-			// Array clone copies only the references, so source and destination then share the
-			// same DoorModePattern objects. Changing a pattern on one changes the other.
-			readerDestination.setPatterns((DoorModePattern[]) readerSource.getPatterns().clone());
+			// Each pattern is copied through its frame form, so the destination gets its own
+			// DoorModePattern objects.
+			DoorModePattern[] patternCopies = new DoorModePattern[readerSource.getPatterns().length];
+			for (int x = 0; x < patternCopies.length; x++) {
+				patternCopies[x] = new DoorModePattern(readerSource.getPatterns()[x].toFrame());
+			}
+			readerDestination.setPatterns(patternCopies);
 			readerDestination.setDurationOff(readerSource.getDurationOff());
 			// setLocked replaces the destination's whole flag map, so only bit 2 carries over and
 			// bits 0 and 1 end up cleared.
