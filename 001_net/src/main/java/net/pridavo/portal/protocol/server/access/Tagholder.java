@@ -177,6 +177,8 @@ public class Tagholder extends ImproxTable<Tagholder> {
 					if (th.getTags()[tagIndex] == null) {
 						for (int padIndex = 0; padIndex < 36; ++padIndex) {
 							csv.append("F");
+							if (padIndex == 15 || padIndex == 17 || padIndex == 25 || padIndex == 33 || padIndex == 35)
+								csv.append(",");
 						}
 					} else {
 						csv.append(th.getTags()[tagIndex].toCsvRow());
