@@ -10,6 +10,8 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -29,8 +31,8 @@ public class DiscoveryMDNS implements ServiceListener {
     private static final String MSP2_SERVICE_TYPE = "_msp2._tcp.local.";
     private static final String DHCP_SERVICE_TYPE = "_dhcp._udp.local.";
 
-    private Collection<JmDNS> jmDnsInstances = new ArrayList<>();
-    private Collection<DiscoveredDevice> devices = new HashSet<>();
+    private Collection<JmDNS> jmDnsInstances = new CopyOnWriteArrayList<>();
+    private Collection<DiscoveredDevice> devices = ConcurrentHashMap.newKeySet();
 
     private DiscoveryMDNS() {
     }
