@@ -106,9 +106,9 @@ public abstract class CrcHelper {
 			/* Check if there is any crc= string. If there is not,
 			 * return true */
 
-			crcIndex = data.indexOf("crc=");
-			// Past this point the trimmed string must end in "crc=" plus four hex digits. The
-			// checked content is everything before its last 8 characters. Fewer than four
+			crcIndex = data.lastIndexOf("crc=");
+			// Past this point the four characters after the last "crc=" marker are the embedded
+			// CRC. The checked content is everything before that marker. Fewer than four
 			// characters after the marker throws, and the catch turns that into false.
 			if (crcIndex < 0)
 				return true;
@@ -120,7 +120,7 @@ public abstract class CrcHelper {
 			/* Calculate the CRC value from the contents and
 			 * compare with the embedded CRC value */
 
-			if (!mcrc.equals(crcHex(data.substring(0, len - 8))))
+			if (!mcrc.equals(crcHex(data.substring(0, crcIndex))))
 				return false;
 
 			return true;
