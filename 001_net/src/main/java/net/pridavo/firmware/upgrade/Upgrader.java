@@ -16,7 +16,7 @@ public abstract class Upgrader {
 	protected Logger log = LoggerFactory.getLogger(getClass());
 
 	/** Requuest to stop upgrade */
-	protected boolean stopRequested = false;
+	protected volatile boolean stopRequested = false;
 
 	/**
 	 * Write firmware to the given device

@@ -39,7 +39,7 @@ public class DiscoveryThread extends MonitoredThread implements DiscoveryListene
     /** The addresses the discovery packet is sent to */
     private List<String> destinationAddresses;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private long lastReplyTime = System.currentTimeMillis();
 
@@ -164,10 +164,8 @@ public class DiscoveryThread extends MonitoredThread implements DiscoveryListene
             if (numBytesReceived > 0) {
                 /* Save the response in a buffer */
                 rxbuf = new byte[numBytesReceived];
-                // Keeps the whole 512-byte buffer, not only the received bytes. Every stored reply
-                // is 512 bytes long, with zeros after the received data, and the received length
-                // is not kept.
-                rxbuf = datagramPacket.getData();
+                // Keeps only the received bytes, so each stored reply has the received length.
+                System.arraycopy(datagramPacket.getData(), datagramPacket.getOffset(), rxbuf, 0, numBytesReceived);
             }
         }catch( SocketTimeoutException e){
             // Integer division: a 1500 ms timeout is logged as 1 second.
