@@ -548,7 +548,7 @@ public class EthernetDeviceImpl implements EthernetDevice {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.getMacAddress());
+        return Objects.hash(this.getMacAddress() == null ? null : this.getMacAddress().toLowerCase(Locale.ROOT));
     }
 
     @Override
