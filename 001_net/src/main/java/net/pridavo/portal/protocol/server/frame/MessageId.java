@@ -129,7 +129,7 @@ public class MessageId {
    * @return true if value matches
    */
   public boolean matches(short value) {
-    return this.value == value;
+    return this.value == (value & 0xFFFF);
   }
 
   /**
