@@ -71,7 +71,7 @@ public class PortalStatus
 	{
 		assert inType <= FLAG_ONE_TWENTY_EIGHT;
 		final BitMap cmp = new BitMap(inType);
-		return bitmap.equalsBitMap(cmp);
+		return (bitmap.toInt() & cmp.toInt()) == cmp.toInt();
 	}
 	
 	public HexString getStatus()
@@ -88,7 +88,7 @@ public class PortalStatus
 		{
 			if(cmp.getBit(index) == 1)
 			{
-				bitmap.setBit(index);
+				bitmap.clearBit(index);
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public class PortalStatus
 		{
 			if(cmp.getBit(index) == 1)
 			{
-				bitmap.clearBit(index);	
+				bitmap.setBit(index);	
 			}
 		}
 	}
