@@ -165,7 +165,7 @@ public class ProtocolFrame
 	 */
 	public BitMap getStatusMap()
 	{
-		Byte statusByte = Byte.parseByte(content.toString().substring(0x0F, 0x11), 16);
+		Byte statusByte = (byte) Integer.parseInt(content.toString().substring(0x0F, 0x11), 16);
 		return new BitMap(statusByte.byteValue());
 	}
 
