@@ -77,6 +77,12 @@ public class TransactionRecord
 			details = new StatusDetail();
 			break;
 		}
+
+		default:
+		{
+			details = null;
+			throw new IllegalArgumentException("Unknown transaction type: " + transactionType);
+		}
 		}
 
 		// Parse details record
@@ -118,7 +124,7 @@ public class TransactionRecord
 	public int getDate()
 	{
 		Date transDate = new Date(getDateTime());
-		GregorianCalendar transCDate = new GregorianCalendar();
+		GregorianCalendar transCDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		TimeZone zone = transCDate.getTimeZone();
 		// The offset is set on the calendar's own zone before setTime, so the fields read below
 		// use offset 0.
@@ -133,7 +139,7 @@ public class TransactionRecord
 	public int getTime()
 	{
 		Date transDate = new Date(getDateTime());
-		GregorianCalendar transCDate = new GregorianCalendar();
+		GregorianCalendar transCDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		TimeZone zone = transCDate.getTimeZone();
 		zone.setRawOffset(0);
 		transCDate.setTime(transDate);
