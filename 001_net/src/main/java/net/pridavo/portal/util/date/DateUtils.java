@@ -124,10 +124,11 @@ public class DateUtils implements DateConstants {
 	 * @return the date
 	 */
 	public static Date lastDateOfPreviousMonth(Date date) {
-        // The constructor gives local midnight, so the result of previousDay carries no time of
-        // day from the input.
+        // The constructor gives local midnight, and setDate(0) steps back one calendar day, so the
+        // result carries no time of day from the input.
         Date firstDateOfThisMonth = new Date(date.getYear(), date.getMonth(), 1);
-        return previousDay(firstDateOfThisMonth);
+        firstDateOfThisMonth.setDate(0);
+        return firstDateOfThisMonth;
     }
 
 	/**
@@ -442,8 +443,7 @@ public class DateUtils implements DateConstants {
 	 */
 	public static boolean isValidIntDate(int intDate) {
 	    try {
-	        toDate(intDate);
-	        return true;
+	        return toIntDate(toDate(intDate)) == intDate;
 	    }
         catch (Exception ex) {
        
@@ -460,8 +460,8 @@ public class DateUtils implements DateConstants {
 	 */
 	public static Date addMonth(Date date) {
         Date nextMonth = (Date) date.clone();
-        nextMonth.setMonth(nextMonth.getMonth() + 1);
         nextMonth.setDate(15);
+        nextMonth.setMonth(nextMonth.getMonth() + 1);
         /*
          * keep the day, but not beyond the end of the new month
          */
@@ -619,6 +619,7 @@ public class DateUtils implements DateConstants {
 	        int day = Integer.valueOf(dateString.substring(6,8));
 
 
+	        date.setDate(1);
 	        date.setYear(year);
 	        date.setMonth(month);
 	        date.setDate(day);
@@ -634,7 +635,7 @@ public class DateUtils implements DateConstants {
 
 	public static int daysBetween(int date1, int date2)  {
         // Zero means "no date" and gives 0. Otherwise the result is the absolute number of whole
-        // days, truncated. 20100101 and 20100111 give 10.
+        // days, rounded. 20100101 and 20100111 give 10.
         if (date1 == 0 || date2 == 0) {
             return 0;
         }
@@ -649,9 +650,9 @@ public class DateUtils implements DateConstants {
             return 0;
         }
         else if (dateALong > dateBLong) {
-            return (int)((dateALong - dateBLong)/MILLIS_PER_DAY);
+            return (int) Math.round((double) (dateALong - dateBLong) / MILLIS_PER_DAY);
         } else {
-            return (int)((dateBLong - dateALong)/MILLIS_PER_DAY);
+            return (int) Math.round((double) (dateBLong - dateALong) / MILLIS_PER_DAY);
         }
 	
     }
