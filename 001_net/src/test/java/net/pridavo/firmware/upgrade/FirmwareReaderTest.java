@@ -15,7 +15,7 @@ import net.pridavo.portal.util.hex.HexString;
 
 /**
  * Readers as the catalog of the test resources builds them: product 177 ctrl.hex (HEX, rows of 64
- * over 0000-00FF), 201 unit.s19 and 202 unit.s28 (rows of 16 over 0000-003F), 203 unit.tgz
+ * over 0000-00FF, its A5 record written in lower case), 201 unit.s19 and 202 unit.s28 (rows of 16 over 0000-003F), 203 unit.tgz
  * (BINARY, rows of 100 of a 130-byte file).
  */
 class FirmwareReaderTest {
