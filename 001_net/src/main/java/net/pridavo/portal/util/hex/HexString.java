@@ -238,6 +238,12 @@ public class HexString extends HexCodec
  {
   return value.equals(hexStr.value);
  }
+
+ @Override
+ public boolean equals(final Object obj)
+ {
+  return (obj instanceof HexString) && equalsHex((HexString) obj);
+ }
 	
  /**
   * Compares against toHex of the argument's own type, so "FFFF" equals (short)-1 but not (int)-1,
@@ -610,7 +616,7 @@ public class HexString extends HexCodec
  }
  
  /**
-  * Any parse failure is printed and gives 0, which cannot be told apart from a stored "0".
+  * Any parse failure is printed and rethrown as IllegalStateException.
   */
  private long parseValue()
  {
@@ -621,7 +627,7 @@ public class HexString extends HexCodec
   catch(Exception ihse)
    {
    ihse.printStackTrace();
-   return 0L;	  
+   throw new IllegalStateException(ihse);	  
    }	  
  }
    
