@@ -33,6 +33,7 @@ public class LogProvider {
 
 
 	private LogSink fallbackLogger;
+	private Class<?> fallbackClass;
 	/**
 	 * Provide a logger for the current side.
 	 * @param clazz - The logging class instance
@@ -44,13 +45,14 @@ public class LogProvider {
 		if ( GWT.isClient() ) {
 			return GwtLogger.getLogger(clazz);
 		} else {
-			// The sink is built once and then returned for every later call.
-			if (fallbackLogger == null) {
+			// The sink is built once per class and then returned for later calls with that class.
+			if (fallbackLogger == null || fallbackClass != clazz) {
+				fallbackClass = clazz;
 				fallbackLogger = new LogSink() {
 
 					@Override
 					public void warn(String message, Throwable throwable) {
-						Logger.getLogger(clazz.getName()).warning(message + formatStackTrace(throwable.getStackTrace()));
+						Logger.getLogger(clazz.getName()).warning(message + formatThrowable(throwable));
 
 					}
 
@@ -63,7 +65,7 @@ public class LogProvider {
 					public void debug(String message, Throwable throwable) {
 						// debug maps to FINER and trace to FINEST, both below the default INFO
 						// threshold of java.util.logging.
-						Logger.getLogger(clazz.getName()).finer(message + formatStackTrace(throwable.getStackTrace()));
+						Logger.getLogger(clazz.getName()).finer(message + formatThrowable(throwable));
 					}
 
 					@Override
@@ -73,7 +75,7 @@ public class LogProvider {
 
 					@Override
 					public void error(String message, Throwable throwable) {
-						Logger.getLogger(clazz.getName()).severe(message + formatStackTrace(throwable.getStackTrace()));
+						Logger.getLogger(clazz.getName()).severe(message + formatThrowable(throwable));
 					}
 
 					@Override
@@ -83,7 +85,7 @@ public class LogProvider {
 
 					@Override
 					public void trace(String message, Throwable throwable) {
-						Logger.getLogger(clazz.getName()).finest(message + formatStackTrace(throwable.getStackTrace()));
+						Logger.getLogger(clazz.getName()).finest(message + formatThrowable(throwable));
 					}
 
 					@Override
@@ -95,6 +97,10 @@ public class LogProvider {
 					// separator is a newline followed by a carriage return.
 					public String formatStackTrace(StackTraceElement[] e) {
 						return "\n\r" + Arrays.toString(e);
+					}
+
+					private String formatThrowable(Throwable t) {
+						return t == null ? "" : formatStackTrace(t.getStackTrace());
 					}
 
 				};
