@@ -43,12 +43,12 @@ public class ProgressTracker {
 	
 	public float getPercentComplete() {
 		
-		// With neither steps nor iterations set, report zero instead of dividing.
-		if(steps == 0 && iterations == 0) {
+		// With no total work calculated, report zero instead of dividing.
+		if(totalWork == 0) {
 			return 0;
 		}
 		
-		float completedIterations = (completedSteps * steps) + iterationsDone;
+		float completedIterations = (completedSteps * iterations) + iterationsDone;
 
 		float percent = ((float) completedIterations / (float) totalWork) * 100f;
 		
