@@ -28,7 +28,7 @@ public class ImageUtils {
 
     /**
      * Resizes an image so that it fits within maxWidth * maxHeight, keeping its aspect ratio.
-     * Images with visible pixels are written as PNG, others as JPEG.
+     * Images with any transparent pixels are written as PNG, others as JPEG.
      *
      * @param imageData   the image data to resize.
      * @param maxWidth    the maximum width to resize to
@@ -68,8 +68,8 @@ public class ImageUtils {
 	        }
 	        
 	        Color TRANSPARENT = new Color(0,0,0,0);
-			// True as soon as any pixel has non-zero alpha, which sends the image to the ARGB/PNG
-			// path. JPEG is used only when every pixel has alpha 0.
+			// True as soon as any pixel has alpha below 255, which sends the image to the ARGB/PNG
+			// path. JPEG is used only when every pixel is fully opaque.
 			if (hasTransparency(img)) {
 	
 		        Image scaledImage = img.getScaledInstance(newWidth, newHeight, Image.SCALE_AREA_AVERAGING);
@@ -103,7 +103,7 @@ public class ImageUtils {
         // The !result conditions stop both loops at the first such pixel.
         for (int x = 0; x < i.getWidth() && !result; x++) {
             for (int y = 0; y < i.getHeight() && !result; y++) {
-                if (isPixelVisible(i, x, y)) {
+                if (new Color(i.getRGB(x, y), true).getAlpha() < 255) {
                     result = true;
                 }
             }
