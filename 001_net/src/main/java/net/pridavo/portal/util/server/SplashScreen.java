@@ -38,8 +38,8 @@ public class SplashScreen extends JDialog {
 	private final Image splashImage;
 	private final Color transparent = new Color(0, 0, 0, 0);
 	/**
-	 * Shared by every splash. hideSplash clears it, which ends the SpinTask loop. Nothing shown
-	 * here sets it back to true.
+	 * Shared by every splash. hideSplash clears it, which ends the SpinTask loop. The image-mode
+	 * constructor sets it back to true before starting its repaint thread.
 	 */
 	static boolean running = true;
 	private final AffineTransform transform = AffineTransform.getTranslateInstance(20, 20);
@@ -68,6 +68,7 @@ public class SplashScreen extends JDialog {
 
 			// This thread repaints on a timer even when spin is false, so paint runs repeatedly
 			// either way.
+			running = true;
 			MonitoredThread imageRotate = new MonitoredThread(new SpinTask(this, spin));
 			imageRotate.setName("SplashImageRotate");
 			imageRotate.start();
@@ -152,6 +153,7 @@ public class SplashScreen extends JDialog {
 
 		this.setLayout(new BorderLayout());
 		this.setBackground(theme);
+		this.getContentPane().setBackground(theme);
 		this.add(pnlCenter, BorderLayout.CENTER);
 		this.setUndecorated(true);
 		this.setSize(600, 400);
