@@ -480,14 +480,16 @@ public class SwingStyles {
             
         	Font fontFamily = SwingStyles.getBaseFont();
     	
-        	try {
-        		// prefer a file on disk, otherwise load the font from the classpath
-        		File file = new File(fontPath);
-        		InputStream in = file.exists() ? new FileInputStream(file)
-        			: SwingStyles.class.getResourceAsStream(fontPath);   	
+        	// prefer a file on disk, otherwise load the font from the classpath
+        	File file = new File(fontPath);
+        	try (InputStream in = file.exists() ? new FileInputStream(file)
+        			: SwingStyles.class.getResourceAsStream(fontPath)) {
          	
+        		if (in == null) {
+        			throw new java.io.IOException("Font not found: " + fontPath);
+        		}
         		// createFont returns a font of 1 point size, so any use needs a derived size.
-        		fontFamily = Font.createFont(Font.TRUETYPE_FONT, in);
+        		fontFamily = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) defaultFontSize);
         	} catch (FontFormatException ff) {
         		// A malformed or unreadable font falls back to plain 12 point Verdana.
         		fontFamily = new Font("Verdana", Font.PLAIN, 12);
@@ -503,43 +505,43 @@ public class SwingStyles {
     }
     
     /**
-     * Sets a fixed list of component font keys to a fresh 12 point base font, then walks the
-     * current look-and-feel defaults.
+     * Sets a fixed list of component font keys to the given font, then walks the current
+     * look-and-feel defaults.
      */
     public static void applyFontToUI(javax.swing.plaf.FontUIResource font) {
-	        UIManager.put("Button.font",getBaseFont());
-	        UIManager.put("ToggleButton.font", getBaseFont());
-	        UIManager.put("RadioButton.font", getBaseFont());
-	        UIManager.put("CheckBox.font", getBaseFont());
-	        UIManager.put("ColorChooser.font", getBaseFont());
-	        UIManager.put("ComboBox.font", getBaseFont());
-	        UIManager.put("Label.font", getBaseFont());
-	        UIManager.put("List.font", getBaseFont());
-	        UIManager.put("MenuBar.font", getBaseFont());
-	        UIManager.put("MenuItem.font", getBaseFont());
-	        UIManager.put("RadioButtonMenuItem.font", getBaseFont());
-	        UIManager.put("CheckBoxMenuItem.font", getBaseFont());
-	        UIManager.put("Menu.font", getBaseFont());
-	        UIManager.put("PopupMenu.font", getBaseFont());
-	        UIManager.put("OptionPane.font", getBaseFont());
-	        UIManager.put("OptionPane.messageFont", getBaseFont());
-	        UIManager.put("OptionPane.buttonFont", getBaseFont());
-	        UIManager.put("Panel.font", getBaseFont());
-	        UIManager.put("ProgressBar.font", getBaseFont());
-	        UIManager.put("ScrollPane.font", getBaseFont());
-	        UIManager.put("Viewport.font", getBaseFont());
-	        UIManager.put("TabbedPane.font", getBaseFont());
-	        UIManager.put("Table.font", getBaseFont());
-	        UIManager.put("TableHeader.font", getBaseFont());
-	        UIManager.put("TextField.font", getBaseFont());
-	        UIManager.put("PasswordField.font", getBaseFont());
-	        UIManager.put("TextArea.font", getBaseFont());
-	        UIManager.put("TextPane.font", getBaseFont());
-	        UIManager.put("EditorPane.font", getBaseFont());
-	        UIManager.put("TitledBorder.font", getBaseFont());
-	        UIManager.put("ToolBar.font", getBaseFont());
-	        UIManager.put("ToolTip.font", getBaseFont());
-	        UIManager.put("Tree.font", getBaseFont());
+	        UIManager.put("Button.font", font);
+	        UIManager.put("ToggleButton.font", font);
+	        UIManager.put("RadioButton.font", font);
+	        UIManager.put("CheckBox.font", font);
+	        UIManager.put("ColorChooser.font", font);
+	        UIManager.put("ComboBox.font", font);
+	        UIManager.put("Label.font", font);
+	        UIManager.put("List.font", font);
+	        UIManager.put("MenuBar.font", font);
+	        UIManager.put("MenuItem.font", font);
+	        UIManager.put("RadioButtonMenuItem.font", font);
+	        UIManager.put("CheckBoxMenuItem.font", font);
+	        UIManager.put("Menu.font", font);
+	        UIManager.put("PopupMenu.font", font);
+	        UIManager.put("OptionPane.font", font);
+	        UIManager.put("OptionPane.messageFont", font);
+	        UIManager.put("OptionPane.buttonFont", font);
+	        UIManager.put("Panel.font", font);
+	        UIManager.put("ProgressBar.font", font);
+	        UIManager.put("ScrollPane.font", font);
+	        UIManager.put("Viewport.font", font);
+	        UIManager.put("TabbedPane.font", font);
+	        UIManager.put("Table.font", font);
+	        UIManager.put("TableHeader.font", font);
+	        UIManager.put("TextField.font", font);
+	        UIManager.put("PasswordField.font", font);
+	        UIManager.put("TextArea.font", font);
+	        UIManager.put("TextPane.font", font);
+	        UIManager.put("EditorPane.font", font);
+	        UIManager.put("TitledBorder.font", font);
+	        UIManager.put("ToolBar.font", font);
+	        UIManager.put("ToolTip.font", font);
+	        UIManager.put("Tree.font", font);
 	        
 	        Enumeration<Object> keys = UIManager.getDefaults().keys();
 	        
@@ -563,7 +565,7 @@ public class SwingStyles {
 	            } else if (value != null && (value instanceof javax.swing.plaf.FontUIResource)) {
 	                // Only non-String keys reach this branch. String font keys are set only by the
 	                // explicit list above.
-	                UIManager.put (key, new javax.swing.plaf.FontUIResource(getBaseFont()));
+	                UIManager.put (key, font);
 	            }
 	        }
 	    }
