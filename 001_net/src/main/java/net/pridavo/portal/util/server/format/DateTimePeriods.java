@@ -288,6 +288,8 @@ public class DateTimePeriods {
 				result = result.plusMinutes(minsToAdd);
 
 				duration = Integer.parseInt(fmt.print(result.toDateTime()));
+			} else {
+				duration = durationVal;
 			}
 		} catch (Exception ex) {
 			System.out.println("[DateTimePeriods] There was a problem adjusting duration when start time is updated. Duration : " + durationVal

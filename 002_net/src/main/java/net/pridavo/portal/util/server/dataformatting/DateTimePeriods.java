@@ -376,6 +376,8 @@ public class DateTimePeriods {
 				result = result.plusMinutes(minsToAdd);
 
 				adjustedDuration = Integer.parseInt(fmt.print(result.toDateTime()));
+			} else {
+				adjustedDuration = duration;
 			}
 
 		} catch (Exception ex) {
