@@ -13,7 +13,7 @@ public class HexFormatter {
 			byte[] bytes = ip.getBytes();
 
 			for (int i = 0; i < bytes.length; i++) {
-				result.append(Integer.toHexString(bytes[i]));
+				result.append(Integer.toHexString(bytes[i] & 0xff));
 			}
 		}
 
