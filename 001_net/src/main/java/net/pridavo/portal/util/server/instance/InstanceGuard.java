@@ -78,7 +78,7 @@ public abstract class InstanceGuard {
 
 				s.close();
 			} catch (IOException ex) {
-				log.error(ex.getMessage(), e);
+				log.error(ex.getMessage(), ex);
 			}
 
 			// Exits with status 0 whether or not the signal was delivered.
