@@ -22,7 +22,7 @@ public class EventLogger {
 
     public static void logOperationFailure(String opDescription, OperationFailure opLogReason, File file, Throwable... t) {
 
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[1];
+        StackTraceElement caller = callerFrame();
 
         StringBuilder builder = new StringBuilder();
 
@@ -35,6 +35,7 @@ public class EventLogger {
         if (file != null) {
             builder.append("Path : " + file.getAbsolutePath() + "\n");
         }
+        LoggerFactory.getLogger(callerClass(caller)).log(Level.WARN, format(builder));
     }
 
     public static void logInfo(LogPurpose purpose, String information) {
@@ -42,7 +43,7 @@ public class EventLogger {
         StringBuilder logEntry = new StringBuilder();
         logEntry.append(purpose.getText() + "\n");
         logEntry.append(information);
-        LoggerFactory.getLogger(caller.getClass()).log(Level.INFO, format(logEntry));
+        LoggerFactory.getLogger(callerClass(caller)).log(Level.INFO, format(logEntry));
     }
 
     public static void logWarning(LogPurpose purpose, String information) {
@@ -50,7 +51,7 @@ public class EventLogger {
         StringBuilder logEntry = new StringBuilder();
         logEntry.append(purpose.getText() + "\n");
         logEntry.append(information);
-        LoggerFactory.getLogger(caller.getClass()).log(Level.WARN, format(logEntry));
+        LoggerFactory.getLogger(callerClass(caller)).log(Level.WARN, format(logEntry));
     }
 
     /**
@@ -69,6 +70,14 @@ public class EventLogger {
     private static StackTraceElement callerFrame() {
         StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
         return caller;
+    }
+
+    private static Class<?> callerClass(StackTraceElement caller) {
+        try {
+            return Class.forName(caller.getClassName());
+        } catch (ClassNotFoundException e) {
+            return EventLogger.class;
+        }
     }
 
     public static String getCorrelationId() {
@@ -331,7 +340,7 @@ public class EventLogger {
         // Bails out before any text is built when the location is missing or the level is
         // disabled.
         if (builder.getCallerLocation() == null
-                || !LoggerFactory.getLogger(builder.getCallerLocation().getClass()).isEnabledFor(builder.getLogLevel())) {
+                || !LoggerFactory.getLogger(callerClass(builder.getCallerLocation())).isEnabledFor(builder.getLogLevel())) {
             return;
         }
 
@@ -343,7 +352,7 @@ public class EventLogger {
         appendErrorMessages(textThatGetsLogged, builder.getThrowable());
 
         // The throwable also goes to log4j, so appenders receive it alongside the text.
-        LoggerFactory.getLogger(builder.getCallerLocation().getClass()).log(builder.getLogLevel(), format(textThatGetsLogged), builder.getThrowable());
+        LoggerFactory.getLogger(callerClass(builder.getCallerLocation())).log(builder.getLogLevel(), format(textThatGetsLogged), builder.getThrowable());
     }
 
     private static void appendErrorMessages(StringBuilder textThatGetsLogged, Throwable t) {
@@ -354,7 +363,6 @@ public class EventLogger {
         }
 
         textThatGetsLogged.append("\nJava error messages :\n");
-        textThatGetsLogged.append("\t" + t.getMessage() + "\n");
         Throwable cause = t;
         // One tab-indented line per throwable in the cause chain, outermost first.
         while (cause != null) {
