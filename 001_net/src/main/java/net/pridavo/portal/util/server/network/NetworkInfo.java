@@ -99,7 +99,7 @@ public class NetworkInfo {
 			if (sub.equals("255")) {
 				isr += nsubs[i] + ".";
 			} else {
-				isr += "0.";
+				isr += (Integer.parseInt(nsubs[i]) & Integer.parseInt(sub)) + ".";
 			}
 		}
 		return isr.substring(0, isr.length() - 1);
