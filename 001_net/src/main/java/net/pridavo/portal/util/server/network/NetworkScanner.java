@@ -127,12 +127,18 @@ public class NetworkScanner implements ScanListener {
 		pendingAddresses.add(formatIp(first));
 
 		while (!isSameIp(current, last)) {
-			if (current[3] == 254) {
+			if (current[3] == 255) {
 				current[3] = 0;
 				current[2]++;
+				if (current[2] == 256) {
+					current[2] = 0;
+					current[1]++;
+				}
 			} else {
 				current[3]++;
-				pendingAddresses.add(formatIp(current));
+				if (current[3] != 255) {
+					pendingAddresses.add(formatIp(current));
+				}
 			}
 		}
 		onProgress(pendingAddresses.size(), 0);
@@ -242,8 +248,8 @@ public class NetworkScanner implements ScanListener {
 
     @SuppressWarnings("WeakerAccess")
     public class ScanWorker extends MonitoredThread {
-		private boolean finished = false;
-		private boolean stopRequested = false;
+		private volatile boolean finished = false;
+		private volatile boolean stopRequested = false;
 		private final String debugName;
 
 		public ScanWorker(String debugName) {
@@ -287,10 +293,12 @@ public class NetworkScanner implements ScanListener {
 		 * Removes from the head, so addresses are handed out in queue order. Null ends the worker.
 		 */
 		private synchronized String nextAddress() {
-			if (pendingAddresses.size() == 0) {
-				return null;
-			} else {
-				return pendingAddresses.remove(0);
+			synchronized (pendingAddresses) {
+				if (pendingAddresses.size() == 0) {
+					return null;
+				} else {
+					return pendingAddresses.remove(0);
+				}
 			}
 		}
 
