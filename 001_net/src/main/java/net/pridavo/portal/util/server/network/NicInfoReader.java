@@ -66,7 +66,13 @@ public class NicInfoReader implements NetworkInfoSource {
             // failures.
             Process p = Runtime.getRuntime().exec("cmd /C ping -w "+timeout +" -n " + 1 + " " + hostNameOrIP + " | find \"TTL\"");
             // waitFor has no limit of its own beyond ping's timeout.
-            return (p.waitFor() == 0);
+            try {
+                return (p.waitFor() == 0);
+            } finally {
+                p.getInputStream().close();
+                p.getOutputStream().close();
+                p.getErrorStream().close();
+            }
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return false;
@@ -171,6 +177,8 @@ public class NicInfoReader implements NetworkInfoSource {
 	private static String ipToHex(String ip) {
 		StringBuilder result = new StringBuilder();
 		String[] bytesFromIPAddr = ip.split("\\.");
+		if (bytesFromIPAddr.length != 4)
+			return null;
 		short decimalByte;
 		try {
 			for (String byteString : bytesFromIPAddr) {
