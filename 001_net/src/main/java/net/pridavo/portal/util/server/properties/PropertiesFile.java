@@ -174,7 +174,7 @@ public class PropertiesFile implements PropertiesStore {
 	}
 	
 	@Override
-	public void updateProperty(final String propertyName, final String newPropertyName, final String value, final String comment, final boolean saveToDisk) {
+	public synchronized void updateProperty(final String propertyName, final String newPropertyName, final String value, final String comment, final boolean saveToDisk) {
 		boolean foundDuplicateEntry = false;
 		
 		final boolean isReplacingKey = !( (newPropertyName == null) || (newPropertyName.trim().length() <= 0) );
@@ -198,7 +198,12 @@ public class PropertiesFile implements PropertiesStore {
 		if (!foundDuplicateEntry) {
 			if (currentEntry == null) {
 				final Property tempProperty = new Property();
-				tempProperty.setComment("");
+				// Stored comments are whole comment lines, as the parser keeps them.
+				String commentLines = (comment == null) ? "" : comment.trim();
+				if (commentLines.length() > 0 && !isCommentLine(commentLines)) {
+					commentLines = "# " + commentLines.replace("\n", "\n# ");
+				}
+				tempProperty.setComment(commentLines.length() > 0 ? commentLines + "\n" : "");
 				tempProperty.setKey(isReplacingKey ? newPropertyName : propertyName);
 				tempProperty.setValue(value);
 				getEntries().add(tempProperty);
@@ -222,7 +227,7 @@ public class PropertiesFile implements PropertiesStore {
 	}
 	
 	@Override
-	public void setProperty(final String propertyName, final String value, final boolean saveToDisk) {
+	public synchronized void setProperty(final String propertyName, final String value, final boolean saveToDisk) {
 		boolean found = false;
 		for (final Property property : getEntries()) {
 			if (matchesKey(property.getKey(), propertyName)) {
@@ -284,7 +289,7 @@ public class PropertiesFile implements PropertiesStore {
 	
 	/**
 	 * Comment lines gather into a block that is attached to the next property. A blank line before
-	 * the first property moves the block, even an empty one, into headerComments. After that, such
+	 * the first property moves a non-empty block into headerComments. After that, such
 	 * a line discards the block. Values are stored untrimmed.
 	 */
 	private void loadFromFile(final File file) {
@@ -337,7 +342,7 @@ public class PropertiesFile implements PropertiesStore {
 				if ((tempLine != null) && (tempLine.trim().length() > 0)) {
 					System.out.println("Failed to read extra property from file : " + tempLine);
 				}
-				if (!alreadyFoundValidProperty) {
+				if (!alreadyFoundValidProperty && (comment.length() > 0)) {
 					headerComments.add(comment);
 				}
 				comment = new StringBuilder();
@@ -352,8 +357,12 @@ public class PropertiesFile implements PropertiesStore {
 		}
 		finally {
 			try {
-				reader.close();
-				fis.close();
+				if (reader != null) {
+					reader.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
 			}
 			catch (final IOException ex) {
 				ex.printStackTrace();
@@ -445,9 +454,14 @@ public class PropertiesFile implements PropertiesStore {
 			logger.debug("Writing properties file to disk " + file.getName());
 			
 			fileStream = new FileOutputStream(this.file);
-			final OutputStreamWriter fileWriter = new OutputStreamWriter(fileStream, "UTF-8");
-			writeTo(fileWriter);
-			fileWriter.close();
+			try {
+				final OutputStreamWriter fileWriter = new OutputStreamWriter(fileStream, "UTF-8");
+				writeTo(fileWriter);
+				fileWriter.close();
+			}
+			finally {
+				fileStream.close();
+			}
 		}
 		catch (final FileNotFoundException | UnsupportedEncodingException e) {
 			logger.error(e.getMessage(), e);
