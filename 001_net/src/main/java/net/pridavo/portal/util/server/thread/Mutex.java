@@ -55,7 +55,7 @@ import org.apache.log4j.Logger;
  */
 public class Mutex implements Serializable {
 
-	private final Logger logger = LoggerFactory
+	private static final Logger logger = LoggerFactory
 			.getLogger(Mutex.class);
 
 	/**
