@@ -82,9 +82,9 @@ public class FrameResizer extends MouseAdapter {
             frame.setCursor(cursor);
         }
 
-        // Only mouseMoved sets resizing, so a resize starts only if the cursor was over a border
-        // band before the press.
-        if (resizing) {
+        // mouseMoved sets resizing and resizeMode, so a resize starts only if the cursor was over
+        // a border band before the press.
+        if (resizing || resizeMode != Cursor.DEFAULT_CURSOR) {
             startPointOnScreen = event.getLocationOnScreen();
             startBounds = frame.getBounds();
         }
@@ -214,6 +214,7 @@ public class FrameResizer extends MouseAdapter {
             else if (resizeMode == Cursor.NW_RESIZE_CURSOR) {
                 y = (int) mouseLocationOnScreen.getY();
                 x = (int) mouseLocationOnScreen.getX();
+                height = height + offsetY;
                 width = width + offsetX;
             }
             else if (resizeMode == Cursor.SE_RESIZE_CURSOR) {
