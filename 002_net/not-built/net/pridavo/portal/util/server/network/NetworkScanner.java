@@ -214,16 +214,25 @@ public class NetworkScanner
         
         while (!ipMatch(current, last)) {
             
-            if (current[3] == 254) {
+            if (current[3] == 255) {
                 
                 current[3] = 0;
                 current[2]++;
+                
+                if (current[2] == 256) {
+                    
+                    current[2] = 0;
+                    current[1]++;
+                }
             }
             else {
                 
                 current[3]++;
 
-                scanRange.add(ipFromArray(current));
+                if (current[3] != 255) {
+                    
+                    scanRange.add(ipFromArray(current));
+                }
             }
         }
         
@@ -367,9 +376,9 @@ public class NetworkScanner
      */
     public class ScanIP extends LoggedThread {
         
-        private boolean finished = false;
+        private volatile boolean finished = false;
         
-        private boolean stopScan = false;
+        private volatile boolean stopScan = false;
 
         private final String debugName;
         
@@ -443,9 +452,12 @@ public class NetworkScanner
             String ipAddressToScan = null;
             
             // Returns null once the queue is empty, which ends the run loop.
-            if (0 != scanRange.size()) {
+            synchronized (scanRange) {
                 
-                ipAddressToScan = scanRange.remove(0);
+                if (0 != scanRange.size()) {
+                    
+                    ipAddressToScan = scanRange.remove(0);
+                }
             }
             
             return ipAddressToScan;
