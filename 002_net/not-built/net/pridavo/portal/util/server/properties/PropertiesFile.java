@@ -271,7 +271,7 @@ public class PropertiesFile implements PropertiesFileInterface {
     *              passed here, if this is not part of bulk update of properties.
     */
    @Override
-   public void setProperty(String propertyName, String newPropertyName, String value, String comment, boolean write) {
+   public synchronized void setProperty(String propertyName, String newPropertyName, String value, String comment, boolean write) {
 
        // Search for the property to replace.
        boolean foundExistingSetting = false;       
@@ -304,7 +304,12 @@ public class PropertiesFile implements PropertiesFileInterface {
            if (currentEntry == null) {
                // If propertyname does not exists, we add it.
                Property tempProperty = new Property();
-               tempProperty.setComment("");
+               // Stored comments are whole comment lines, as the parser keeps them.
+               String commentLines = (comment == null) ? "" : comment.trim();
+               if (commentLines.length() > 0 && !isPropertiesFileComment(commentLines)) {
+                   commentLines = "# " + commentLines.replace("\n", "\n# ");
+               }
+               tempProperty.setComment(commentLines.length() > 0 ? commentLines + "\n" : "");
                tempProperty.setKey(isReplacingKey ? newPropertyName : propertyName);
                tempProperty.setValue(value);
                getProperties().add(tempProperty);
@@ -337,7 +342,7 @@ public class PropertiesFile implements PropertiesFileInterface {
     *              passed here, if this is not part of bulk update of properties.
     */
    @Override
-   public void setProperty(String propertyName, String value, boolean write) {
+   public synchronized void setProperty(String propertyName, String value, boolean write) {
       
        // Search for the property to replace.
        boolean found = false;
@@ -495,7 +500,7 @@ public class PropertiesFile implements PropertiesFileInterface {
                    }
 
                    // If header comments are being found and there was no valid property yet on file.
-                   if (!alreadyFoundValidProperty) {
+                   if (!alreadyFoundValidProperty && comment.length() > 0) {
                        headerComments.add(comment);
                    }
 
@@ -635,10 +640,10 @@ public class PropertiesFile implements PropertiesFileInterface {
            
            // FileOutputStream truncates the file before anything is written. The whole content is
            // rebuilt from memory, so edits made on disk since the last reload are overwritten.
-           FileOutputStream fileStream = new FileOutputStream(this.fileObject);
-           OutputStreamWriter fileWriter = new OutputStreamWriter(fileStream, "UTF-8");
-           this.writeFileToDisk(fileWriter);           
-           fileWriter.close();
+           try (FileOutputStream fileStream = new FileOutputStream(this.fileObject);
+                   OutputStreamWriter fileWriter = new OutputStreamWriter(fileStream, "UTF-8")) {
+               this.writeFileToDisk(fileWriter);
+           }
        } catch (FileNotFoundException | UnsupportedEncodingException e) {
             logger.error(e.getMessage(), e );
        } catch (IOException e) {
