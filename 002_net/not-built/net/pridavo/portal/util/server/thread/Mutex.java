@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  */
 public class Mutex implements Serializable{
 	
-	private final Logger logger = ServerLogger.getLogger(Mutex.class);
+	private static final Logger logger = ServerLogger.getLogger(Mutex.class);
 	
 	private static final long serialVersionUID = 1L;
 
