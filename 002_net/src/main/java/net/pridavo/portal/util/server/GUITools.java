@@ -394,7 +394,14 @@ public class GUITools {
                     // on the class path.
                     inputStream = GUITools.class.getResourceAsStream(resourceFontPath);
                 }
-                tempDefaultFont = Font.createFont(Font.TRUETYPE_FONT, inputStream);
+                if (inputStream == null) {
+                    throw new IOException("Font not found: " + resourceFontPath);
+                }
+                try {
+                    tempDefaultFont = Font.createFont(Font.TRUETYPE_FONT, inputStream).deriveFont(STANDARD_FONT_SIZE);
+                } finally {
+                    inputStream.close();
+                }
             } catch (FontFormatException e) {
             	// A malformed font file or an unreadable stream falls back to 12-point Verdana.
             	tempDefaultFont = new Font("Verdana", Font.PLAIN, 12);
@@ -411,40 +418,40 @@ public class GUITools {
      * Tries to set all defaults in the UI Manager to the default UI styling.
      */
     public static void setDefaultStyling(FontUIResource f) {
-        // Each key gets its own freshly derived 12-point standard font.
-        UIManager.put("Button.font", getStandardFont());
-        UIManager.put("ToggleButton.font", getStandardFont());
-        UIManager.put("RadioButton.font", getStandardFont());
-        UIManager.put("CheckBox.font", getStandardFont());
-        UIManager.put("ColorChooser.font", getStandardFont());
-        UIManager.put("ComboBox.font", getStandardFont());
-        UIManager.put("Label.font", getStandardFont());
-        UIManager.put("List.font", getStandardFont());
-        UIManager.put("MenuBar.font", getStandardFont());
-        UIManager.put("MenuItem.font", getStandardFont());
-        UIManager.put("RadioButtonMenuItem.font", getStandardFont());
-        UIManager.put("CheckBoxMenuItem.font", getStandardFont());
-        UIManager.put("Menu.font", getStandardFont());
-        UIManager.put("PopupMenu.font", getStandardFont());
-        UIManager.put("OptionPane.font", getStandardFont());
-        UIManager.put("OptionPane.messageFont", getStandardFont());
-        UIManager.put("OptionPane.buttonFont", getStandardFont());
-        UIManager.put("Panel.font", getStandardFont());
-        UIManager.put("ProgressBar.font", getStandardFont());
-        UIManager.put("ScrollPane.font", getStandardFont());
-        UIManager.put("Viewport.font", getStandardFont());
-        UIManager.put("TabbedPane.font", getStandardFont());
-        UIManager.put("Table.font", getStandardFont());
-        UIManager.put("TableHeader.font", getStandardFont());
-        UIManager.put("TextField.font", getStandardFont());
-        UIManager.put("PasswordField.font", getStandardFont());
-        UIManager.put("TextArea.font", getStandardFont());
-        UIManager.put("TextPane.font", getStandardFont());
-        UIManager.put("EditorPane.font", getStandardFont());
-        UIManager.put("TitledBorder.font", getStandardFont());
-        UIManager.put("ToolBar.font", getStandardFont());
-        UIManager.put("ToolTip.font", getStandardFont());
-        UIManager.put("Tree.font", getStandardFont());
+        // Each key gets the given font.
+        UIManager.put("Button.font", f);
+        UIManager.put("ToggleButton.font", f);
+        UIManager.put("RadioButton.font", f);
+        UIManager.put("CheckBox.font", f);
+        UIManager.put("ColorChooser.font", f);
+        UIManager.put("ComboBox.font", f);
+        UIManager.put("Label.font", f);
+        UIManager.put("List.font", f);
+        UIManager.put("MenuBar.font", f);
+        UIManager.put("MenuItem.font", f);
+        UIManager.put("RadioButtonMenuItem.font", f);
+        UIManager.put("CheckBoxMenuItem.font", f);
+        UIManager.put("Menu.font", f);
+        UIManager.put("PopupMenu.font", f);
+        UIManager.put("OptionPane.font", f);
+        UIManager.put("OptionPane.messageFont", f);
+        UIManager.put("OptionPane.buttonFont", f);
+        UIManager.put("Panel.font", f);
+        UIManager.put("ProgressBar.font", f);
+        UIManager.put("ScrollPane.font", f);
+        UIManager.put("Viewport.font", f);
+        UIManager.put("TabbedPane.font", f);
+        UIManager.put("Table.font", f);
+        UIManager.put("TableHeader.font", f);
+        UIManager.put("TextField.font", f);
+        UIManager.put("PasswordField.font", f);
+        UIManager.put("TextArea.font", f);
+        UIManager.put("TextPane.font", f);
+        UIManager.put("EditorPane.font", f);
+        UIManager.put("TitledBorder.font", f);
+        UIManager.put("ToolBar.font", f);
+        UIManager.put("ToolTip.font", f);
+        UIManager.put("Tree.font", f);
 
         // Cycle through all UI defaults, replacing font resources stored under non-string keys
         Enumeration<Object> keys = UIManager.getDefaults().keys();
@@ -472,7 +479,7 @@ public class GUITools {
                     if (value instanceof FontUIResource) {
                         // Wrapping the font in FontUIResource marks it as a look-and-feel default
                         // rather than an application-set font.
-                        UIManager.put(key, new FontUIResource(getStandardFont()));
+                        UIManager.put(key, f);
                     }
                 }
             }
@@ -564,10 +571,10 @@ public class GUITools {
     }
     
     public static Font getBoldFont(float size) {
-		return getStandardFont().deriveFont(size);
+		return getStandardFont().deriveFont(Font.BOLD, size);
     }   
     
     public static Font getBoldItalicFont(float size) {
-		return getStandardFont().deriveFont(size);
+		return getStandardFont().deriveFont(Font.BOLD | Font.ITALIC, size);
     }   
 }
