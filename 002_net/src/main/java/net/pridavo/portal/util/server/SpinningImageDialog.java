@@ -39,8 +39,8 @@ public class SpinningImageDialog extends JDialog
     private final Image image;
     private final Color bgColour = new Color(0, 0, 0, 0);
     /**
-     * Static and only ever set to false. Once disposeSplash has run, the rotation loop of any
-     * later logo dialog exits at once.
+     * Static. Cleared by disposeSplash to end the rotation loop, and set again when a new logo
+     * dialog starts its rotation.
      */
     private static boolean running = true;
     private final AffineTransform at = AffineTransform.getTranslateInstance(20, 20);
@@ -109,9 +109,10 @@ public class SpinningImageDialog extends JDialog
 		}
 
         this.setLayout(new BorderLayout());
-        // The panel background is fully transparent, so the theme colour set on the dialog shows
-        // through.
+        // The panel background is fully transparent, so the theme colour set on the content pane
+        // shows through.
         this.setBackground(theme);
+        this.getContentPane().setBackground(theme);
         this.add(pnlCenter, BorderLayout.CENTER);
     	
         this.setUndecorated(true);
@@ -177,6 +178,7 @@ public class SpinningImageDialog extends JDialog
             }
 
             // Spinning 360 degrees.
+            running = true;
             LoggedThread imageRotate = new LoggedThread(new Rotate());
             imageRotate.setName("SplashImageRotate");
             imageRotate.start();
