@@ -166,7 +166,7 @@ public abstract class UtilsRichGlobalResources extends GUITools {
 		preferredLanguageFontIncedo.put("he",Arrays.asList(
 				"Arial Unicode MS",
 				"Microsoft Sans Serif",
-				"Microsoft Sans Serif"));		
+				"Segoe UI"));		
 		preferredLanguageFontIncedo.put("bg",Arrays.asList(
 				"Arial Unicode MS",
 				"Microsoft Sans Serif",
