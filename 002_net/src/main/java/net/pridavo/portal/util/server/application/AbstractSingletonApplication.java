@@ -78,7 +78,7 @@ public abstract class AbstractSingletonApplication {
 				Socket s = new Socket("localhost", applicationInstancePort);
 				s.close();
 			} catch (IOException ex) {
-				logger.error(ex.getMessage(), e);
+				logger.error(ex.getMessage(), ex);
 			}
 
 			// Exits with status zero whether or not the connect attempt succeeded.
