@@ -44,6 +44,9 @@ public class Conversion {
 	public static String reverseTagCodeByteOrder(String input) {
 
 		long userIdAsLong = Long.valueOf(input);
+		if (userIdAsLong == 0) {
+			return "0";
+		}
 		String userIdAsHexString = Long.toString(userIdAsLong, 16);
 		// Long.toString drops leading zeros, so an odd length gets a "0" to form whole bytes, for
 		// example 0x123 becomes "0123".
