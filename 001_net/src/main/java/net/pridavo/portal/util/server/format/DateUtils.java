@@ -27,7 +27,7 @@ public class DateUtils {
 	}
 	
 	public static String formatCompactDate(Date date){
-		return formatDate(date, COMPACT_DATE_FORMAT);
+		return formatDate(date, new SimpleDateFormat("yyyyMMdd"));
 	}
 	
 	public static String formatDate(Date date, DateFormat dateFormat) {

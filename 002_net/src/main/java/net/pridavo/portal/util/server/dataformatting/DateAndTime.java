@@ -42,7 +42,7 @@ public class DateAndTime {
 	 * @return formatted date
 	 */
 	public static String getDate(Date date) {
-        return getDateAndTime(date, ISO8601_DATE_FORMAT);
+        return getDateAndTime(date, new SimpleDateFormat("yyyyMMdd"));
 	}
 
 	/**
