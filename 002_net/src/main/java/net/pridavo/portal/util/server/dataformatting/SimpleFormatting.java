@@ -11,7 +11,7 @@ public class SimpleFormatting {
         if( ip != null && ip.length() > 0)  {
             byte[]  b = ip.getBytes();
             for( int i = 0; i < b.length ; i++ ){
-                result.append( Integer.toHexString( b[ i ] ));
+                result.append( Integer.toHexString( b[ i ] & 0xff ));
             }
         }
         return result.toString();
