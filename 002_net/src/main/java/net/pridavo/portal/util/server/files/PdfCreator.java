@@ -175,10 +175,10 @@ public class PdfCreator {
             // The writer has to be bound before doc.open(). Metadata and page size are set before
             // opening because they apply from the first page.
             docWriter = PdfWriter.getInstance(doc, new FileOutputStream(fileName));
-            doc.addAuthor("Access Portal");
+            doc.addAuthor(author);
             doc.addCreationDate();
             doc.addProducer();
-            doc.addCreator("Access Portal");
+            doc.addCreator(creator);
             doc.addTitle(title);
             doc.setPageSize(PageSize.LETTER);
             
