@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,7 +41,11 @@ public class XlsManager {
         workbook = new XSSFWorkbook();
         sheet = workbook.createSheet("Translation data");
 
-        exportToExcelSpreadsheet(colNames);
+        try {
+            exportToExcelSpreadsheet(colNames);
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     private void exportToExcelSpreadsheet(List<String> colNames) {
@@ -58,14 +63,13 @@ public class XlsManager {
             cell.setCellValue(columnName);
         }
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(this.filePath);
+        try (FileOutputStream outputStream = new FileOutputStream(this.filePath)) {
             workbook.write(outputStream);
             workbook.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         System.out.println("Done");
     }
