@@ -152,7 +152,10 @@ public class ZipFiles{
  	  		e.printStackTrace();
  	  	} catch (IOException e) {
  	  		e.printStackTrace();
- 	  	}			
+ 	  	} finally {
+ 	  		try { if (zos != null) zos.close(); } catch (IOException e) { e.printStackTrace(); }
+ 	  		try { if (fos != null) fos.close(); } catch (IOException e) { e.printStackTrace(); }
+ 	  	}
  	  	return fullPathToZip;
 	}
 
@@ -190,6 +193,7 @@ public class ZipFiles{
 	 */
 	public void addToZip(File directoryToZip, File file, ZipOutputStream zos) throws FileNotFoundException, IOException {
 		FileInputStream fis = new FileInputStream(file);
+		try {
 		// Zip file name: remove directory path to just include zips beginning with <directoryToZip>
 		
 		String zipFilePath = file.getCanonicalPath().substring(directoryToZip.getCanonicalPath().length() + 1, file.getCanonicalPath().length());
@@ -204,7 +208,9 @@ public class ZipFiles{
 			zos.write(bytes, 0, length);
 		}
 		zos.closeEntry();
-		fis.close();
+		} finally {
+			fis.close();
+		}
 	}
 	
 	public static void main(String[] args) {
