@@ -65,7 +65,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
     	
         // resizeLocation is set only by mouseMoved. The resize anchors are therefore captured only
         // if a move event put the pointer in a grip band before the press.
-        if(resizeLocation){
+        if(resizeLocation || resizeType != 0){
         	resizeActivatedCoords = e.getLocationOnScreen();
         	startingBounds = frame.getBounds();
         }
@@ -191,6 +191,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
         	else if(resizeType == 6){
         		y = (int)mouseLocationOnScreen.getY();
         		x = (int)mouseLocationOnScreen.getX();
+        		height += offsetY;
         		width += offsetX;
         	}
         	else if(resizeType == 5){
