@@ -40,7 +40,7 @@ public class L {
 	 */
 	public static void Operation_FileSystem(String opDescription, ReasonForLoggingFileSystemOperation opLogReason,
 			File file, Throwable... t) {
-		StackTraceElement e = Thread.currentThread().getStackTrace()[1];
+		StackTraceElement e = getLogMethodCallerDetails();
 		StringBuilder builder = new StringBuilder();
 
 		builder.append("Reason for log entry : " + opLogReason.getLogFriendlyName() + "\n");
@@ -52,6 +52,7 @@ public class L {
 		if (file != null) {
 			builder.append("Path : " + file.getAbsolutePath() + "\n");
 		}
+		ServerLogger.getLogger(getCallerClass(e)).log(Level.WARN, scrubLogEntry(builder));
 	}
 
 	public static void information(ReasonForLoggingInformation r, String information) {
@@ -63,7 +64,7 @@ public class L {
 
 		// Only called directly from a public method here, so getLogMethodCallerDetails finds the
 		// right frame.
-		ServerLogger.getLogger(e.getClass()).log(Level.INFO, scrubLogEntry(logEntry));
+		ServerLogger.getLogger(getCallerClass(e)).log(Level.INFO, scrubLogEntry(logEntry));
 	}
 
 	public static void warning(ReasonForLoggingInformation r, String information) {
@@ -73,7 +74,7 @@ public class L {
 		logEntry.append(r.getReasonToLog() + "\n");
 		logEntry.append(information);
 
-		ServerLogger.getLogger(e.getClass()).log(Level.WARN, scrubLogEntry(logEntry));
+		ServerLogger.getLogger(getCallerClass(e)).log(Level.WARN, scrubLogEntry(logEntry));
 	}
 
 	/**
@@ -192,6 +193,7 @@ public class L {
 		StackTraceElement e = getLogMethodCallerDetails();
 		LogMessageBuilder builder = new LogMessageBuilder();
 
+		builder.setMessage(message);
 		builder.setThrowable(t);
 		builder.setStackTraceElement(e);
 		builder.setCorrelationId(L.getCorrelationID());
@@ -336,7 +338,7 @@ public class L {
 	 */
 	public static void log(LogMessageBuilder builder) {
 		if ((builder.getStackTraceElement() != null)
-				&& (ServerLogger.getLogger(builder.getStackTraceElement().getClass()).isEnabledFor(builder.getLogLevel()))) {
+				&& (ServerLogger.getLogger(getCallerClass(builder.getStackTraceElement())).isEnabledFor(builder.getLogLevel()))) {
 			StringBuilder textThatGetsLogged = new StringBuilder();
 
 			// Values are joined into strings, so a missing message or an unset correlation id
@@ -348,7 +350,7 @@ public class L {
 			appendJavaMessages(textThatGetsLogged, builder.getThrowable());
 			// The throwable is also passed to Log4j, so an appender can print the stack trace
 			// under the message text.
-			ServerLogger.getLogger(builder.getStackTraceElement().getClass()).log(builder.getLogLevel(), scrubLogEntry(textThatGetsLogged), builder.getThrowable());
+			ServerLogger.getLogger(getCallerClass(builder.getStackTraceElement())).log(builder.getLogLevel(), scrubLogEntry(textThatGetsLogged), builder.getThrowable());
 		}
 	}
 
@@ -361,8 +363,8 @@ public class L {
 		textThatGetsLogged.append("\nJava error messages :\n");
 		textThatGetsLogged.append("\t" + t.getMessage() + "\n");
 
-		// The loop starts with t itself and then follows getCause to the end of the chain.
-		for (Throwable cause = t; cause != null; cause = cause.getCause()) {
+		// The loop starts with the cause of t and then follows getCause to the end of the chain.
+		for (Throwable cause = t.getCause(); cause != null; cause = cause.getCause()) {
 			textThatGetsLogged.append("\t" + cause.getMessage() + "\n");
 		}
 
@@ -383,6 +385,17 @@ public class L {
 		log(builder);
 	}
 
+
+	/**
+	 * Resolve the class named in the stack frame, falling back to L when it cannot be loaded.
+	 */
+	private static Class<?> getCallerClass(StackTraceElement e) {
+		try {
+			return Class.forName(e.getClassName());
+		} catch (ClassNotFoundException ex) {
+			return L.class;
+		}
+	}
 
 	/**
 	 * Given a string builder, return trimmed format.
