@@ -89,9 +89,8 @@ public class IpAddressUtils {
 		long basicIp = ipToLong(stringIp);
 		long basicMask = ipToLong(subnetMask);
 
-		// Same host-bits-set rule as getBroadcastAddress. Only the low 32 bits of the result are
-		// meaningful.
-		return basicIp | ~basicMask;
+		// Same host-bits-set rule as getBroadcastAddress, kept to the low 32 bits.
+		return (basicIp | ~basicMask) & 0xFFFFFFFFL;
 
 	}
 

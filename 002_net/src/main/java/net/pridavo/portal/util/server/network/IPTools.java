@@ -76,7 +76,7 @@ public class IPTools
 		long ip = ipToLong( ipAddr );
 		long subnet = ipToLong( mask );
 		
-		return ip | ~subnet;
+		return ( ip | ~subnet ) & 0xFFFFFFFFL;
 	}
 	
 	/**
