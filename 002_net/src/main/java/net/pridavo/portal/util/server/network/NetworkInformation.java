@@ -140,7 +140,7 @@ public class NetworkInformation {
 				
 				first += nsubs[ i ] + ".";
 			} else {
-				first += "0" + ".";
+				first += ( Integer.parseInt( nsubs[ i ] ) & Integer.parseInt( sub ) ) + ".";
 			}
 		}
 			
