@@ -82,7 +82,16 @@ public class NetworkToolsImpl
             Process p = Runtime.getRuntime().exec( "cmd /C ping -w " + timeout + " -n " + 1 + " " + hostNameOrIP + " | find \"TTL\"" );
             
             // Blocks until the shell exits. Beyond ping's own -w, no limit applies.
-            return 0 == p.waitFor();
+            try {
+                
+                return 0 == p.waitFor();
+            }
+            finally {
+                
+                p.getInputStream().close();
+                p.getOutputStream().close();
+                p.getErrorStream().close();
+            }
         }
         catch ( Exception e ) {
             
@@ -261,6 +270,9 @@ public class NetworkToolsImpl
 
         // first check that the IP address is parseable
         String[] bytesFromIPAddr = ip.split( "\\." );
+        if (bytesFromIPAddr.length != 4) {
+            return null;
+        }
 
         try {
 
