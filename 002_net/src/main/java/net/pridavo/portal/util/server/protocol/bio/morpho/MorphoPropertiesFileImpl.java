@@ -283,7 +283,7 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 
 	public static int checkAdditionalUsers3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_additional_users_TL3", "0"));
 
-	public static int pinAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule3", "1"));
+	public static int pinAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule_TL3", MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule3", "1")));
 
 	public static int allowRecordFallback3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.allow_record_fallback_TL3", "0"));
 
@@ -534,6 +534,10 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 
 		fingerBioAuthRule = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.finger_bio_auth_rule", "1"));
 
+		biometricAuthRule = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.biometric_auth_rule", "1"));
+
+		bioAuthRule = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.biometric_auth_rule", "0"));
+
 		checkUserIdWhitelist = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_user_id_whitelist", "0"));
 
 		allowVipAuthBypass = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.allow_vip_auth_bypass", "0"));
@@ -560,6 +564,8 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 		faceAuthRule1 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.face_auth_rule_TL1", "0"));
 
 		fingerBioAuthRule1 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.finger_bio_auth_rule_TL1", "1"));
+
+		biometricAuthRule1 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.biometric_auth_rule_TL1", "1"));
 
 		checkUserIdWhitelist1 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_user_id_whitelist_TL1", "0"));
 
@@ -588,6 +594,8 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 
 		fingerBioAuthRule2 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.finger_bio_auth_rule_TL2", "1"));
 
+		biometricAuthRule2 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.biometric_auth_rule_TL2", "1"));
+
 		checkUserIdWhitelist2 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_user_id_whitelist_TL2", "0"));
 
 		allowVipAuthBypass2 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.allow_vip_auth_bypass_TL2", "0"));
@@ -605,7 +613,7 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 
 		checkAdditionalUsers3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_additional_users_TL3", "0"));
 
-		pinAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule3", "1"));
+		pinAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule_TL3", MORPHO_PROPERTIES.getProperty("ucc.pin_auth_rule3", "1")));
 
 		allowRecordFallback3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.allow_record_fallback_TL3", "0"));
 
@@ -614,6 +622,8 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 		faceAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.face_auth_rule_TL3", "0"));
 
 		fingerBioAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.finger_bio_auth_rule_TL3", "1"));
+
+		biometricAuthRule3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.biometric_auth_rule_TL3", "1"));
 
 		checkUserIdWhitelist3 = Integer.parseInt(MORPHO_PROPERTIES.getProperty("ucc.check_user_id_whitelist_TL3", "0"));
 
@@ -626,6 +636,10 @@ public class MorphoPropertiesFileImpl implements MorphoPropertiesFile, MorphoPro
 		// Re-reading this keeps the field in step with getSigmaCustomPropertiesInt32 after a
 		// reload; both fall back to the empty string.
 		sigmaCustomPropertiesInt32 = MORPHO_PROPERTIES.getProperty("sigma.customproperties.int32", "");
+
+		sigmaSuccessMessageDisplayInfo = Integer.parseInt(MORPHO_PROPERTIES.getProperty("success_message.display_information", "6"));
+
+		sigmaRejectMessageDisplayInfo = Integer.parseInt(MORPHO_PROPERTIES.getProperty("reject_message.display_reason", "0"));
 
 		tnaEnabled = Integer.parseInt(MORPHO_PROPERTIES.getProperty("time_and_attendance.tna_mode", "0"));
 
