@@ -31,7 +31,7 @@ public class HexString extends Hex implements Serializable {
 	 	// Decoded with the platform default charset.
 	 	String hst = new String(bArray);
 	 	// The 16-digit limit is enforced only when assertions are enabled. Without them a longer
-	 	// string is stored, and numeric conversions of it fall back to 0 in toDecimal().
+	 	// string is stored, and numeric conversions of it fail in toDecimal().
 	 	assert (hst.length() <= MAX_STRING_LENGTH);
 	 	if (checkString(hst)) {
 	 		hexString = hst;
@@ -280,6 +280,11 @@ public class HexString extends Hex implements Serializable {
 		// Text comparison: "0A" does not equal "A", and "a" does not equal "A". A null argument
 		// throws NullPointerException.
 		return hexString.equals(hexStr.hexString);
+	}
+
+	@Override
+	public boolean equals (Object obj) {
+		return (obj instanceof HexString) && equals((HexString) obj);
 	}
 
 	 /**
@@ -794,12 +799,12 @@ public class HexString extends Hex implements Serializable {
 	   * Converts a the HexString characters to a long decimal value
 	   */
 	 private long toDecimal(){
-		 // Any conversion failure gives 0, which cannot be told apart from the value "0".
+		 // Any conversion failure throws IllegalStateException.
 		 try {
 			return Hex.toDecimalLong(hexString);
 		 	} catch (Exception ihse) {
 		 		ihse.printStackTrace();
-		 		return 0;
+		 		throw new IllegalStateException(ihse);
 		 	}
 	 }
 
