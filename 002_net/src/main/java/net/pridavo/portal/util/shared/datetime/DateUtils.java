@@ -97,7 +97,9 @@ public class DateUtils implements DateConstants {
      */
     public static Date getLastDateOfPreviousMonth(Date date) {
         Date firstDateOfThisMonth = new Date(date.getYear(), date.getMonth(), 1);
-        return previousDay(firstDateOfThisMonth);
+        Date lastDateOfPreviousMonth = (Date) firstDateOfThisMonth.clone();
+        lastDateOfPreviousMonth.setDate(0);
+        return lastDateOfPreviousMonth;
     }
 
     /*
@@ -308,7 +310,9 @@ public class DateUtils implements DateConstants {
      */
     public static boolean isValidDate(int intDate) {
         try {
-            getDateFromInt(intDate);
+            if (getIntDate(getDateFromInt(intDate)) != intDate) {
+                return false;
+            }
         } catch(Exception ex) {
             return false;
         }
@@ -317,8 +321,8 @@ public class DateUtils implements DateConstants {
 
     public static Date getNextMonth(Date date) {
         Date nextMonth = (Date) date.clone();
-        nextMonth.setMonth(nextMonth.getMonth() + 1);
         nextMonth.setDate(15);
+        nextMonth.setMonth(nextMonth.getMonth() + 1);
         int lastDayOfMonth = getLastDayOfMonth(nextMonth);
         nextMonth.setDate((date.getDate() > lastDayOfMonth) ? lastDayOfMonth : date.getDate());
         return nextMonth;
@@ -447,6 +451,7 @@ public class DateUtils implements DateConstants {
             date = d[0];
         }
         try {
+            date.setDate(1);
             date.setYear(Integer.valueOf(dateString.substring(0, 4)).intValue() - 1900);
             date.setMonth(Integer.valueOf(dateString.substring(4, 6)).intValue() - 1); //Java's
                                                                                        // month field is 0 indexed, so the month
@@ -475,7 +480,7 @@ public class DateUtils implements DateConstants {
     public static int daysBetween(int date1, int date2) {
     	
     	// Zero for either argument gives 0. Otherwise the result is the absolute difference in
-    	// whole days, truncated, e.g. 20060901 and 20060830 give 2.
+    	// days, rounded to the nearest whole day, e.g. 20060901 and 20060830 give 2.
     	if(date1 == 0 || date2 == 0) {
     		return 0;
     	}
@@ -489,9 +494,9 @@ public class DateUtils implements DateConstants {
     	if(dateALong == dateBLong)  {
     		return 0;
     	} else if (dateALong > dateBLong) {
-    		return (int) ((dateALong - dateBLong) / (1000L * 60 * 60 * 24) );
+    		return (int) Math.round((dateALong - dateBLong) / (1000.0 * 60 * 60 * 24) );
     	} else {
-    		return (int) ((dateBLong - dateALong) / (1000L * 60 * 60 * 24) );
+    		return (int) Math.round((dateBLong - dateALong) / (1000.0 * 60 * 60 * 24) );
     	}
     }
     
