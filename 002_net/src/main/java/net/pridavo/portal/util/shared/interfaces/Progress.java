@@ -54,9 +54,9 @@ public class Progress {
      */
     public float getPercentCompleted() {
 
-        // If only one count is zero, total is 0 and the float division below yields NaN or
-        // Infinity instead of throwing.
-        if(numSteps == 0 && numIterations == 0) {
+        // If either count is zero, or calculateTotal has not been called, total is 0 and the
+        // float division below would yield NaN or Infinity instead of throwing.
+        if(total == 0) {
             return 0f;
 
         } else {
