@@ -9,6 +9,8 @@ public class SharedLoggerFactory {
 
     private SharedLogger logger;
 
+    private Class<?> loggerClass;
+
     private static SharedLoggerFactory factory;
 
     public static SharedLoggerFactory getInstance(){
@@ -23,15 +25,15 @@ public class SharedLoggerFactory {
         if(GWT.isClient()){
             return SharedLoggerImpl.getLogger(clazz);
         }else{
-            // Built once per factory and cached: later calls get it back even for another clazz,
-            // so its records go to the first class's logger.
-            if(logger == null){
+            // Cached per factory: later calls for the same clazz get it back, and a call for
+            // another clazz builds a new one for that class.
+            if(logger == null || loggerClass != clazz){
+                loggerClass = clazz;
                 logger = new SharedLogger(){
                     @Override
                     public void warn(String message, Throwable throwable) {
-                        // throwable must not be null. Only its stack frames are appended, not its
-                        // message or cause.
-                        Logger.getLogger(clazz.getName()).warning(message + getStackTrace(throwable.getStackTrace()));
+                        // Only the throwable's stack frames are appended, not its message or cause.
+                        Logger.getLogger(clazz.getName()).warning(message + getThrowableText(throwable));
                     }
 
                     @Override
@@ -44,7 +46,7 @@ public class SharedLoggerFactory {
                         // info maps to FINER and debug to FINEST, below the INFO level
                         // java.util.logging uses by default, so both are dropped unless levels are
                         // lowered.
-                        Logger.getLogger(clazz.getName()).finer(message + getStackTrace(throwable.getStackTrace()));
+                        Logger.getLogger(clazz.getName()).finer(message + getThrowableText(throwable));
                     }
 
                     @Override
@@ -54,7 +56,7 @@ public class SharedLoggerFactory {
 
                     @Override
                     public void error(String message, Throwable throwable) {
-                        Logger.getLogger(clazz.getName()).severe(message  + getStackTrace(throwable.getStackTrace()));
+                        Logger.getLogger(clazz.getName()).severe(message  + getThrowableText(throwable));
                     }
 
                     @Override
@@ -64,7 +66,7 @@ public class SharedLoggerFactory {
 
                     @Override
                     public void debug(String message, Throwable throwable) {
-                        Logger.getLogger(clazz.getName()).finest(message  + getStackTrace(throwable.getStackTrace()));
+                        Logger.getLogger(clazz.getName()).finest(message  + getThrowableText(throwable));
                     }
 
                     @Override
@@ -74,6 +76,10 @@ public class SharedLoggerFactory {
 
                     public String getStackTrace(StackTraceElement[]  e){
                         return "\n\r" + Arrays.toString(e);
+                    }
+
+                    private String getThrowableText(Throwable t){
+                        return t == null ? "" : getStackTrace(t.getStackTrace());
                     }
                 };
             }
