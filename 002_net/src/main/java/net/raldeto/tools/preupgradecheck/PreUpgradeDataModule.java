@@ -117,11 +117,13 @@ public class PreUpgradeDataModule {
 	 */
 	public List<Object[]> performQuery(String queryString) {
 		List<Object[]> results = new ArrayList<Object[]>();
+		Driver driver = null;
+		Connection conn = null;
 
 		try {
-			Driver driver = registerDriver();
+			driver = registerDriver();
 
-			Connection conn = getConnection(false);
+			conn = getConnection(false);
 
 			PreparedStatement statement = conn.prepareStatement(queryString);
 			ResultSet rs = statement.executeQuery();
@@ -162,13 +164,12 @@ public class PreUpgradeDataModule {
 				}
 			}
 
-			conn.close();
-
-			deregisterDriver(driver);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeConnection(conn, driver);
 		}
 
 		return results;
@@ -179,10 +180,12 @@ public class PreUpgradeDataModule {
 	 */
 	public int performCountQuery(String countQuery) {
 		int count = 0;
+		Driver driver = null;
+		Connection conn = null;
 		try {
-			Driver driver = registerDriver();
+			driver = registerDriver();
 
-			Connection conn = getConnection(false);
+			conn = getConnection(false);
 
 			PreparedStatement statement = conn.prepareStatement(countQuery);
 			ResultSet rs = statement.executeQuery();
@@ -191,13 +194,12 @@ public class PreUpgradeDataModule {
 				count = rs.getInt(1);
 			}
 
-			conn.close();
-
-			deregisterDriver(driver);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeConnection(conn, driver);
 		}
 
 		return count;
@@ -226,6 +228,7 @@ public class PreUpgradeDataModule {
 			closeConnection(conn, driver);
 			
 		} catch (Exception e) {
+			closeConnection(conn, driver);
 			// Retry reading the value as a CLOB
 			try {
 				driver = registerDriver();
@@ -242,6 +245,7 @@ public class PreUpgradeDataModule {
 				
 				closeConnection(conn, driver);
 			} catch (Exception ex) {
+				closeConnection(conn, driver);
 				ex.printStackTrace();
 				return null;
 			}

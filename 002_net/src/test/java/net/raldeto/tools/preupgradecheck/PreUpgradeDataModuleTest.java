@@ -3,6 +3,9 @@ package net.raldeto.tools.preupgradecheck;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +35,29 @@ class PreUpgradeDataModuleTest {
 
 		assertThat(datamodule.testConnection()).isTrue();
 		assertThat(datamodule.performCountQuery("SELECT COUNT(*) FROM SITE WHERE SITE_ID > 1")).isEqualTo(2);
+	}
+
+	@Test
+	void aFailingQueryLeavesNoConnectionOpen() throws Exception {
+		PreUpgradeDataModule datamodule = new PreUpgradeDataModule();
+		datamodule.initializeConnSettings(new LoginDetails("127.0.0.1", "INCEDO", "sysdba", "Secret1"));
+
+		try (Connection watch = DriverManager.getConnection(
+				"jdbc:sqlserver://127.0.0.1;database=INCEDO;user=sysdba;password=Secret1;")) {
+			int before = sessions(watch);
+			assertThat(datamodule.performCountQuery("SELECT COUNT(*) FROM NO_SUCH_TABLE")).isZero();
+			assertThat(datamodule.performQuery("SELECT NAME FROM NO_SUCH_TABLE")).isEmpty();
+			assertThat(datamodule.performClobSelectStatement("SELECT NAME FROM NO_SUCH_TABLE")).isNull();
+
+			assertThat(sessions(watch)).isEqualTo(before);
+		}
+	}
+
+	private static int sessions(Connection watch) throws Exception {
+		try (ResultSet rs = watch.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	@Test
