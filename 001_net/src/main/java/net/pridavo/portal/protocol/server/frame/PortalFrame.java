@@ -105,7 +105,7 @@ public class PortalFrame {
   private MessageId messageId = null;
 
   /** Length of the command field, 2 or 4 characters. */
-  private int statusLength = 2;
+  private int commandLength = 2;
 
   /** The status field of a percent frame. */
   private PortalStatus dataLength = null;
@@ -260,7 +260,7 @@ public class PortalFrame {
     // Four-character commands are kept as they are.
     setStatusLength(4);
     String tempCmd = (command.length() == 2) ? "C7" + command.toString() : command.toString();
-    assert (tempCmd.length() <= statusLength);
+    assert (tempCmd.length() <= commandLength);
     this.command = new HexString(tempCmd);
   }
 
@@ -271,7 +271,7 @@ public class PortalFrame {
    *          to send (usually one byte)
    */
   public void setCommandRaw(HexString command) {
-    // Unlike setCommand, this leaves statusLength alone, so buildOutgoing pads the command to the
+    // Unlike setCommand, this leaves commandLength alone, so buildOutgoing pads the command to the
     // current length.
     assert (command.length() <= 2);
     this.command = new HexString(command);
@@ -358,7 +358,7 @@ public class PortalFrame {
     assert !percentFrame;
 
     // Plain layout puts the origin before the destination, the reverse of percent frames.
-    String outgoingFrame = PLAIN_FRAME_CHAR + origin + destination + messageId.toString() + command.padLeft(statusLength);
+    String outgoingFrame = PLAIN_FRAME_CHAR + origin + destination + messageId.toString() + command.padLeft(commandLength);
     if (data != null) {
       return outgoingFrame + data.toString();
     }
@@ -454,7 +454,7 @@ public class PortalFrame {
    * maxFrameLength is 15 + 2 + 8096 = 8113, the same as FRAME_MAX_O.
    */
   private void setStatusLength(int sl) {
-    statusLength = sl;
+    commandLength = sl;
     // 15 characters precede the command field
     maxFrameLength = 15 + sl + PortalFrame.MAX_FRAME_LEN;
     headerOffset = 15 + sl;
