@@ -258,7 +258,7 @@ public class PortalFrame {
   public void setCommand(HexString command) {
     // A two-character command is sent as C7 followed by the code, so "0A" becomes "C70A".
     // Four-character commands are kept as they are.
-    setStatusLength(4);
+    setCommandLength(4);
     String tempCmd = (command.length() == 2) ? "C7" + command.toString() : command.toString();
     assert (tempCmd.length() <= commandLength);
     this.command = new HexString(tempCmd);
@@ -423,9 +423,9 @@ public class PortalFrame {
     if (command.equalsHex(portalCmdStartChars)) {
       // A command starting with C7 takes characters 15-18, moving the data start to 19.
       command = new HexString(rawFrame.substring(15, 19));
-      setStatusLength(4);
+      setCommandLength(4);
     } else {
-      setStatusLength(2);
+      setCommandLength(2);
     }
   }
 
@@ -449,16 +449,16 @@ public class PortalFrame {
   }
 
   /**
-   * These offsets are static, so every frame that sets a status length changes them for all
-   * frames. 15 is the prefix plus the 4 + 6 + 4 header and id characters. With sl 2,
+   * These offsets are static, so every frame that sets a command length changes them for all
+   * frames. 15 is the prefix plus the 4 + 6 + 4 header and id characters. With length 2,
    * maxFrameLength is 15 + 2 + 8096 = 8113, the same as FRAME_MAX_O.
    */
-  private void setStatusLength(int sl) {
-    commandLength = sl;
+  private void setCommandLength(int length) {
+    commandLength = length;
     // 15 characters precede the command field
-    maxFrameLength = 15 + sl + PortalFrame.MAX_FRAME_LEN;
-    headerOffset = 15 + sl;
-    dataOffset = 15 + sl;
+    maxFrameLength = 15 + length + PortalFrame.MAX_FRAME_LEN;
+    headerOffset = 15 + length;
+    dataOffset = 15 + length;
   }
 
 }
