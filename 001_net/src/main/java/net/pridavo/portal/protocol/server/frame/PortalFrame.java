@@ -108,7 +108,7 @@ public class PortalFrame {
   private int commandLength = 2;
 
   /** The status field of a percent frame. */
-  private PortalStatus dataLength = null;
+  private PortalStatus status = null;
 
   /** This is the actual frame command. */
   private HexString command = null;
@@ -284,7 +284,7 @@ public class PortalFrame {
    */
   public PortalStatus getDataLength() {
     // Returns a copy of the status.
-    return new PortalStatus(dataLength);
+    return new PortalStatus(status);
   }
 
   /**
@@ -343,7 +343,7 @@ public class PortalFrame {
     if (percentFrame) {
       // Percent layout is '%', destination, origin, id, a two-character status, data, then the
       // "0000" trailer and a carriage return.
-      return PERCENT_FRAME_CHAR + destination + origin + messageId.toString() + dataLength.getStatus().padLeft(2) + data.toString() + "0000\r";
+      return PERCENT_FRAME_CHAR + destination + origin + messageId.toString() + status.getStatus().padLeft(2) + data.toString() + "0000\r";
     } else {
       return buildOutgoing();
     }
@@ -409,7 +409,7 @@ public class PortalFrame {
    */
   private void parseLength() {
     // Characters 15-16 hold the two-character status.
-    this.dataLength = new PortalStatus(new HexString(rawFrame.substring(15, 17)));
+    this.status = new PortalStatus(new HexString(rawFrame.substring(15, 17)));
   }
 
   /**
