@@ -149,7 +149,7 @@ public class PortalFrame {
       // Parse order matters: parseData reads the static dataOffset set by the earlier steps.
       parseHeader();
       parseMessageId();
-      parseLength();
+      parseStatus();
       parseData();
 
       // A transaction frame always passed complete after parse.
@@ -407,7 +407,7 @@ public class PortalFrame {
   /**
    * Reads the status field of a percent frame.
    */
-  private void parseLength() {
+  private void parseStatus() {
     // Characters 15-16 hold the two-character status.
     this.status = new PortalStatus(new HexString(rawFrame.substring(15, 17)));
   }
