@@ -18,7 +18,7 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 
 	private String name;
 	private int code;
-	private int tableIndex;
+	private int reservedFlag;
 
 	public ReasonCode() {}
 
@@ -36,7 +36,7 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 	public ReasonCode(int tableIndex, String name, int code) {
 		// Accepts index 0 to 10, a non-null name of at most 32 characters and code 1 to 99, so a
 		// code built here is never reported as deleted. The given index goes to setIndex, and
-		// tableIndex stays 0.
+		// reservedFlag stays 0.
 		if (tableIndex < 0 || tableIndex > MAX_TABLE_INDEX) {
 			throw new IllegalArgumentException("Invalid table index number : " + tableIndex);
 		}
@@ -59,8 +59,8 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 		int pointer=0;
 		this.setIndex(Integer.parseInt(data.substring(pointer++, ++pointer), 16));
 		// The one digit after the index, which toFrame uses as the reserved deleted marker, is
-		// kept in tableIndex.
-		this.tableIndex = Integer.parseInt(data.substring(pointer++, pointer),16);
+		// kept in reservedFlag.
+		this.reservedFlag = Integer.parseInt(data.substring(pointer++, pointer),16);
 		this.name = decodeName(data.substring(pointer, pointer += 128));
 		this.code = Integer.parseInt(data.substring(pointer++, ++pointer), 16);
 		this.getEntries().add(this);
