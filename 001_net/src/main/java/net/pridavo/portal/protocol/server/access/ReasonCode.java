@@ -14,7 +14,7 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 	private static final String COMMAND_CODE = "83";
 	private static final int MAX_TABLE_INDEX = 10;
 	private static final int SET_SIZE = 5;
-	private static final int HEADER_ID = 133;
+	private static final int RECORD_LENGTH = 133;
 
 	private String name;
 	private int code;
@@ -226,8 +226,8 @@ public class ReasonCode extends ImproxTable<ReasonCode>{
 			}
 			StringBuffer frameData = new StringBuffer();
 
-			// HEADER_ID is the per-set length, 133, written as "0085".
-			frameData.append(new HexString(HEADER_ID).padLeftHex(4));
+			// RECORD_LENGTH is the per-set length, 133, written as "0085".
+			frameData.append(new HexString(RECORD_LENGTH).padLeftHex(4));
 			frameData.append(new HexString(setCount).padLeftHex(2));
 			for (int j = 0; j < setCount; j++) {
 				// Deleted codes are still included, and each adds only its three-character marker.
