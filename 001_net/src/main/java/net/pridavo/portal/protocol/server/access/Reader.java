@@ -293,8 +293,8 @@ public class Reader extends ImproxTable<Reader> {
 				return;
 			}
 
-			for (int position = 1; position <= 32; position++) {
-				this.copyDoor(sci, position, this.getPosition());
+			for (int door = 1; door <= 32; door++) {
+				this.copyDoor(sci, door, this.getPosition());
 			}
 			Vector<Reader> list = new Vector<Reader>();
 			list.add(this);
