@@ -191,15 +191,13 @@ public class SwingStyles {
      * Style a button with the provided colours.
      * 
      * @param sb        the button element to style.
-     * @param fgColor   the background colour of the supplied button.
-     * @param bgcolor the text colour of the supplied button.
+     * @param backgroundColor   the background colour of the supplied button.
+     * @param foregroundColor the text colour of the supplied button.
      * @return the styled button
      */
-    public static JButton styleButtonColors(JButton sb, Color fgColor, Color bgcolor) {
-        // Whatever the parameter names say, the first colour becomes the background and the second
-        // the text colour.
-        sb.setBackground(fgColor);
-        sb.setForeground(bgcolor);
+    public static JButton styleButtonColors(JButton sb, Color backgroundColor, Color foregroundColor) {
+        sb.setBackground(backgroundColor);
+        sb.setForeground(foregroundColor);
         sb.setContentAreaFilled(false);
         
         sb.setOpaque(true);
