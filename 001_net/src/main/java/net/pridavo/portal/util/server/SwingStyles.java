@@ -476,7 +476,7 @@ public class SwingStyles {
             UIManager.put("Panel.background", Color.WHITE);
             UIManager.put("RadioButton.background", Color.WHITE); 
             
-        	Font fontFamily = SwingStyles.getBaseFont();
+        	Font customFont = SwingStyles.getBaseFont();
     	
         	// prefer a file on disk, otherwise load the font from the classpath
         	File file = new File(fontPath);
@@ -487,17 +487,17 @@ public class SwingStyles {
         			throw new java.io.IOException("Font not found: " + fontPath);
         		}
         		// createFont returns a font of 1 point size, so any use needs a derived size.
-        		fontFamily = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) defaultFontSize);
+        		customFont = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) defaultFontSize);
         	} catch (FontFormatException ff) {
         		// A malformed or unreadable font falls back to plain 12 point Verdana.
-        		fontFamily = new Font("Verdana", Font.PLAIN, 12);
+        		customFont = new Font("Verdana", Font.PLAIN, 12);
         	} catch (java.io.IOException io) {
-        		fontFamily = new Font("Verdana", Font.PLAIN, 12);
+        		customFont = new Font("Verdana", Font.PLAIN, 12);
         	}
     	
         
         	// applying font Look and Feel
-        	SwingStyles.applyFontToUI(new javax.swing.plaf.FontUIResource(fontFamily));
+        	SwingStyles.applyFontToUI(new javax.swing.plaf.FontUIResource(customFont));
     	} catch (Exception e) {
     	}
     }
