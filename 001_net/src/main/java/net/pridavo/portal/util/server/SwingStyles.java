@@ -254,9 +254,9 @@ public class SwingStyles {
     	
     	// smallFont and tinyFont are both 9 points, titleFont and headingFont are both 16 bold,
     	// and labelFont and boldSmallFont are both 11 bold.
-    	baseFont = tempDefaultFont.deriveFont((float)defaultFontSize);
-    	smallFont = tempDefaultFont.deriveFont((float)smallFontSize); 	 // 9
-    	tinyFont =  tempDefaultFont.deriveFont((float)smallFontSize); 	 // 9
+    	baseFont = tempDefaultFont.deriveFont(defaultFontSize);
+    	smallFont = tempDefaultFont.deriveFont(smallFontSize); 	 // 9
+    	tinyFont =  tempDefaultFont.deriveFont(smallFontSize); 	 // 9
     	
     	hugeFont = tempDefaultFont.deriveFont(32f);
     	largeFont = tempDefaultFont.deriveFont(22f);  // 22
@@ -487,7 +487,7 @@ public class SwingStyles {
         			throw new java.io.IOException("Font not found: " + fontPath);
         		}
         		// createFont returns a font of 1 point size, so any use needs a derived size.
-        		customFont = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) defaultFontSize);
+        		customFont = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(defaultFontSize);
         	} catch (FontFormatException ff) {
         		// A malformed or unreadable font falls back to plain 12 point Verdana.
         		customFont = new Font("Verdana", Font.PLAIN, 12);
@@ -574,12 +574,12 @@ public class SwingStyles {
 	 * points, and the other getters return the shared field.
 	 */
 	public static Font getBaseFont() {
-		return baseFont.deriveFont((float)SwingStyles.defaultFontSize);
+		return baseFont.deriveFont(SwingStyles.defaultFontSize);
 	}
 
 
 	public static Font getSmallFont() {
-		return smallFont.deriveFont((float)SwingStyles.smallFontSize);
+		return smallFont.deriveFont(SwingStyles.smallFontSize);
 	}
 
 
@@ -634,7 +634,7 @@ public class SwingStyles {
 
 
 	public static Font getTinyFont() {
-		return tinyFont.deriveFont((float)SwingStyles.smallFontSize);
+		return tinyFont.deriveFont(SwingStyles.smallFontSize);
 	}
 
 	/**
