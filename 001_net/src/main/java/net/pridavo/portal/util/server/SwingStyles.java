@@ -646,9 +646,7 @@ public class SwingStyles {
         int fontStyle = bold ? Font.BOLD : Font.PLAIN;
 
         Font tempFont = new Font(SwingStyles.getFontFamily(), fontStyle, fontSize);
-        Font derivedFont = tempFont.deriveFont((float)fontSize);
-
-        return derivedFont;
+        return tempFont.deriveFont((float)fontSize);
 
 	}
 
