@@ -124,15 +124,15 @@ public abstract class ImproxTable<T extends ImproxTable<?>> implements DataTable
 	
 	/**
 	 * Searches the entries for the one with the given table index.
-	 * @param indexIThink index number
+	 * @param tableIndexNumber index number
 	 * @return the found entry in the entries array, or null if it does not exist.
 	 */
-	public T findByIndex( int indexIThink) 
+	public T findByIndex( int tableIndexNumber) 
 	{
 		// The scan is linear, and the first entry with the index wins.
 		for ( int i = 0; i < this.getEntries().size(); i++)
 		{
-			if ( this.getEntries().get(i).getIndex() == indexIThink)
+			if ( this.getEntries().get(i).getIndex() == tableIndexNumber)
 			{
 				return this.getEntries().get(i);
 			}
