@@ -76,7 +76,7 @@ public class GwtLogger implements LogSink {
 		// trace maps to FINE and debug to INFO here, one level coarser than the server-side sink
 		// in LogProvider.
 		if ( LogConfiguration.loggingIsEnabled(Level.FINE) ) {
-			log2(message, t, Level.FINE );
+			log(message, t, Level.FINE );
 		}
 
 	}
@@ -88,7 +88,7 @@ public class GwtLogger implements LogSink {
 	public void debug( String message, Throwable t) {
 
 		if ( LogConfiguration.loggingIsEnabled(Level.INFO) ) {
-			log2(message, t, Level.INFO );
+			log(message, t, Level.INFO );
 		}
 
 	}
@@ -100,13 +100,13 @@ public class GwtLogger implements LogSink {
 	public void error(String message, Throwable t) {
 
 		if ( LogConfiguration.loggingIsEnabled(Level.SEVERE) ) {
-			log2(message, t, Level.SEVERE );
+			log(message, t, Level.SEVERE );
 		}
 
 	}
 
 
-	private void log2(String message, Throwable t, Level logLevel) {
+	private void log(String message, Throwable t, Level logLevel) {
 		if (t == null) {
 			Logger
 					.getLogger(loggingClass.getName())
@@ -130,7 +130,7 @@ public class GwtLogger implements LogSink {
 	@Override
 	public void warn(String message, Throwable Throwable) {
 		if ( LogConfiguration.loggingIsEnabled(Level.WARNING) ) {
-			log2(message, Throwable, Level.WARNING);
+			log(message, Throwable, Level.WARNING);
 		}
 	}
 
