@@ -128,9 +128,9 @@ public class GwtLogger implements LogSink {
 	}
 
 	@Override
-	public void warn(String message, Throwable Throwable) {
+	public void warn(String message, Throwable t) {
 		if ( LogConfiguration.loggingIsEnabled(Level.WARNING) ) {
-			log(message, Throwable, Level.WARNING);
+			log(message, t, Level.WARNING);
 		}
 	}
 
