@@ -90,12 +90,12 @@ public class NetworkInfo {
 
 
 	public String getNetworkAddress() {
-		String[] bsubs = subnetMask.split("[.]");
+		String[] masksubs = subnetMask.split("[.]");
 		String[] nsubs = ipAddress.split("[.]");
 
 		String isr = "";
-		for (int i = 0; i < bsubs.length; i++) {
-			String sub = bsubs[i];
+		for (int i = 0; i < masksubs.length; i++) {
+			String sub = masksubs[i];
 			if (sub.equals("255")) {
 				isr += nsubs[i] + ".";
 			} else {
