@@ -91,15 +91,15 @@ public class NetworkInfo {
 
 	public String getNetworkAddress() {
 		String[] masksubs = subnetMask.split("[.]");
-		String[] nsubs = ipAddress.split("[.]");
+		String[] ipsubs = ipAddress.split("[.]");
 
 		String isr = "";
 		for (int i = 0; i < masksubs.length; i++) {
 			String sub = masksubs[i];
 			if (sub.equals("255")) {
-				isr += nsubs[i] + ".";
+				isr += ipsubs[i] + ".";
 			} else {
-				isr += (Integer.parseInt(nsubs[i]) & Integer.parseInt(sub)) + ".";
+				isr += (Integer.parseInt(ipsubs[i]) & Integer.parseInt(sub)) + ".";
 			}
 		}
 		return isr.substring(0, isr.length() - 1);
