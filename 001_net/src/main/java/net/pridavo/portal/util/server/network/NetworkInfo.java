@@ -93,16 +93,16 @@ public class NetworkInfo {
 		String[] masksubs = subnetMask.split("[.]");
 		String[] ipsubs = ipAddress.split("[.]");
 
-		String isr = "";
+		String networkAddress = "";
 		for (int i = 0; i < masksubs.length; i++) {
 			String sub = masksubs[i];
 			if (sub.equals("255")) {
-				isr += ipsubs[i] + ".";
+				networkAddress += ipsubs[i] + ".";
 			} else {
-				isr += (Integer.parseInt(ipsubs[i]) & Integer.parseInt(sub)) + ".";
+				networkAddress += (Integer.parseInt(ipsubs[i]) & Integer.parseInt(sub)) + ".";
 			}
 		}
-		return isr.substring(0, isr.length() - 1);
+		return networkAddress.substring(0, networkAddress.length() - 1);
 
 	}
 
