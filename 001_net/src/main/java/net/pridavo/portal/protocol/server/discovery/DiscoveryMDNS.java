@@ -67,14 +67,14 @@ public class DiscoveryMDNS implements ServiceListener {
 
         Enumeration<InetAddress> inetAddressEnum = anInterface.getInetAddresses();
         while(inetAddressEnum.hasMoreElements()) {
-            final InetAddress inetArress = inetAddressEnum.nextElement();
+            final InetAddress inetAddress = inetAddressEnum.nextElement();
             //This starts jmdns only on IP4
-            if(inetArress instanceof Inet4Address) {
+            if(inetAddress instanceof Inet4Address) {
                 // Each qualifying interface gets its own thread, so discover() returns before any
                 // listing finishes and getDevices() may still be empty right after it.
                 Thread t = new Thread(() -> {
                     try {
-                        registerOnAddress(anInterface, inetArress);
+                        registerOnAddress(anInterface, inetAddress);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -87,8 +87,8 @@ public class DiscoveryMDNS implements ServiceListener {
         }
     }
 
-    private void registerOnAddress(NetworkInterface anInterface, InetAddress inetArress) throws IOException {
-        JmDNS jmdns = JmDNS.create(inetArress, MSP2_SERVICE_TYPE);
+    private void registerOnAddress(NetworkInterface anInterface, InetAddress inetAddress) throws IOException {
+        JmDNS jmdns = JmDNS.create(inetAddress, MSP2_SERVICE_TYPE);
         jmDnsInstances.add(jmdns);
         jmdns.addServiceListener(MSP2_SERVICE_TYPE, this);
         // list() returns only the services known while it runs. Later announcements reach the
