@@ -38,7 +38,7 @@ public class BorderedPanel extends JPanel {
 
         Point2D start = new Point2D.Float(0, 0);
         Point2D end = new Point2D.Float(0, getHeight());
-        LinearGradientPaint bp1;
+        LinearGradientPaint borderPaint;
 
         int stepSize = 0;
         stepSize = 0;
@@ -48,12 +48,12 @@ public class BorderedPanel extends JPanel {
         
         // Fractions must stay strictly increasing. The light shades change within the top 10% of
         // the height, then fade to darker grey at the bottom.
-        bp1 = new LinearGradientPaint(start, end,
+        borderPaint = new LinearGradientPaint(start, end,
         new float[]{0.05f, 0.07f, 0.08f, 0.1f, 1f},
         new Color[]{
             Color.decode("#f4f4f3"), Color.decode("#f0efef"), Color.decode("#dfdfde"), Color.decode("#c1c1c2"), Color.decode("#adadae")
         });
-        graphics.setPaint(bp1);
+        graphics.setPaint(borderPaint);
         graphics.fillRoundRect(1, 1, width-2, height-2, arcs.width, arcs.height);
         
         graphics.setColor(this.containerColour);
