@@ -38,7 +38,7 @@ public class AccessDetail implements TransactionDetail {
             tagCode = "" + decTagCode;
         }
 
-        return new StringBuffer(inString.substring(17));
+        return new StringBuffer(inString.substring(LENGTH));
     }
 
     @Override
