@@ -36,7 +36,7 @@ public class CounterDetail implements TransactionDetail {
         // Fourteen hex digits are at most 56 bits, so they fit in a long.
         tagCode = HexCodec.parseLong(value);
 
-        return new StringBuffer(inString.substring(23));
+        return new StringBuffer(inString.substring(LENGTH));
     }
 
     @Override
