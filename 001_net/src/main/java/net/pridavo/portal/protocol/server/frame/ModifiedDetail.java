@@ -33,7 +33,7 @@ public class ModifiedDetail implements TransactionDetail {
         // Fourteen hex digits are at most 56 bits, so they fit in a long.
         tagCode = HexCodec.parseLong(value);
 
-        return new StringBuffer(inString.substring(25));
+        return new StringBuffer(inString.substring(LENGTH));
     }
 
     @Override
