@@ -29,7 +29,7 @@ public class StatusDetail implements TransactionDetail
 		info = HexCodec.parseLong(value);
 		
 			
-		return new StringBuffer(inString.substring(10));
+		return new StringBuffer(inString.substring(LENGTH));
 	}
 	
 	@Override
