@@ -70,10 +70,9 @@ public class DiscoveryThread extends MonitoredThread implements DiscoveryListene
             // this will bind somewhere random;
             socket = new DatagramSocket();
         }
-        // Daemon, so an unfinished discovery does not keep the JVM alive. 5 is
-        // Thread.NORM_PRIORITY.
+        // Daemon, so an unfinished discovery does not keep the JVM alive.
         setDaemon(true);
-        setPriority(5);
+        setPriority(Thread.NORM_PRIORITY);
         StringBuffer sb = new StringBuffer();
         for (Object string : destinationAddress.toArray()) {
             sb.append(string + " ");
