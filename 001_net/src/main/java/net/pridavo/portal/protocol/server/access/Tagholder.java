@@ -363,8 +363,8 @@ public class Tagholder extends ImproxTable<Tagholder> {
 			 * and now the entire table. Calculate the endpoint based on setSize.
 			 */
 
-			for (int start = 0; start < (unassignedIndex + 1); start += 2) {
-				// The loop steps by 2 literally, which must stay equal to setSize. Example: start
+			for (int start = 0; start < (unassignedIndex + 1); start += setSize) {
+				// The loop steps by setSize (2). Example: start
 				// 998 reads 998..999, and start 1000 gives 1001, which is clamped to 1000. That
 				// makes 501 requests in all.
 				int endMarker = start + setSize - 1;
