@@ -93,7 +93,7 @@ public class Holiday extends ImproxTable<Holiday> {
 		Holiday hol = null;
 		
 		for(int i = 0; i < getEntries().size(); i++) {
-			hol = (Holiday)getEntries().get(i);
+			hol = getEntries().get(i);
 			if(!hol.isDeleted()) {
 				try {
 					csv.append(HexString.fromDecimal(hol.getIndex()).padLeft(2) +",");
