@@ -271,7 +271,7 @@ public class Controller extends ImproxTable<Controller> {
 		try {
 			Controller controller = null;
 			for(int i = 0; i < getEntries().size(); i++) {
-				controller = (Controller)getEntries().get(i);
+				controller = getEntries().get(i);
 				csv.append(encodeName(controller.getSiteName(), 32) +",");
 				csv.append(encodeName(controller.getControllerName(), 16) +",");
 				csv.append(HexString.fromDecimal(controller.getControllerPort()).padLeft(4) +",");
