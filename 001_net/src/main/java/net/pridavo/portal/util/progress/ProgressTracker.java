@@ -50,7 +50,7 @@ public class ProgressTracker {
 		
 		float completedIterations = (completedSteps * iterations) + iterationsDone;
 
-		float percent = ((float) completedIterations / (float) totalWork) * 100f;
+		float percent = (completedIterations / totalWork) * 100f;
 		
 		return percent;
 	}
