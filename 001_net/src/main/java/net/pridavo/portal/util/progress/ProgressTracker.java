@@ -50,8 +50,6 @@ public class ProgressTracker {
 		
 		float completedIterations = (completedSteps * iterations) + iterationsDone;
 
-		float percent = (completedIterations / totalWork) * 100f;
-		
-		return percent;
+		return (completedIterations / totalWork) * 100f;
 	}
 }
