@@ -68,8 +68,7 @@ public class EventLogger {
      * reported.
      */
     private static StackTraceElement callerFrame() {
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
-        return caller;
+        return Thread.currentThread().getStackTrace()[3];
     }
 
     private static Class<?> callerClass(StackTraceElement caller) {
