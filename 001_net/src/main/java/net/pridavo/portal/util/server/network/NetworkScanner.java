@@ -203,8 +203,7 @@ public class NetworkScanner implements ScanListener {
 	private boolean isTimedOut() {
 		// 300000 ms.
 		final long fiveMinutes = 5 * 60 * 1000;
-		boolean timeout = System.currentTimeMillis() > startTime + fiveMinutes;
-		return timeout;
+		return System.currentTimeMillis() > startTime + fiveMinutes;
 	}
 
 	private boolean allScannersFinished() {
