@@ -125,8 +125,7 @@ public class NicInfoReader implements NetworkInfoSource {
 		HexString hs = new HexString(value);
 		// Padded to eight hex digits so hexToIp can read four two-digit pairs.
 		String ss = hs.padLeft(8);
-		String ip = hexToIp(ss);
-		return ip;
+		return hexToIp(ss);
 	}
 
 
