@@ -124,8 +124,8 @@ public class NicInfoReader implements NetworkInfoSource {
 	public static String longToIp(long value) throws Exception {
 		HexString hs = new HexString(value);
 		// Padded to eight hex digits so hexToIp can read four two-digit pairs.
-		String ss = hs.padLeft(8);
-		return hexToIp(ss);
+		String paddedHex = hs.padLeft(8);
+		return hexToIp(paddedHex);
 	}
 
 
