@@ -70,8 +70,7 @@ public class DateUtils {
 		}
 		 
 		Date date = calendar.getTime();
-		String dateAndTime = formatDate(date, dateFormat);
-		return dateAndTime;
+		return formatDate(date, dateFormat);
 	}
 	
 }
