@@ -155,7 +155,7 @@ public abstract class HexCodec
   
   while (HEX_DIGITS[index] != hexChar)
    index++;
-  return (long)((index < 16) ? index : index - 6);
+  return (index < 16) ? index : index - 6;
  }
 
  
