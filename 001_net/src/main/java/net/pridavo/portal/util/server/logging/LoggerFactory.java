@@ -43,9 +43,9 @@ public class LoggerFactory {
     /**
      * Get a logger using a String as the key.
      */
-    public static synchronized Logger getLogger(String clazz) {
+    public static synchronized Logger getLogger(String name) {
         configureLog4j();
-        return LogManager.getLogger(clazz);
+        return LogManager.getLogger(name);
     }
 
     public static synchronized Logger getWebDriverLogger() {
