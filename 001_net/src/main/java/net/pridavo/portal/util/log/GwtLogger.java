@@ -47,14 +47,14 @@ public class GwtLogger implements LogSink {
 		return logger;
 	}
 
-	protected static synchronized GwtLogger findLogger(String clazz) {
+	protected static synchronized GwtLogger findLogger(String className) {
 
 		Set<Class<?>> keySet = loggers.keySet();
 
 		for (Class<?> key : keySet) {
 			// Matching ignores case on the fully qualified name; the first match in HashMap order
 			// wins, and null means none.
-			if (key.getName().equalsIgnoreCase(clazz)) {
+			if (key.getName().equalsIgnoreCase(className)) {
 				return loggers.get(key);
 			}
 		}
