@@ -120,7 +120,7 @@ public class HexString extends Hex implements Serializable {
 	 public HexString(HexString hexStr){
 		 // No revalidation is done because the source was checked when it was built. A null
 		 // argument throws NullPointerException.
-		 this.hexString = (String)hexStr.hexString;
+		 this.hexString = hexStr.hexString;
 	}
 	
 	/**
