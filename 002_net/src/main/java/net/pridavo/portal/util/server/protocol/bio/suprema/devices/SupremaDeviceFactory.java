@@ -127,7 +127,7 @@ public class SupremaDeviceFactory
 		{
 			// The constructor is looked up by its exact parameter types, and the int device ID is
 			// boxed to Integer.
-			SupremaDeviceInterface device = (SupremaDeviceInterface) map.get(deviceType).getConstructor(Integer.class, String.class, String.class, String.class).newInstance(deviceID, ipAddress, macAddress, fwVersion);
+			SupremaDeviceInterface device = map.get(deviceType).getConstructor(Integer.class, String.class, String.class, String.class).newInstance(deviceID, ipAddress, macAddress, fwVersion);
 
 			return device;
 
