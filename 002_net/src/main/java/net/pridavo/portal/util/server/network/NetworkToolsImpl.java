@@ -288,7 +288,7 @@ public class NetworkToolsImpl
                 } else {
 
                     // build up the result a hexadecimal byte at a time
-                    result.append(HexString.toHexString((short) decimalByte).toFormattedString(2));
+                    result.append(HexString.toHexString(decimalByte).toFormattedString(2));
                 }
             }
         } catch (Exception e) {
