@@ -32,7 +32,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
     //6 = topLeft
     //7 = top-right;
     //8 = top, 9 = bottom, 10 = left, 11 = right
-    private int resizeType = 0;
+    private int resizeType = Cursor.DEFAULT_CURSOR;
     
     public UndecoratedFrameMoveResizeHandler(final JFrame frame) {
         this.frame = frame;
@@ -57,7 +57,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
         // Press point in frame coordinates. A move keeps this spot of the frame under the cursor.
         mouseDownCompCoords = e.getPoint();
         
-    	if(resizeType == 0){
+    	if(resizeType == Cursor.DEFAULT_CURSOR){
     		Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.MOVE_CURSOR);
             frame.setCursor(cursor);
     	}
@@ -65,7 +65,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
     	
         // resizeLocation is set only by mouseMoved. The resize anchors are therefore captured only
         // if a move event put the pointer in a grip band before the press.
-        if(resizeLocation || resizeType != 0){
+        if(resizeLocation || resizeType != Cursor.DEFAULT_CURSOR){
         	resizeActivatedCoords = e.getLocationOnScreen();
         	startingBounds = frame.getBounds();
         }
@@ -114,47 +114,47 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
         // mode.
         if(inRangeNorth && inRangeEast){
         	resizeLocation = true;
-            resizeType = 7;
+            resizeType = Cursor.NE_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.NE_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeNorth && inRangeWest){
         	resizeLocation = true;
-            resizeType = 6;
+            resizeType = Cursor.NW_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.NW_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeSouth && inRangeEast){
         	resizeLocation = true;
-        	resizeType = 5;
+        	resizeType = Cursor.SE_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.SE_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeSouth && inRangeWest){
         	resizeLocation = true;
-            resizeType = 4;
+            resizeType = Cursor.SW_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.SW_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeNorth){
         	resizeLocation = true;
-            resizeType = 8;
+            resizeType = Cursor.N_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.N_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeEast){
         	resizeLocation = true;
-            resizeType = 11;
+            resizeType = Cursor.E_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.E_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeSouth){
         	resizeLocation = true;
-            resizeType = 9;
+            resizeType = Cursor.S_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.S_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else if(inRangeWest){
         	resizeLocation = true;
-            resizeType = 10;
+            resizeType = Cursor.W_RESIZE_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.W_RESIZE_CURSOR);
             frame.setCursor(cursor);
         }else{
         	resizeLocation = false;
-            resizeType = 0;
+            resizeType = Cursor.DEFAULT_CURSOR;
         	Cursor cursor = Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR);
             frame.setCursor(cursor);
         }    
@@ -167,7 +167,7 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
         Point mouseLocationOnScreen = e.getLocationOnScreen();
         
         
-        if(resizeType != 0){
+        if(resizeType != Cursor.DEFAULT_CURSOR){
         	// Offsets are start minus current, so dragging right or down gives negative values.
         	// Right and bottom edges negate them; left and top edges add them. Example: width 400,
         	// press at x=900, drag to x=930 gives offsetX=-30, and the east edge gives width 430.
@@ -181,35 +181,35 @@ public class UndecoratedFrameMoveResizeHandler extends MouseAdapter{
             int height = startingBounds.height;
 
         	
-        	if(resizeType == 7){
+        	if(resizeType == Cursor.NE_RESIZE_CURSOR){
         		// The top edge moves to the pointer's screen y, and the height grows by the same
         		// drag distance.
         		y = (int)mouseLocationOnScreen.getY();
         		height += offsetY;
         		width += offsetX * -1;
 			}
-        	else if(resizeType == 6){
+        	else if(resizeType == Cursor.NW_RESIZE_CURSOR){
         		y = (int)mouseLocationOnScreen.getY();
         		x = (int)mouseLocationOnScreen.getX();
         		height += offsetY;
         		width += offsetX;
         	}
-        	else if(resizeType == 5){
+        	else if(resizeType == Cursor.SE_RESIZE_CURSOR){
         		height += offsetY * -1;
         		width += offsetX * -1;
         	}
-        	else if(resizeType == 4){
+        	else if(resizeType == Cursor.SW_RESIZE_CURSOR){
         		height += offsetY * -1;
         		x = (int)mouseLocationOnScreen.getX();
         		width += offsetX;
-        	}else if(resizeType == 8){
+        	}else if(resizeType == Cursor.N_RESIZE_CURSOR){
         		y = (int)mouseLocationOnScreen.getY();
         		height += offsetY;
-        	}else if(resizeType == 11){
+        	}else if(resizeType == Cursor.E_RESIZE_CURSOR){
         		width += offsetX * -1;
-        	}else if(resizeType == 9){
+        	}else if(resizeType == Cursor.S_RESIZE_CURSOR){
         		height += offsetY * -1;
-        	}else if(resizeType == 10){
+        	}else if(resizeType == Cursor.W_RESIZE_CURSOR){
         		x = (int)mouseLocationOnScreen.getX();
         		width += offsetX;
         	}
