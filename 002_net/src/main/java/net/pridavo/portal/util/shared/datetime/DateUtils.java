@@ -129,7 +129,7 @@ public class DateUtils implements DateConstants {
     public static Date previousDay(Date date) {
         // Subtracts a fixed 24 hours, keeping the time of day. nextDay instead steps the calendar
         // day, so 31 Jan gives 1 Feb.
-        return new Date(date.getTime() - 86400000L);
+        return new Date(date.getTime() - MILLIS_PER_DAY);
     }
 
     /*
