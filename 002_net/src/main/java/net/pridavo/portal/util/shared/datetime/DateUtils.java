@@ -408,15 +408,15 @@ public class DateUtils implements DateConstants {
     }
 
     public static Date getLastYear(Date date) {
-        Date nextYear = (Date) date.clone();
+        Date lastYear = (Date) date.clone();
         // getMonth(Date) is 1-based, so 2 is February
         if (isLeapYear(date) && getDay(date) == 29 && getMonth(date) == 2) {
             // Done before the year change so 29 Feb 2008 becomes 28 Feb 2007 rather than rolling
             // to 1 Mar 2007.
-            nextYear.setDate(28);
+            lastYear.setDate(28);
         }
-        nextYear.setYear(nextYear.getYear() - 1);
-        return nextYear;
+        lastYear.setYear(lastYear.getYear() - 1);
+        return lastYear;
     }
 
     public static boolean isSunday(Date date) {
