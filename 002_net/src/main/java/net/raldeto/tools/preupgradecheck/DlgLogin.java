@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
 
 import net.pridavo.portal.util.server.GUITools;
 import net.pridavo.portal.util.server.UtilsServerSession;
+import net.pridavo.portal.util.shared.base.constants.ProductConstants;
 
 /**
  * Modal login dialog that collects connection details and tests them, allowing up to maxRetries
@@ -77,11 +78,11 @@ public class DlgLogin extends JDialog implements ActionListener {
 	private String getDefaultDbName() {
 		String databaseName = "PORTAL";
 
-		if (UtilsServerSession.getSystemProduct() == 2) {
+		if (UtilsServerSession.getSystemProduct() == ProductConstants.OMNIA) {
 			databaseName = "OMNIA";
-		} else if (UtilsServerSession.getSystemProduct() == 8) {
+		} else if (UtilsServerSession.getSystemProduct() == ProductConstants.INCEDO) {
 			databaseName = "INCEDO";
-		} else if (UtilsServerSession.getSystemProduct() == 64) {
+		} else if (UtilsServerSession.getSystemProduct() == ProductConstants.PRIMO) {
 			databaseName = "PRIMO";
 		}
 
