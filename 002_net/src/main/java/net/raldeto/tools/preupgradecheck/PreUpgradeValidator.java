@@ -64,13 +64,13 @@ public class PreUpgradeValidator implements PreUpgradeCheckHandler {
 					dlg.startCheck();
 					
 					// Wait until the check dialog leaves its initial state
-					while (UtilDlgUpgradeCheck.getDialogState() == 0) {
+					while (UtilDlgUpgradeCheck.getDialogState() == UtilDlgUpgradeCheck.BUSY) {
 						try {
 							Thread.sleep(100);
 						} catch (Exception e) {}
 					}
 					
-					if (UtilDlgUpgradeCheck.getDialogState() == 2) {
+					if (UtilDlgUpgradeCheck.getDialogState() == UtilDlgUpgradeCheck.EXITED) {
 						System.exit(0);
 					}
 				} catch (Exception e) {
