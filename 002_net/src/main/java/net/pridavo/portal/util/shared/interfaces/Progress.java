@@ -62,8 +62,8 @@ public class Progress {
         } else {
             // Example: 4 steps and 5 iterations give total 20; after 2 iterations and 3 steps,
             // (2*4+3)/20*100 = 55.
-            float completedIterations = (currentIteration * numSteps) + currentStep;
-            float percent = ((completedIterations / total) * 100f);
+            float completedSteps = (currentIteration * numSteps) + currentStep;
+            float percent = ((completedSteps / total) * 100f);
             return percent;
         }
 
