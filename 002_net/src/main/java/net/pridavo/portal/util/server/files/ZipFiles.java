@@ -54,10 +54,10 @@ public class ZipFiles{
 	 * where it is printed and skipped.
 	 */
 	public void addFileToZip(String fileName, boolean deleteAfterZipping){
-		File directoryToZip = new File(workingDirectory + File.separator + fileName);
-		listFilesToZip.add(directoryToZip);
+		File fileToZip = new File(workingDirectory + File.separator + fileName);
+		listFilesToZip.add(fileToZip);
 		if (deleteAfterZipping){
-			listFilesToDeleteAfterZip.add(directoryToZip);
+			listFilesToDeleteAfterZip.add(fileToZip);
 		}
 	}
 	/**
