@@ -103,10 +103,9 @@ public class PdfCreator {
             File windowsFontDirectory = new File (pathToWindowsDirectory, "Fonts");
             File arialUnicodeTtf = new File(windowsFontDirectory, "arialuni.ttf");
             if (arialUnicodeTtf.exists() == true) {
-                File fontFile = arialUnicodeTtf;
                 // Identity-H encoding with embedding on lets any glyph the font holds appear in
                 // the file without relying on the reader's fonts.
-                BaseFont baseFont = BaseFont.createFont(fontFile.getAbsolutePath(), BaseFont.IDENTITY_H, true);
+                BaseFont baseFont = BaseFont.createFont(arialUnicodeTtf.getAbsolutePath(), BaseFont.IDENTITY_H, true);
 
                 fontMainHeading = new Font(baseFont, 10, Font.BOLD, Color.BLACK);
                 fontSubMainHeading1 = new Font(baseFont, 8, Font.BOLD, Color.BLACK);
