@@ -37,15 +37,15 @@ public class AboutDialog extends JDialog implements MouseListener{
 
 	private JLabel titleLabel = new JLabel(
 			AppLauncher.getLocalised("About"));
-	private JLabel versionLabel = new JLabel(
+	private JLabel logoLabel = new JLabel(
 			Theme.getLogo());
-	private JLabel copyrightLabel = new JLabel(
+	private JLabel companyLabel = new JLabel(
 			AppLauncher.getCompanyName());
 	private JLabel websiteLabel = new JLabel(
 			AppLauncher.getAboutUrl());
-	private JLabel licenseLabel = new JLabel(
+	private JLabel versionLabel = new JLabel(
 			AppLauncher.getVersion());
-	private JLabel companyLabel = new JLabel(
+	private JLabel copyrightLabel = new JLabel(
 			AppLauncher.getCopyright());
 	private JButton closeButton = new JButton(
 			FontAwesome.glyph06());
@@ -89,10 +89,10 @@ public class AboutDialog extends JDialog implements MouseListener{
 		});
 		titleLabel.setFont(SwingStyles.getBoldItalicFont());
 		titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		licenseLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		copyrightLabel.setFont(SwingStyles.getSubheadingFont());
-		copyrightLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		versionLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		companyLabel.setFont(SwingStyles.getSubheadingFont());
 		companyLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		copyrightLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		websiteLabel.setFont(SwingStyles.getUnderlinedFont());
 		websiteLabel.setForeground(Color.BLUE);
 		websiteLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -107,22 +107,22 @@ public class AboutDialog extends JDialog implements MouseListener{
 		if(AppLauncher.getApplicationMode() == 4) {
 			JPanel logoPnl = new JPanel();
 			logoPnl.setBackground(Theme.getPrimaryColor());
-			logoPnl.add(versionLabel);
+			logoPnl.add(logoLabel);
 			pnl.add(logoPnl, new GridBagConstraints(0, 1, 1, 1, 1.0, 0, 
 					GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 					new Insets(5, 10, 0, 10), 0, 0));
 		} else {
-			pnl.add(versionLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0, 
+			pnl.add(logoLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0, 
 					GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 					new Insets(5, 10, 0, 10), 0, 0));
 		}
-		pnl.add(copyrightLabel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0, 
+		pnl.add(companyLabel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0, 
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 				new Insets(5, 10, 0, 5), 0, 0));
-		pnl.add(companyLabel, new GridBagConstraints(0, 3, 1, 1, 1.0, 0, 
+		pnl.add(copyrightLabel, new GridBagConstraints(0, 3, 1, 1, 1.0, 0, 
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 				new Insets(5, 10, 0, 5), 0, 0));
-		pnl.add(licenseLabel, new GridBagConstraints(0, 4, 1, 1, 1.0, 0, 
+		pnl.add(versionLabel, new GridBagConstraints(0, 4, 1, 1, 1.0, 0, 
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 				new Insets(5, 10, 0, 5), 0, 0));
 		// Row 6 takes all the vertical weight, so the labels above stay at the top. Row 5 is left
