@@ -104,7 +104,7 @@ public class AboutDialog extends JDialog implements MouseListener{
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, 
 				new Insets(5, 10, 0, 5), 0, 0));
 		// In application mode 4 the logo is shown on a coloured panel
-		if(AppLauncher.getApplicationMode() == 4) {
+		if(AppLauncher.getApplicationMode() == AppLauncher.CUSTOM_FONT_BRAND_MODE) {
 			JPanel logoPnl = new JPanel();
 			logoPnl.setBackground(Theme.getPrimaryColor());
 			logoPnl.add(logoLabel);
