@@ -274,7 +274,7 @@ public class ConnectionController implements Credentials.ControllerSession {
 		
 		} else {
 			// Assume this for a generic connection
-			this.supportsDiscovery = AppLauncher.getApplicationMode() == 0;
+			this.supportsDiscovery = AppLauncher.getApplicationMode() == AppLauncher.APLITE_BRAND_MODE;
 			// We have no selected device
 			this.isLegacyDevice = false;
 		}
