@@ -191,7 +191,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 	    	
 			// The port row appears when the device reports a port, or always in application mode
 			// 0. Otherwise it is hidden and its text cleared.
-			if( ( selectedEthernetDevice != null && selectedEthernetDevice.getWebPort() != null ) || AppLauncher.getApplicationMode() == 0 ) {
+			if( ( selectedEthernetDevice != null && selectedEthernetDevice.getWebPort() != null ) || AppLauncher.getApplicationMode() == AppLauncher.APLITE_BRAND_MODE ) {
 		    	this.portField.setText( selectedEthernetDevice != null && selectedEthernetDevice.getWebPort() != null?selectedEthernetDevice.getWebPort().toString():"");
 		    	this.portLabel.setVisible(true);
 		    	this.portField.setVisible(true);		    		
