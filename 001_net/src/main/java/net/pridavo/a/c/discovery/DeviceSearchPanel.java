@@ -190,7 +190,7 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 		deviceTable.setRowSorter(sorter);
 			
 		// Hide column 3 unless the application mode is 0
-		if (AppLauncher.getApplicationMode() != 0) {
+		if (AppLauncher.getApplicationMode() != AppLauncher.APLITE_BRAND_MODE) {
 			// All three widths are set to zero because setWidth is clamped between the minimum and
 			// maximum widths. The column stays in the model and is only hidden.
 			deviceTable.getColumnModel().getColumn(3).setMinWidth(0);
