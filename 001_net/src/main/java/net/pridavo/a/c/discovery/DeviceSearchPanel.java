@@ -66,7 +66,7 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 	 * The discovery service is taken from the injector while the fields are set up, so the
 	 * injector must be ready before this panel is constructed.
 	 */
-	private Credentials.ControllerSession discoveryService = (Credentials.ControllerSession) AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class);
+	private Credentials.ControllerSession discoveryService = AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class);
 	private TableRowSorter<DeviceTableModel> sorter = new TableRowSorter<DeviceTableModel>(model);
 
 	@Inject
