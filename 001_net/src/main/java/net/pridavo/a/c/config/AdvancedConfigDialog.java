@@ -54,7 +54,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 	 * is centred, because centring needs the final size.
 	 */
 	public AdvancedConfigDialog(TerminalDetail firmwareVersionDetail) {
-		super(((Credentials) AppLauncher.getInjector().getInstance(Credentials.class)).getMainFrame(), AppLauncher.getLocalised("Advanced Configuration"), true);
+		super(AppLauncher.getInjector().getInstance(Credentials.class).getMainFrame(), AppLauncher.getLocalised("Advanced Configuration"), true);
 
 		// Set up basic dialog properties
 		this.firmware = firmwareVersionDetail;
@@ -67,7 +67,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 		this.buildLayout();
 
 		// Centre on the main frame
-		this.setLocationRelativeTo(((Credentials) AppLauncher.getInjector().getInstance(Credentials.class)).getMainFrame());
+		this.setLocationRelativeTo(AppLauncher.getInjector().getInstance(Credentials.class).getMainFrame());
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Configuring logical address"), TrayIcon.MessageType.WARNING);
 					// A null selection throws NullPointerException. It is caught and logged,
 					// success stays false, and no tray message is shown.
-					success = ((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).upgradeToVersion(firmware, logicalAddressCombo.getSelectedItem().toString());
+					success = AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).upgradeToVersion(firmware, logicalAddressCombo.getSelectedItem().toString());
 					if(success) {
 						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Logical address successfuly updated"), TrayIcon.MessageType.INFO);
 					} else {
@@ -235,7 +235,7 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 				try {
 					AppLauncher.setBusy(true);
 					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Requested that controller memory be cleared"), TrayIcon.MessageType.WARNING);
-					((Credentials.ControllerSession) AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).resetMemory();
+					AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).resetMemory();
 				} catch (Exception ex) {
 					log.error(ex.getMessage(), ex);
 				} finally {
