@@ -234,7 +234,7 @@ public class FirmwareUpgradePanel extends JPanel
 
 		resetLog();
 		
-		AppLauncher.addBusyListener((BusyListener)this);
+		AppLauncher.addBusyListener(this);
 	}
 
 	@Override
@@ -561,7 +561,7 @@ public class FirmwareUpgradePanel extends JPanel
 			if (AppLauncher.isBusy()) {
 				logger.info("Cannot start firmware upgrade.  Application is already busy with a blocking task.");
 			} else {
-				if(((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).hasOpenBrowsers()) {
+				if(AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).hasOpenBrowsers()) {
 					BrowserWarningDialog warnCloseBrowser = new BrowserWarningDialog();
 					warnCloseBrowser.dispose();
 				}
@@ -747,12 +747,12 @@ public class FirmwareUpgradePanel extends JPanel
 				try {
 					resetLog();
 					
-					if (((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).isBackupRestoreEnabled()) {
+					if (AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).isBackupRestoreEnabled()) {
 						// The upgrade runs only if the backup succeeded, and restore follows the
 						// upgrade; a failed backup skips both and only logs the cancellation.
-						if (((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).startProcess(_this, true)) {
-							((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).upgradeFirmware(forceUpgrade, upgradeListener);
-							((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).startOrResumeProcess(_this, true);
+						if (AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).startProcess(_this, true)) {
+							AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).upgradeFirmware(forceUpgrade, upgradeListener);
+							AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).startOrResumeProcess(_this, true);
 						} else {
 							htmlLog
 									.append("<span style='color:" + toHexColor(Theme.getErrorColor())
@@ -762,7 +762,7 @@ public class FirmwareUpgradePanel extends JPanel
 							setLogText(htmlLog.toString());
 						}
 					} else {
-						((Credentials.ControllerSession)AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class)).upgradeFirmware(forceUpgrade, upgradeListener);
+						AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).upgradeFirmware(forceUpgrade, upgradeListener);
 					}
 				} catch (Exception e1) {
 					htmlLog.append("<span style='color:" + toHexColor(Theme.getErrorColor())
