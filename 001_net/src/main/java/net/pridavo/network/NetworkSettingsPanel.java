@@ -121,7 +121,7 @@ public class NetworkSettingsPanel extends JPanel implements ActionListener, KeyL
 	 */
 	private void bindListeners() {
 		// Registers for busy changes so the fields lock while the network is in use.
-		AppLauncher.addBusyListener((BusyListener)this);
+		AppLauncher.addBusyListener(this);
 		this.applyButton.addActionListener(this);
 		this.ipField.addKeyListener(this);
 		this.maskField.addKeyListener(this);
