@@ -59,14 +59,14 @@ public class ConfigurationPanel extends BannerPanel implements ActionListener{
 	 * this panel is created. BackupPanel is a Guice singleton, so this is the same instance used
 	 * elsewhere.
 	 */
-	private NetworkSettingsPanel networkPanel = (
-			NetworkSettingsPanel) AppLauncher.getInjector().getInstance(
+	private NetworkSettingsPanel networkPanel =
+			AppLauncher.getInjector().getInstance(
 					NetworkSettingsPanel.class);
-	private DetectedUnitsPanel statusPanel = (DetectedUnitsPanel) 
+	private DetectedUnitsPanel statusPanel =
 			AppLauncher.getInjector().getInstance(DetectedUnitsPanel.class);
-	private FirmwareUpgradePanel upgradePanel = (FirmwareUpgradePanel) 
+	private FirmwareUpgradePanel upgradePanel =
 			AppLauncher.getInjector().getInstance(FirmwareUpgradePanel.class);
-	private BackupPanel backupPanel = (BackupPanel) 
+	private BackupPanel backupPanel =
 			AppLauncher.getInjector().getInstance(BackupPanel.class);
 	
 	/**
