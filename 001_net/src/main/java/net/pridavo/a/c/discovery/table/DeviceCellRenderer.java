@@ -46,7 +46,7 @@ public class DeviceCellRenderer implements TableCellRenderer {
 
 			switch (column) {
 			case 0:
-				label.setText(((DiscoveredDevice) ethernetDevice).getIpAddress());
+				label.setText(ethernetDevice.getIpAddress());
 				label.setIcon(null);
 				return label;
 
