@@ -165,7 +165,7 @@ public class UdpDriver implements DeviceDriver
         selector.select();
         for (Iterator<SelectionKey> it = selector.selectedKeys().iterator(); it.hasNext();)
         {
-            SelectionKey selKey = (SelectionKey) it.next();
+            SelectionKey selKey = it.next();
             it.remove();            
             // A selected key that is invalid or not writable raises IOException.
             if (selKey.isValid() && selKey.isWritable())
