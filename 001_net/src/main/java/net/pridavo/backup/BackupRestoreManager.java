@@ -220,7 +220,7 @@ public class BackupRestoreManager {
       Controller tableController = (Controller) tables.get(Controller.class);
       // The site name comes from the first controller entry. If that table is empty, the exception
       // is caught below and no file is written.
-      String siteName = ((Controller) tableController.getEntries().get(0)).getSiteName();
+      String siteName = tableController.getEntries().get(0).getSiteName();
       String backupFileContent = buildBackupContent();
 
       // Null means the user cancelled the folder chooser. In that case nothing is written and no
