@@ -285,7 +285,7 @@ public class UpgradeComms
 			// generate a random CID for this process
 			int random = (int) (Math.random() * 1000);
 			// Math.random() is below 1.0, so the CID falls in the range 0 to 999.
-			comms.setSequenceId((int) random);
+			comms.setSequenceId(random);
 			// and set the default char gap to 2mS
 			comms.setCharGap(2);
 			try
