@@ -706,21 +706,21 @@ public class DetectedUnitsPanel extends JPanel
 
 		// Status 2 gives success colours, 1 gives info colours and 3 gives error colours. Any
 		// other status only updates the message.
-		if (2 == status) {
+		if (STATUS_COMPLETE == status) {
 			logger.info(message);
 			backgroundColors.put(currentDetail,	Theme.getSuccessBackground());
 			foregroundColors.put(currentDetail,	Theme.getSuccessForeground());
 			tree.repaint();
 		}
 		else
-			if (1 == status) {
+			if (STATUS_INFO == status) {
 				logger.info(message);
 				backgroundColors.put(currentDetail,	Theme.getInfoBackground());
 				foregroundColors.put(currentDetail,	Theme.getInfoForeground());
 				tree.repaint();
 			}
 			else
-				if (3 == status) {
+				if (STATUS_FAILED == status) {
 					logger.error(message);
 					backgroundColors.put(currentDetail,	Theme.getErrorBackground());
 					foregroundColors.put(currentDetail,	Theme.getErrorForeground());
