@@ -339,15 +339,15 @@ public class FirmwareUpgradePanel extends JPanel
 		if(AppLauncher.getFirmwareTask() != AppLauncher.getHidMode()) {
 			return;
 		}
-		if(1 == portStatus) {
+		if(PORT_OPEN == portStatus) {
 			logger.info(AppLauncher.getLocalisedFormatted("Opened connection to {0}:{1}", host, port));
 			htmlLog.append(timestampSpan() + 
 					"<span>" + AppLauncher.getLocalisedFormatted("Opened connection to {0}:{1}", host, port) + "</span><br>\n");
-		} else if(2 == portStatus) {
+		} else if(PORT_CLOSED == portStatus) {
 			logger.info(AppLauncher.getLocalisedFormatted("Closed connection to {0}:{1}", host, port));
 			htmlLog.append(timestampSpan() + 
 					"<span>" + AppLauncher.getLocalisedFormatted("Closed connection to {0}:{1}", host, port) + "</span><br>\n");
-		} else if(3 == portStatus) {
+		} else if(PORT_FAIL == portStatus) {
 			logger.error(AppLauncher.getLocalisedFormatted("Failed to open connection to {0}:{1}", host, port));
 			htmlLog
 					.append(timestampSpan() + "<span style='color:" + toHexColor(Theme.getErrorColor())
@@ -492,15 +492,15 @@ public class FirmwareUpgradePanel extends JPanel
 		// Status 1 means in progress, 2 success and 3 failure; any other value only stores the
 		// message. The bar keeps lastPercentage, so only its colours and message change.
 		statusMessage = message;
-		if(2 == status) {
+		if(STATUS_COMPLETE == status) {
 			logger.info(message);
 			updateProgressBar(currentDeviceId, lastPercentage, toHexColor(Theme.getSuccessTextColor()),
 					toHexColor(Theme.getSuccessBarColor()), statusMessage);
-		} else if(1 == status) {
+		} else if(STATUS_INFO == status) {
 			logger.info(message);
 			updateProgressBar(currentDeviceId, lastPercentage, toHexColor(Theme.getProgressTextColor()), 
 					toHexColor(Theme.getProgressBarColor()), statusMessage);
-		} else if(3 == status) {
+		} else if(STATUS_FAILED == status) {
 			logger.error(message);
 			updateProgressBar(currentDeviceId, lastPercentage, toHexColor(Theme.getFailureTextColor()), 
 					toHexColor(Theme.getFailureBarColor()), statusMessage);
