@@ -272,7 +272,7 @@ public class UpgradeComms
 			System.out.println("Failed to open port " + portName);
 			// this will raise a port failed warning and any listening
 			// threads will be warned.
-			UpgradeNotifier.getInstance().notifyPortStatus(3, hostName, hostPort);
+			UpgradeNotifier.getInstance().notifyPortStatus(UpgradeListener.PORT_FAIL, hostName, hostPort);
 			// A null comms is the signal getInstance uses to discard this instance and return
 			// null.
 			comms = null;
