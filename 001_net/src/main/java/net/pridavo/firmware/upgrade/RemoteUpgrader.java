@@ -82,7 +82,7 @@ public abstract class RemoteUpgrader extends Upgrader {
 			// if this doesn't return 07 there is a problem
 			byte[] result = UpgradeComms.getInstance().sendPassThrough(2000, 2, 5, SLA, this.setAddressCommand, address, "F00");
 			// The reply must be exactly one byte equal to successCode.
-			if ((result.length != 1) || (((int) result[0]) != 7)) {
+			if ((result.length != 1) || (result[0] != successCode)) {
 				return false;
 			}
 		} catch (Exception err) {
@@ -115,7 +115,7 @@ public abstract class RemoteUpgrader extends Upgrader {
 			}
 			// if this doesn't return 07 there is a problem
 			byte[] result = UpgradeComms.getInstance().sendPassThrough(2000, 2, 5, SLA, this.dataWriteCommand, msg, "F00");
-			if ((result.length != 1) || (((int) result[0]) != 7)) {
+			if ((result.length != 1) || (result[0] != successCode)) {
 				return 0;
 			}
 		} catch (Exception err) {
@@ -129,7 +129,7 @@ public abstract class RemoteUpgrader extends Upgrader {
 	public boolean erasePage(SlaAddress SLA) {
 		try {
 			byte[] result = UpgradeComms.getInstance().sendPassThrough(2000, 2, 5, SLA, this.eraseCommand, null, "F00");
-			if ((result.length != 1) || (((int) result[0]) != 7)) {
+			if ((result.length != 1) || (result[0] != successCode)) {
 				return false;
 			}
 		} catch (Exception err) {
