@@ -98,7 +98,7 @@ public class FlashUpgrader extends RemoteUpgrader {
 				buffer = UpgradeComms.getInstance().sendPassThrough(2000, 2, 5, SLA, dataWriteCommand, msg, "F00");
 				// Only a single-byte reply of 0x07 is accepted; any other length or value fails
 				// the upgrade.
-				if (buffer.length != 1 || buffer[0] != 0x07) {
+				if (buffer.length != 1 || buffer[0] != successCode) {
 					System.out.println("Failed to write flash vectors");
 					return false;
 				}
