@@ -69,7 +69,7 @@ public class TerminalDetail implements Comparable{
 			UpgradeSpec writerDetail = new UpgradeSpec(this);
 			 firmwareVersionDetail = new FirmwareCatalog(writerDetail);
 			float version = firmwareVersionDetail.createReader().getVersion();
-			int bootBlock = Integer.parseInt(writerDetail.getColumn(1));
+			int bootBlock = Integer.parseInt(writerDetail.getColumn(UpgradeSpec.BOOT_COLUMN));
 			String key = String.valueOf( this.getProductId() );
 			if(bootBlock>0){
 				key += "_"+bootBlock;
