@@ -154,7 +154,7 @@ public class CommsManager implements Connection {
         // up to three prompts.
         int attempts = 0;
         int successLogin = 0;
-        while(attempts < 3 && successLogin == 0) {
+        while(attempts < 3 && successLogin == LOGON_FAILED) {
             //Logon to the controller
             successLogin = logon();
             attempts++;
