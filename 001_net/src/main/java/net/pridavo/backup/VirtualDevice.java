@@ -303,7 +303,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
             log.error(e.getMessage(), e);
         }
 
-        return 0;
+        return OFFLINE_STATE;
     }
 
     /**
