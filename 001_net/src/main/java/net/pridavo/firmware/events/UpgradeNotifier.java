@@ -60,14 +60,14 @@ public class UpgradeNotifier
 		listeners.remove(listener);
 	}
 	
-	public synchronized void notifyPortStatus( final int port ,final String address,final int portNumber)
+	public synchronized void notifyPortStatus( final int portStatus ,final String address,final int portNumber)
 	{
 		Runnable task = new Runnable() {
 			@Override
 			public void run() 
 			{
 				for( UpgradeListener listener : listeners )
-						listener.onPortStatus(port,address,portNumber);
+						listener.onPortStatus(portStatus,address,portNumber);
 			}};
 		
 		dispatch(task);
