@@ -94,14 +94,14 @@ public class ConsoleUpgradeRunner implements Runnable,UpgradeListener {
 	}
 	
 	@Override
-	public void onPortStatus(int port, String address, int portNumber) {
+	public void onPortStatus(int portStatus, String address, int portNumber) {
 		
 		String status ="?";
-		if( port == UpgradeListener.PORT_CLOSED )
+		if( portStatus == UpgradeListener.PORT_CLOSED )
 			status = "Closed";
-		if( port == UpgradeListener.PORT_FAIL )
+		if( portStatus == UpgradeListener.PORT_FAIL )
 			status = "Fail";
-		if( port == UpgradeListener.PORT_OPEN )
+		if( portStatus == UpgradeListener.PORT_OPEN )
 			status = "Open";
 				
 		logger.info("portStatusUpdate "+status+" "+address+":"+portNumber);		
