@@ -425,15 +425,15 @@ public class FirmwareUpgradePanel extends JPanel
 	 * comments bracket the block, and the new block carries them again, so the same device can be
 	 * found and updated any number of times.
 	 */
-	private String buildProgressBar(String fixedAddress, int percentage, String fgColour, String bgColour, String message) {
+	private String buildProgressBar(String deviceId, int percentage, String fgColour, String bgColour, String message) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("<!--" + fixedAddress + "[START]-->\n");
-		sb.append("<span id='PROGRESS-" + fixedAddress + "' style='color:" + fgColour + ";font-size:80%;'>" + AppLauncher.getLocalised("Upgrade Progress") + " " + percentage + "%</span>\n");
-		sb.append("<span id='MESSAGE-" + fixedAddress + "' style='color:" + fgColour + ";font-size:80%;'>&nbsp;" + message + "</span><br>\n");
+		sb.append("<!--" + deviceId + "[START]-->\n");
+		sb.append("<span id='PROGRESS-" + deviceId + "' style='color:" + fgColour + ";font-size:80%;'>" + AppLauncher.getLocalised("Upgrade Progress") + " " + percentage + "%</span>\n");
+		sb.append("<span id='MESSAGE-" + deviceId + "' style='color:" + fgColour + ";font-size:80%;'>&nbsp;" + message + "</span><br>\n");
 		sb.append("<div id='progress'>\n");
 		sb.append("<div id='bar' style='background-color:" + bgColour + ";width:" + percentage + "%;'></div>\n");
 		sb.append("</div>\n");
-		sb.append("<!--" + fixedAddress + "[END]-->\n");
+		sb.append("<!--" + deviceId + "[END]-->\n");
 		return sb.toString();
 	}
 	
