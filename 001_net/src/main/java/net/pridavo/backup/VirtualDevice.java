@@ -60,7 +60,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     private String hostPortNo = "";
     private String hostToCtrlPortNo = "";
     private String termToCtrlPortNo = "";
-    private String extra = "";
+    private String logicalAddress = "";
 
     private int deviceType = 0;
     private int webPort = 80;
@@ -673,12 +673,12 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
 
     @Override
     public void setLa(String value){
-        extra = value;
+        logicalAddress = value;
     }
 
     @Override
     public String getLa(){
-        return extra;
+        return logicalAddress;
     }
 
     @Override
