@@ -55,7 +55,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     private String gwStatic = "0";
     private String	nmStatic = "0";
     private String productName = "";
-    private String serialNumber = "";
+    private String version = "";
     private String groupName = "";
     private String hostPortNo = "";
     private String hostToCtrlPortNo = "";
@@ -129,7 +129,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
             rawMac = controller.getFixedAddress().toString();
             macAddress = "00:1A:" + rawMac.substring(0,2) + ":" + rawMac.substring(2,4) + ":" + rawMac.substring(4,6)
                     + ":" + rawMac.substring(6,8);
-            serialNumber = controller.getVersionString();
+            version = controller.getVersionString();
 
 
             // These are fixed identity values. All three ports are the link port given to
@@ -569,7 +569,7 @@ public class VirtualDevice implements Connection, DiscoveredDevice {
     }
 
     @Override
-    public String getVersion() { return serialNumber; }
+    public String getVersion() { return version; }
 
     @Override
     public String getForce() { return null; }
