@@ -237,13 +237,11 @@ public class DetectedUnitsPanel extends JPanel
 	}
 
 	private DefaultMutableTreeNode createRootNode (TerminalDetail detail) {
-		final DefaultMutableTreeNode node = new DefaultMutableTreeNode(detail);
-		return node;
+		return new DefaultMutableTreeNode(detail);
 	}
 
 	private DefaultMutableTreeNode createNode (TerminalDetail detail) {
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(detail);
-		return node;
+		return new DefaultMutableTreeNode(detail);
 	}
 
 	@Override
