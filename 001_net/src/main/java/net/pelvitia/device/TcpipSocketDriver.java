@@ -170,10 +170,7 @@ public class TcpipSocketDriver implements DeviceDriver {
             {
                 // Stamped before the attempt, so failed attempts are throttled too.
                 lastReconnectTime = System.currentTimeMillis();
-                String tempDeviceAppName = appName;
-                String tempDevicePortName = portName;
-                String[] tempConfig = lastConfig;
-                if( this.open(tempDeviceAppName,tempDevicePortName,tempConfig) )
+                if( this.open(appName,portName,lastConfig) )
                 {
                     Logger.getLogger(this.getClass()).debug("Device re-connected");
                     reconnecting = false;
