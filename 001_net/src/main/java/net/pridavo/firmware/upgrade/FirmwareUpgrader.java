@@ -219,8 +219,7 @@ public class FirmwareUpgrader {
    */
   public void upgradeFlaggedDevices(boolean force) throws Exception {
     // Same as upgradeFlagged, but over every terminal the scanner detected.
-    List<TerminalDetail> temp = channelUnits.getTerminalList();
-    upgradeFlagged(temp, force);
+    upgradeFlagged(channelUnits.getTerminalList(), force);
   }
 
   /**
@@ -231,8 +230,7 @@ public class FirmwareUpgrader {
    *           Communication Errors.
    */
   public void upgradeUniqueDevices(boolean force) throws Exception {
-    List<TerminalDetail> temp = channelUnits.getTerminalList();
-    upgradeUnique(temp, force);
+    upgradeUnique(channelUnits.getTerminalList(), force);
   }
 
   /**
@@ -327,8 +325,7 @@ public class FirmwareUpgrader {
    *           Upgrader Exception.
    */
   public void upgradeMatchingDevices(boolean force) throws Exception {
-    List<TerminalDetail> temp = channelUnits.getTerminalList();
-    upgradeMatching(temp, force);
+    upgradeMatching(channelUnits.getTerminalList(), force);
   }
 
   /**
