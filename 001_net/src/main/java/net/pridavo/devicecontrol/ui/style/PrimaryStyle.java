@@ -13,17 +13,17 @@ public class PrimaryStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 
-	private static Color[] contentColours2;
+	private static Color[] contentColours;
 	
 	private static float[] contentPoints;
 	
-	private static Color[] borderColours2;
+	private static Color[] borderColours;
 	
 	private static float[] borderPoints;
 	
-	private static Color textColour2;
+	private static Color textColour;
 	
-	private static Color containerColour2;
+	private static Color containerColour;
 
 	private static Color parseColour;
 	
@@ -31,7 +31,7 @@ public class PrimaryStyle extends TabButton
 	
 	private static Color disabledText;
 	
-	private static int radius2;
+	private static int radius;
 	
 	/**
 	 * The statics are read once here, so the setters must run before a button is built. A later
@@ -56,12 +56,12 @@ public class PrimaryStyle extends TabButton
 	 * changes what later buttons receive.
 	 */
 	public static Color[] getContentColours() {
-		return PrimaryStyle.contentColours2;
+		return PrimaryStyle.contentColours;
 	}
 
 	public static void setContentColours(Color[] contentColours) 
 	{
-		contentColours2 = contentColours;
+		PrimaryStyle.contentColours = contentColours;
 	}
 
 	public static float[] getContentPoints() {
@@ -73,11 +73,11 @@ public class PrimaryStyle extends TabButton
 	}
 
 	public static Color[] getBorderColours() {
-		return PrimaryStyle.borderColours2;
+		return PrimaryStyle.borderColours;
 	}
 
 	public static void setBorderColours(Color[] borderColours) {
-		PrimaryStyle.borderColours2 = borderColours;
+		PrimaryStyle.borderColours = borderColours;
 	}
 
 	public static float[] getBorderPoints() {
@@ -89,19 +89,19 @@ public class PrimaryStyle extends TabButton
 	}
 
 	public static Color getTextColour() {
-		return PrimaryStyle.textColour2;
+		return PrimaryStyle.textColour;
 	}
 
 	public static void setTextColour(Color textColour) {
-		PrimaryStyle.textColour2 = textColour;
+		PrimaryStyle.textColour = textColour;
 	}
 
 	public static Color getContainerColour() {
-		return PrimaryStyle.containerColour2;
+		return PrimaryStyle.containerColour;
 	}
 
 	public static void setContainerColour(Color containerColour) {
-		PrimaryStyle.containerColour2 = containerColour;
+		PrimaryStyle.containerColour = containerColour;
 	}
 
 	public static Color getDisabledContent() {
@@ -121,11 +121,11 @@ public class PrimaryStyle extends TabButton
 	}
 
 	public static int getRadius() {
-		return PrimaryStyle.radius2;
+		return PrimaryStyle.radius;
 	}
 
 	public static void setRadius(int radius) {
-		PrimaryStyle.radius2 = radius;
+		PrimaryStyle.radius = radius;
 	}
 
 	public static void setParseColour(Color parseColour) {
