@@ -12,17 +12,17 @@ public class SecondaryStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 
-	private static Color[] contentColours3;
+	private static Color[] contentColours;
 	
 	private static float[] contentPoints;
 	
-	private static Color[] borderColours3;
+	private static Color[] borderColours;
 	
 	private static float[] borderPoints;
 	
-	private static Color textColour3;
+	private static Color textColour;
 	
-	private static Color containerColour3;
+	private static Color containerColour;
 
 	private static Color parseColour;
 	
@@ -30,7 +30,7 @@ public class SecondaryStyle extends TabButton
 	
 	private static Color disabledText;
 	
-	private static int radius3;
+	private static int radius;
 	
 	public SecondaryStyle(final String faText, final String title)
 	{
@@ -53,12 +53,12 @@ public class SecondaryStyle extends TabButton
 	 * The array is shared by reference, not copied.
 	 */
 	public static Color[] getContentColours() {
-		return SecondaryStyle.contentColours3;
+		return SecondaryStyle.contentColours;
 	}
 
 	public static void setContentColours(Color[] contentColours) 
 	{
-		SecondaryStyle.contentColours3 = contentColours;
+		SecondaryStyle.contentColours = contentColours;
 	}
 
 	public static float[] getContentPoints() {
@@ -70,11 +70,11 @@ public class SecondaryStyle extends TabButton
 	}
 
 	public static Color[] getBorderColours() {
-		return SecondaryStyle.borderColours3;
+		return SecondaryStyle.borderColours;
 	}
 
 	public static void setBorderColours(Color[] borderColours) {
-		SecondaryStyle.borderColours3 = borderColours;
+		SecondaryStyle.borderColours = borderColours;
 	}
 
 	public static float[] getBorderPoints() {
@@ -86,19 +86,19 @@ public class SecondaryStyle extends TabButton
 	}
 
 	public static Color getTextColour() {
-		return SecondaryStyle.textColour3;
+		return SecondaryStyle.textColour;
 	}
 
 	public static void setTextColour(Color textColour) {
-		SecondaryStyle.textColour3 = textColour;
+		SecondaryStyle.textColour = textColour;
 	}
 
 	public static Color getContainerColour() {
-		return SecondaryStyle.containerColour3;
+		return SecondaryStyle.containerColour;
 	}
 
 	public static void setContainerColour(Color containerColour) {
-		SecondaryStyle.containerColour3 = containerColour;
+		SecondaryStyle.containerColour = containerColour;
 	}
 
 	public static Color getDisabledContent() {
@@ -118,10 +118,10 @@ public class SecondaryStyle extends TabButton
 	}
 
 	public static int getRadius() {
-		return SecondaryStyle.radius3;
+		return SecondaryStyle.radius;
 	}
 
 	public static void setRadius(int radius) {
-		SecondaryStyle.radius3 = radius;
+		SecondaryStyle.radius = radius;
 	}
 }
