@@ -13,17 +13,17 @@ public class HighlightStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 
-	private static Color[] contentColours4;
+	private static Color[] contentColours;
 	
 	private static float[] contentPoints;
 	
-	private static Color[] borderColours4;
+	private static Color[] borderColours;
 	
 	private static float[] borderPoints;
 	
-	private static Color textColour4;
+	private static Color textColour;
 	
-	private static Color containerColour4;
+	private static Color containerColour;
 
 	private static Color parseColour;
 	
@@ -31,7 +31,7 @@ public class HighlightStyle extends TabButton
 	
 	private static Color disabledText;
 	
-	private static int radius4;
+	private static int radius;
 	
 	public HighlightStyle(final String faText, final String title)
 	{
@@ -50,7 +50,7 @@ public class HighlightStyle extends TabButton
 	}
 	
 	public static Color[] getContentColours() {
-		return HighlightStyle.contentColours4;
+		return HighlightStyle.contentColours;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class HighlightStyle extends TabButton
 	 */
 	public static void setContentColours(Color[] contentColours) 
 	{
-		HighlightStyle.contentColours4 = contentColours;
+		HighlightStyle.contentColours = contentColours;
 	}
 
 	public static float[] getContentPoints() {
@@ -71,11 +71,11 @@ public class HighlightStyle extends TabButton
 	}
 
 	public static Color[] getBorderColours() {
-		return HighlightStyle.borderColours4;
+		return HighlightStyle.borderColours;
 	}
 
 	public static void setBorderColours(Color[] borderColours) {
-		HighlightStyle.borderColours4 = borderColours;
+		HighlightStyle.borderColours = borderColours;
 	}
 
 	public static float[] getBorderPoints() {
@@ -87,19 +87,19 @@ public class HighlightStyle extends TabButton
 	}
 
 	public static Color getTextColour() {
-		return HighlightStyle.textColour4;
+		return HighlightStyle.textColour;
 	}
 
 	public static void setTextColour(Color textColour) {
-		HighlightStyle.textColour4 = textColour;
+		HighlightStyle.textColour = textColour;
 	}
 
 	public static Color getContainerColour() {
-		return HighlightStyle.containerColour4;
+		return HighlightStyle.containerColour;
 	}
 
 	public static void setContainerColour(Color containerColour) {
-		HighlightStyle.containerColour4 = containerColour;
+		HighlightStyle.containerColour = containerColour;
 	}
 
 	public static Color getDisabledContent() {
@@ -119,11 +119,11 @@ public class HighlightStyle extends TabButton
 	}
 
 	public static int getRadius() {
-		return HighlightStyle.radius4;
+		return HighlightStyle.radius;
 	}
 
 	public static void setRadius(int radius) {
-		HighlightStyle.radius4 = radius;
+		HighlightStyle.radius = radius;
 	}
 
 	public static void setParseColour(Color parseColour) {
