@@ -12,23 +12,23 @@ public class PlainStyle extends TabButton
 {
 	private static final long serialVersionUID = 5822991848899858256L;
 
-	private static Color[] contentColours5;
+	private static Color[] contentColours;
 	
 	private static float[] contentPoints;
 	
-	private static Color[] borderColours5;
+	private static Color[] borderColours;
 	
 	private static float[] borderPoints;
 	
-	private static Color textColour5;
+	private static Color textColour;
 	
-	private static Color containerColour5;
+	private static Color containerColour;
 	
 	private static Color disabledContent;
 	
 	private static Color disabledText;
 	
-	private static int radius5;
+	private static int radius;
 	
 	public PlainStyle(final String faText, final String title)
 	{
@@ -46,7 +46,7 @@ public class PlainStyle extends TabButton
 	}
 	
 	public static Color[] getContentColours() {
-		return contentColours5;
+		return contentColours;
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class PlainStyle extends TabButton
 	 */
 	public static void setContentColours(Color[] contentColours) 
 	{
-		contentColours5 = contentColours;
+		PlainStyle.contentColours = contentColours;
 	}
 
 	public static float[] getContentPoints() {
@@ -66,11 +66,11 @@ public class PlainStyle extends TabButton
 	}
 
 	public static Color[] getBorderColours() {
-		return borderColours5;
+		return borderColours;
 	}
 
 	public static void setBorderColours(Color[] borderColours) {
-		borderColours5 = borderColours;
+		PlainStyle.borderColours = borderColours;
 	}
 
 	public static float[] getBorderPoints() {
@@ -82,19 +82,19 @@ public class PlainStyle extends TabButton
 	}
 
 	public static Color getTextColour() {
-		return textColour5;
+		return textColour;
 	}
 
 	public static void setTextColour(Color textColour) {
-		textColour5 = textColour;
+		PlainStyle.textColour = textColour;
 	}
 
 	public static Color getContainerColour() {
-		return containerColour5;
+		return containerColour;
 	}
 
 	public static void setContainerColour(Color containerColour) {
-		containerColour5 = containerColour;
+		PlainStyle.containerColour = containerColour;
 	}
 
 	public static Color getDisabledContent() {
@@ -114,10 +114,10 @@ public class PlainStyle extends TabButton
 	}
 
 	public static int getRadius() {
-		return radius5;
+		return radius;
 	}
 
 	public static void setRadius(int radius) {
-		PlainStyle.radius5 = radius;
+		PlainStyle.radius = radius;
 	}
 }
