@@ -1,10 +1,8 @@
 package net.pridavo.portal.util.server.files;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,14 +39,10 @@ public class XlsManager {
         workbook = new XSSFWorkbook();
         sheet = workbook.createSheet("Translation data");
 
-        try {
-            exportToExcelSpreadsheet(colNames);
-        } catch (UncheckedIOException e) {
-            throw e.getCause();
-        }
+        exportToExcelSpreadsheet(colNames);
     }
 
-    private void exportToExcelSpreadsheet(List<String> colNames) {
+    private void exportToExcelSpreadsheet(List<String> colNames) throws IOException {
         int rowNum = 0;
         int colNum = 0;
         Cell cell;
@@ -66,10 +60,6 @@ public class XlsManager {
         try (FileOutputStream outputStream = new FileOutputStream(this.filePath)) {
             workbook.write(outputStream);
             workbook.close();
-        } catch (FileNotFoundException e) {
-            throw new UncheckedIOException(e);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         System.out.println("Done");
     }
