@@ -1,6 +1,6 @@
 package net.pridavo.portal.protocol.server.access;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.Vector;
 
@@ -238,7 +238,7 @@ public abstract class ImproxTable<T extends ImproxTable<?>> implements DataTable
 			}	
 			bb[i/4] = (byte) Integer.parseInt(ascii.substring(i, i+4), 16);   
 		}
-		String temp = new String(bb, Charset.forName("ISO-8859-1"));
+		String temp = new String(bb, StandardCharsets.ISO_8859_1);
 		return temp.replace("\0", "");
 	}
 
