@@ -22,6 +22,9 @@ public class CryptoDriver
 {
 	public static final String CRYPTO_KEY = "CRYPTO_KEY";
 
+	/** The counter start as 32 hex digits and a carriage return. */
+	private static final int EXCHANGE_LENGTH = 33;
+
 	/** Set by the driver once the first received chunk has been given to processKeyExchange. */
 	public boolean keyExchanged = false;
 
@@ -116,12 +119,20 @@ public class CryptoDriver
 	}
 
 	/**
-	 * The key exchange reply itself and anything before it pass unchanged.
+	 * Anything before the key exchange reply, and the reply's counter line, pass unchanged; data
+	 * after the counter line in the same chunk is decrypted.
 	 */
 	public byte[] decrypt( byte[] data )
 	{
-		if( decryptor == null || data == exchangeReply )
+		if( decryptor == null )
 			return data;
+		if( data == exchangeReply )
+		{
+			if( data.length > EXCHANGE_LENGTH )
+				System.arraycopy( decryptor.update( data, EXCHANGE_LENGTH, data.length - EXCHANGE_LENGTH ), 0, data,
+						EXCHANGE_LENGTH, data.length - EXCHANGE_LENGTH );
+			return data;
+		}
 		return decryptor.update( data );
 	}
 
