@@ -165,9 +165,14 @@ public class ServiceDirectory extends JFrame implements Credentials {
 	}
 
 	/**
-	 * The tray icon the application's notices are shown on.
+	 * The tray icon the application's notices are shown on, or null where the desktop has no
+	 * system tray or the branding no small taskbar icon: the notices are then not shown.
 	 */
 	private TrayIcon createTrayIcon() {
+		if (!SystemTray.isSupported() || Theme.getSmallTaskbarIcon() == null) {
+			LOG.warn("No tray icon: the desktop has no system tray or the branding no small taskbar icon");
+			return null;
+		}
 		TrayIcon trayIcon = new TrayIcon(AppLauncher.toImage(Theme.getSmallTaskbarIcon()), AppLauncher.getApplicationName());
 		trayIcon.setImageAutoSize(true);
 		try {

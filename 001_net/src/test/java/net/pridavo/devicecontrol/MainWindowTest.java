@@ -3,9 +3,11 @@ package net.pridavo.devicecontrol;
 import static net.pridavo.ProgramUnderTest.find;
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.awt.TrayIcon;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -16,6 +18,8 @@ import net.pridavo.a.c.discovery.DeviceSearchPanel;
 import net.pridavo.a.c.discovery.table.DeviceTable;
 import net.pridavo.devicecontrol.ui.banner.BannerPanel;
 import net.pridavo.devicecontrol.ui.style.HighlightStyle;
+import net.pridavo.portal.util.server.ui.components.RoundedTextField;
+import net.pridavo.portal.util.server.ui.components.TabButton;
 import net.pridavo.ui.ConfigurationPanel;
 
 class MainWindowTest {
@@ -50,6 +54,41 @@ class MainWindowTest {
 			}
 			assertThat(status).contains("No devices found");
 		} finally {
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
+
+	@Test
+	void withoutASmallTaskbarIconTheWindowOpensWithNoTrayIconAndSearchesStillRun() throws Exception {
+		ProgramUnderTest.start();
+		SwingUtilities.invokeAndWait(() -> { });
+		ImageIcon smallIcon = Theme.getSmallTaskbarIcon();
+		TrayIcon trayIcon = AppLauncher.getTrayIcon();
+		Theme.setSmallTaskbarIcon(null);
+		ServiceDirectory window = new ServiceDirectory();
+		try {
+			SwingUtilities.invokeAndWait(window::open);
+			assertThat(window.isVisible()).isTrue();
+			assertThat(AppLauncher.getTrayIcon()).isNull();
+
+			DeviceSearchPanel searchPanel = find(window, DeviceSearchPanel.class).get(0);
+			SwingUtilities.invokeAndWait(() -> {
+				find(searchPanel, RoundedTextField.class).get(0).setText("127.0.0.1");
+				for (TabButton button : find(searchPanel, TabButton.class)) {
+					if (button.getLabelText().equals("Search by IP")) {
+						button.doClick();
+					}
+				}
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+			long deadline = System.currentTimeMillis() + 10000;
+			while (AppLauncher.isBusy() && System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+			assertThat(AppLauncher.isBusy()).isFalse();
+		} finally {
+			Theme.setSmallTaskbarIcon(smallIcon);
+			AppLauncher.setTrayIcon(trayIcon);
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
 	}

@@ -97,7 +97,8 @@ public class BackupPanel extends JPanel implements ActionListener,
 	
 	@Override
 	public void backupFinished() {
-		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+		if (AppLauncher.getTrayIcon() != null)
+			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Backup completed"), TrayIcon.MessageType.INFO);
 	}
 	
@@ -106,7 +107,8 @@ public class BackupPanel extends JPanel implements ActionListener,
 	
 	@Override
 	public void restoreFinished() {
-		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+		if (AppLauncher.getTrayIcon() != null)
+			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Restore done"), TrayIcon.MessageType.INFO);
 	}
 	
@@ -140,7 +142,8 @@ public class BackupPanel extends JPanel implements ActionListener,
 	@Override
 	public void autoIdCompleted() {
 		reportProgress(AppLauncher.getLocalised("Device discovery done"));
-		AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+		if (AppLauncher.getTrayIcon() != null)
+			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 				AppLauncher.getLocalised("Device discovery done"), TrayIcon.MessageType.INFO);
 	}
 	

@@ -193,14 +193,17 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 
 				try {
 					AppLauncher.setBusy(true);
-					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Configuring logical address"), TrayIcon.MessageType.WARNING);
+					if (AppLauncher.getTrayIcon() != null)
+						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Configuring logical address"), TrayIcon.MessageType.WARNING);
 					// A null selection throws NullPointerException. It is caught and logged,
 					// success stays false, and no tray message is shown.
 					success = AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).upgradeToVersion(firmware, logicalAddressCombo.getSelectedItem().toString());
 					if(success) {
-						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Logical address successfuly updated"), TrayIcon.MessageType.INFO);
+						if (AppLauncher.getTrayIcon() != null)
+							AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Logical address successfuly updated"), TrayIcon.MessageType.INFO);
 					} else {
-						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Failed to update logical address"), TrayIcon.MessageType.ERROR);
+						if (AppLauncher.getTrayIcon() != null)
+							AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Failed to update logical address"), TrayIcon.MessageType.ERROR);
 					}
 
 				} catch (Exception ex) {
@@ -234,7 +237,8 @@ public class AdvancedConfigDialog extends JDialog implements ActionListener, Mou
 
 				try {
 					AppLauncher.setBusy(true);
-					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Requested that controller memory be cleared"), TrayIcon.MessageType.WARNING);
+					if (AppLauncher.getTrayIcon() != null)
+						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Requested that controller memory be cleared"), TrayIcon.MessageType.WARNING);
 					AppLauncher.getInjector().getInstance(Credentials.ControllerSession.class).resetMemory();
 				} catch (Exception ex) {
 					log.error(ex.getMessage(), ex);

@@ -256,7 +256,8 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 			} else if (event.getSource().equals(searchByIpButton)) {
 				String ipAddress = ipAddressField.getText();
 				if (ipAddress != null && PatternMatcher.matches(ipAddress, "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
-					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalisedFormatted("Searching for devices on {0}", ipAddressField.getText()), TrayIcon.MessageType.INFO);
+					if (AppLauncher.getTrayIcon() != null)
+						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalisedFormatted("Searching for devices on {0}", ipAddressField.getText()), TrayIcon.MessageType.INFO);
 					statusLabel.setText(AppLauncher.getLocalisedFormatted("Searching for devices on {0}", ipAddressField.getText()));
 					searchByIpButton.setEnabled(false);
 					discoverButton.setEnabled(false);
@@ -266,7 +267,8 @@ public class DeviceSearchPanel extends BannerPanel implements ActionListener, Bu
 					// buttons were never disabled on this path.
 					AppLauncher.setBusy(false);
 					statusLabel.setText(AppLauncher.getLocalised("Invalid IP Address") + " " + ipAddressField.getText());
-					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Invalid IP Address"), TrayIcon.MessageType.WARNING);
+					if (AppLauncher.getTrayIcon() != null)
+						AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), AppLauncher.getLocalised("Invalid IP Address"), TrayIcon.MessageType.WARNING);
 					return;
 				}
 			}
