@@ -186,9 +186,11 @@ public class EurekaUpgrade extends UpgradeStatus
 		try
 		{
 			JSch jsch = new JSch();
+			// The device's host key must be in the user's known hosts
+			jsch.setKnownHosts("~/.ssh/known_hosts");
 			Session session = jsch.getSession(user, host, port);
 			session.setPassword(password);
-			session.setConfig("StrictHostKeyChecking", "no");
+			session.setConfig("StrictHostKeyChecking", "yes");
 			logger.debug("Establishing Connection...");
 			session.connect();
 			logger.debug("Connection established.");
