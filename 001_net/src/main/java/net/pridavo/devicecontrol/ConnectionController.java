@@ -529,7 +529,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 		// Make sure a device is selected
 		if (this.selectedDevice == null) {
 			// Display a notification to the user
-			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+			if (AppLauncher.getTrayIcon() != null)
+				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 					AppLauncher.getLocalised("Please select a device before proceeding"), 
 					TrayIcon.MessageType.INFO);
 			
@@ -588,7 +589,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 		// Make sure a device is selected
 		if (this.selectedDevice == null) {
 			// Display a notification to the user
-			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+			if (AppLauncher.getTrayIcon() != null)
+				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 					AppLauncher.getLocalised("Please select a device before proceeding"), 
 					TrayIcon.MessageType.INFO);
 			
@@ -730,7 +732,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 			// Make sure a device is selected
 			if (this.selectedDevice == null) {
 				// Display a notification to the user
-				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+				if (AppLauncher.getTrayIcon() != null)
+					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 						AppLauncher.getLocalised("Please select a device before proceeding"), 
 						TrayIcon.MessageType.INFO);
 				
@@ -787,7 +790,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 			}
 			
 			// Kick off the search
-			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+			if (AppLauncher.getTrayIcon() != null)
+				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 					AppLauncher.getLocalisedFormatted("Searching for devices on {0}", UpgradeComms.hostName), 
 					TrayIcon.MessageType.INFO);
 
@@ -795,7 +799,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 			detectedUnits = new TerminalScanner();
 			
 			// Report back when the search is finished
-			AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+			if (AppLauncher.getTrayIcon() != null)
+				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 					AppLauncher.getLocalised("Search completed"), 
 					TrayIcon.MessageType.INFO);
 
@@ -830,7 +835,8 @@ public class ConnectionController implements Credentials.ControllerSession {
 			// Make sure a device is selected
 			if (this.selectedDevice == null) {
 				// Display a notification to the user
-				AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
+				if (AppLauncher.getTrayIcon() != null)
+					AppLauncher.getTrayIcon().displayMessage(AppLauncher.getApplicationName(), 
 						AppLauncher.getLocalised("Please select a device before proceeding"), 
 						TrayIcon.MessageType.INFO);
 				
